@@ -1,0 +1,574 @@
+package com.dralatro.vidosy.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Layout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+
+import com.dralatro.vidosy.R;
+import com.dralatro.vidosy.base.BaseActivity;
+import com.dralatro.vidosy.common.config.remote.AdConfig2;
+import com.dralatro.vidosy.common.http.HttpApi;
+import com.dralatro.vidosy.common.http.HttpCallback;
+import com.dralatro.vidosy.common.util.JsonParser;
+import com.dralatro.vidosy.common.util.ThreadHelper;
+import com.dralatro.vidosy.data.bean.HistoryBean;
+import com.dralatro.vidosy.data.bean.MovieDetailBean;
+import com.dralatro.vidosy.data.bean.MyflixerEpisodesBean;
+import com.dralatro.vidosy.data.bean.SavedMovieBean;
+import com.dralatro.vidosy.downservice.movieservice.HistoryManager;
+import com.dralatro.vidosy.downservice.movieservice.SavedMovieManager;
+import com.dralatro.vidosy.ui.adapter.EpisodeAdapter;
+import com.dralatro.vidosy.ui.adapter.SeasonTitleAdapter;
+import com.dralatro.vidosy.ui.popwindow.AnchorPopWindow;
+import com.dralatro.vidosy.util.EventNotifier;
+import com.dralatro.vidosy.util.ExternalPlayerUtil;
+import com.dralatro.vidosy.util.ImageLoader;
+import com.dralatro.vidosy.util.ShareUtil;
+import com.dralatro.vidosy.util.SpUtil;
+import com.dralatro.vidosy.util.StatReporter;
+import com.dralatro.vidosy.util.TextProvider;
+import com.dralatro.vidosy.view.ListViewForScrollView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Detail screen for one TV series. It loads the series details by id, extracts the season list
+ * from the series' source page using patterns from remote config, lists the episodes of one
+ * season, and hands playback to ExternalPlayerUtil.
+ */
+public class TvSeriesDetailActivity extends BaseActivity {
+
+    @BindView(R.id.dAnd)
+    ListViewForScrollView listview;
+    @BindView(R.id.dfBV)
+    LinearLayout ly_header_all;
+    @BindView(R.id.dfDy)
+    TextView toolbar_title;
+    @BindView(R.id.dcYu)
+    ImageView iv_back;
+    @BindView(R.id.dGpl)
+    ImageView iv_icon_play;
+    @BindView(R.id.dfqG)
+    LinearLayout ly_save_favorite;
+    @BindView(R.id.dBXp)
+    LinearLayout ly_season_select;
+    @BindView(R.id.dGWE)
+    ScrollView scroll_view;
+    @BindView(R.id.dDnN)
+    ProgressBar control_progress_bar;
+    @BindView(R.id.dEAw)
+    Button btn_retry;
+    @BindView(R.id.dCzx)
+    ImageView ib_save_favorite;
+    @BindView(R.id.dHtj)
+    TextView tv_rate_num;
+    @BindView(R.id.dDMg)
+    TextView tv_type;
+    @BindView(R.id.dhcT)
+    TextView tv_des_no_eps;
+    @BindView(R.id.dGuR)
+    TextView tv_stars;
+    @BindView(R.id.ddXy)
+    TextView tv_county;
+    @BindView(R.id.dhEG)
+    TextView tv_description;
+    @BindView(R.id.dBgc)
+    TextView tv_Season_now;
+    @BindView(R.id.dhib)
+    ImageView iv_bg_cover;
+    @BindView(R.id.deVP)
+    ImageView iv_cover;
+    @BindView(R.id.dbiM)
+    LinearLayout ly_no_data_num;
+    @BindView(R.id.deIH)
+    LinearLayout tv_more_info;
+    private EpisodeAdapter mAdapter;
+    private String tv_id;
+    private String mseason_id;
+    private List<String> season_id_list, season_title_list;
+    private int mSource;
+    private MovieDetailBean movieHomeBean;
+    private MyflixerEpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2 movieTVSeriesMyflixerDetailEPSBean2;
+    String seasonname = "";
+
+    /**
+     * The extra keys here must match the ones onCreate reads. Source and movie_type fall back to 0
+     * when absent; the string extras fall back to null.
+     */
+    public static void startMyActivity(Context activity, String id, int Source, String title, int movieType, String artist, String for_movielist_id) {
+        Intent intent = new Intent(activity, TvSeriesDetailActivity.class);
+        intent.putExtra("movie_id", id);
+        intent.putExtra("Source", Source);
+        intent.putExtra("title", title);
+        intent.putExtra("movie_type", movieType);
+        intent.putExtra("movielist_id", for_movielist_id);
+        intent.putExtra("artist", artist);
+        activity.startActivity(intent);
+    }
+
+    private int movie_type;
+    private String mtitle;
+    private String for_movielist_id;
+    private String martist;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.g16register_three;
+    }
+
+    @Override
+    protected void setViewText() {
+        tv_des_no_eps.setText(TextProvider.getInstance().getText(285));
+    }
+
+    @Nullable
+    @Override
+    protected String pageName() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tv_id = getIntent().getStringExtra("movie_id");
+        mSource = getIntent().getIntExtra("Source", 0);
+        movie_type = getIntent().getIntExtra("movie_type", 0);
+        mtitle = getIntent().getStringExtra("title");
+        for_movielist_id = getIntent().getStringExtra("movielist_id");
+        martist = getIntent().getStringExtra("artist");
+        initView();
+        setClick();
+        // The show event is reported before loading starts, so it is sent even when the load later
+        // fails.
+        StatReporter.reportDetailShow(mSource, tv_id, mtitle, "", "", movie_type, martist, for_movielist_id);
+        loadData();
+    }
+
+    /**
+     * Also the retry button's handler. It shows the spinner and hides retry, and a failure swaps
+     * them back.
+     */
+    private void loadData() {
+        control_progress_bar.setVisibility(View.VISIBLE);
+        btn_retry.setVisibility(View.GONE);
+        HttpApi.getTvDetail(tv_id, new HttpCallback() {
+            @Override
+            public void onFailure(int status, String msg) {
+                System.out.println();
+                control_progress_bar.setVisibility(View.GONE);
+                btn_retry.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onSuccess(int status, String data) {
+                movieHomeBean = JsonParser.fromJson(data, MovieDetailBean.class);
+                if (movieHomeBean != null && movieHomeBean.data != null && !TextUtils.isEmpty(movieHomeBean.data.source_link)) {
+                    myflixerBaseUrl = Uri.parse(movieHomeBean.data.source_link).getScheme() + "://" + Uri.parse(movieHomeBean.data.source_link).getHost();
+                }
+                upUi(movieHomeBean);
+                // -1 selects the last season found on the source page.
+                localParsing(-1);
+            }
+        });
+    }
+
+    private String myflixerBaseUrl = "";
+
+
+    /**
+     * sid is the chosen season id. movie1 is the already fetched season page, passed on to
+     * getSeasonEpisodes as the second argument.
+     */
+    private void loadMflxEps(String sid, String movie1) {
+        HttpApi.getSeasonEpisodes(sid, movie1, new HttpCallback() {
+            @Override
+            public void onFailure(int code, String message) {
+                System.out.println();
+                control_progress_bar.setVisibility(View.GONE);
+                btn_retry.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onSuccess(int code, String data) {
+                MyflixerEpisodesBean response = JsonParser.fromJson(data, MyflixerEpisodesBean.class);
+                // A null or empty episode list shows the no-episodes panel instead of failing.
+                if (response.data != null && response.data.size() >= 1) {
+                    ly_no_data_num.setVisibility(View.GONE);
+                } else {
+                    ly_no_data_num.setVisibility(View.VISIBLE);
+                }
+                ThreadHelper.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Adapter updates and the report run on the main thread because they touch
+                        // the list view.
+                        mAdapter.setData(response.data);
+                        mAdapter.notifyDataSetChanged();
+                        // The season count is reported as 0 when no season titles were found.
+                        if (season_title_list != null && season_title_list.size() > 0) {
+                            StatReporter.reportEpisodesLoaded(mSource, tv_id, movieHomeBean.data.title, "", "", 3, response.data.size(), season_title_list.size(), 2);
+                        } else {
+                            StatReporter.reportEpisodesLoaded(mSource, tv_id, movieHomeBean.data.title, "", "", 3, response.data.size(), 0, 2);
+                        }
+                        control_progress_bar.setVisibility(View.GONE);
+                    }
+                });
+                System.out.println();
+            }
+        });
+    }
+
+    // Reads season ids and titles from the source page with the configured patterns,
+    // then loads the episodes of the chosen season, or of the last one when i is -1.
+    private void localParsing(int i) {
+        control_progress_bar.setVisibility(View.VISIBLE);
+        ThreadHelper.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The keys "season_id", "season_title" and "season_api" must exist in tt_mflx.
+                    // A missing pattern makes getString return null, and the resulting exception
+                    // lands in the catch below.
+                    HashMap<String, String> tt_mflx = AdConfig2.getInstance().getConfig().tt_mflx;
+                        // getWebString returns "" on any failure. The patterns then match nothing
+                        // and the index lookups throw into the catch, which shows retry.
+                        String sid = getWebString("GET",movieHomeBean.data.source_link);
+                        season_id_list = getString(tt_mflx.get("season_id"), sid);
+                        season_title_list = getString(tt_mflx.get("season_title"), sid);
+                        // This replaces the base URL derived in loadData. When the config value is
+                        // empty, the fixed fallback endpoints below are used.
+                        myflixerBaseUrl = tt_mflx.get("season_api");
+                        if (i != -1) {
+                            // The id and title lists are read as parallel. Index i must pick the
+                            // same season in both, which holds only if both patterns match the
+                            // seasons in the same order and number.
+                            mseason_id = season_id_list.get(i);
+                            ThreadHelper.runOnMain(new Runnable() {
+                                                                                 @Override
+                                                                                 public void run() {
+                                                                                     tv_Season_now.setText(season_title_list.get(i));
+                                                                                     seasonname = season_title_list.get(i);
+                                                                                     // The selector stays INVISIBLE from initView until a
+                                                                                     // season title is known.
+                                                                                     ly_season_select.setVisibility(View.VISIBLE);
+                                                                                 }
+                                                                             }
+                            );
+                            String movie1;
+                            if (!TextUtils.isEmpty(myflixerBaseUrl)) {
+                                // The season id is appended as is, e.g. base ".../episodes/" plus
+                                // "123".
+                                movie1 = getWebString("GET", myflixerBaseUrl + mseason_id);
+                            } else {
+                                movie1 = getWebString("GET", "https://myflixer.com/ajax/v2/season/episodes/" + mseason_id);
+                            }
+                            loadMflxEps(season_id_list.get(i), movie1);
+                        } else {
+                            // The default is the last season, e.g. index 4 when five seasons were
+                            // found.
+                            mseason_id = season_id_list.get(season_id_list.size() - 1);
+                            ThreadHelper.runOnMain(new Runnable() {
+                                                                                 @Override
+                                                                                 public void run() {
+                                                                                     // Checked separately here because the title list can
+                                                                                     // be shorter than the id list.
+                                                                                     if (season_title_list.size() > 0) {
+                                                                                         tv_Season_now.setText(season_title_list.get(season_title_list.size() - 1));
+                                                                                         seasonname = season_title_list.get(season_title_list.size() - 1);
+                                                                                         ly_season_select.setVisibility(View.VISIBLE);
+                                                                                     }
+                                                                                 }
+                                                                             }
+                            );
+                            String movie1;
+                            if (!TextUtils.isEmpty(myflixerBaseUrl)) {
+                                movie1 = getWebString("GET", myflixerBaseUrl + mseason_id);
+                            } else {
+                                movie1 = getWebString("GET", "https://myflixer.to/ajax/season/episodes/" + mseason_id);
+                            }
+                            loadMflxEps(season_id_list.get(season_id_list.size() - 1), movie1);
+                        }
+                } catch (Exception e) {
+                    control_progress_bar.setVisibility(View.GONE);
+                    btn_retry.setVisibility(View.VISIBLE);
+                    System.out.println();
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Only an exact, case-sensitive "POST" posts. Any other type does a GET. Any exception yields
+     * "" instead of throwing.
+     */
+    public String getWebString(String type, String url) {
+        String code;
+        try {
+            code = type.equals("POST") ? org.jsoup.Jsoup.d(url).p(true).n(0).d(10000).post().J() : org.jsoup.Jsoup.d(url).p(true).n(0).d(10000).get().J();
+        } catch (Exception e) {
+            code = "";
+        }
+        return code;
+    }
+
+    // Collects group 1 of every match of the pattern in s.
+    private List<String> getString(String url, String s) {
+        if (url == null || url.isEmpty()) {
+            return null;
+        }
+        List<String> titles = new ArrayList<>();
+        // 编译正则表达式
+        Pattern pattern = Pattern.compile(url);
+        Matcher matcher = pattern.matcher(s);
+        while (matcher.find()) {
+            titles.add(matcher.toMatchResult().group(1));
+            System.out.println();
+        }
+        return titles;
+    }
+
+    /**
+     * Stored with videofrom 2 to mark a TV entry, with the episode id in listId. Errors are
+     * swallowed so a history failure never interrupts the episode click.
+     */
+    private void AddHistoryData(String Episodeid) {
+        try {
+            HistoryBean historyBean2 = new HistoryBean();
+            historyBean2.movieId = tv_id;
+            historyBean2.postUrl = movieHomeBean.data.cover;
+            historyBean2.title = movieHomeBean.data.title;
+            historyBean2.rate = movieHomeBean.data.rate;
+            historyBean2.videofrom = 2;
+            historyBean2.listId = Episodeid;
+            HistoryManager.getInstance().addHistory(historyBean2);
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * The saved key is tv_id + "TV" + 2, e.g. "42TV2". toggleSaved flips the state and isSaved
+     * reads it back: 7 is reported on save, 9 on removal. The red-dot flag and the DOWN_POINT
+     * event are set only on save.
+     */
+    private void saveFav() {
+        try {
+            SavedMovieBean dBean = new SavedMovieBean();
+            dBean.videofrom = 2;
+            dBean.movieId = tv_id + "TV" + dBean.videofrom;
+            dBean.postUrl = movieHomeBean.data.cover;
+            dBean.title = movieHomeBean.data.title;
+            SavedMovieManager.getInstance().toggleSaved(dBean);
+            boolean isFav = SavedMovieManager.getInstance().isSaved(dBean.movieId);
+            if (isFav) {
+                sendPoint(7, null);
+                SpUtil.putBoolean(this, "TV_DOWN_SAVE_RED_DOT", true);
+                EventNotifier.getInstance().post("DOWN_POINT");
+            } else {
+                sendPoint(9, null);
+            }
+            ib_save_favorite.setSelected(isFav);
+        } catch (Exception e) {
+
+        }
+
+    }
+
+    private void setClick() {
+        iv_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // sendPoint still runs after finish, which only schedules the close.
+                finish();
+                sendPoint(1, null);
+            }
+        });
+        this.ly_save_favorite.setOnClickListener(new View.OnClickListener() {
+
+
+            @Override
+            public void onClick(View v) {
+                saveFav();
+            }
+        });
+        // Despite its name, this icon opens sharing; initView gives it its own drawable.
+        iv_icon_play.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                goShare();
+                sendPoint(8, null);
+            }
+        });
+
+        ly_season_select.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showPop(0, ly_season_select);
+            }
+        });
+        btn_retry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
+        this.listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+                // position indexes the adapter's current data. The full season list is passed
+                // along with the tapped episode.
+                movieTVSeriesMyflixerDetailEPSBean2 = mAdapter.getData().get(position);
+                List<MyflixerEpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2> listBean2s = mAdapter.getData();
+                ExternalPlayerUtil.play(TvSeriesDetailActivity.this, toolbar_title.getText().toString(), movieTVSeriesMyflixerDetailEPSBean2.title, movieHomeBean.data.cover, movieTVSeriesMyflixerDetailEPSBean2.slink, tv_id, movieTVSeriesMyflixerDetailEPSBean2.sid, mseason_id, mSource, listBean2s, movieHomeBean.data.source);
+                AddHistoryData(movieTVSeriesMyflixerDetailEPSBean2.sid);
+                sendPoint(10, movieTVSeriesMyflixerDetailEPSBean2.title);
+
+            }
+        });
+        tv_more_info.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Expanding clears ellipsizing and the line limit, and hides the "more" button for
+                // the rest of the screen's life.
+                tv_description.setEllipsize(null);
+                tv_description.setSingleLine(false);
+                tv_more_info.setVisibility(View.GONE);
+                StatReporter.reportDetailAction(tv_id, toolbar_title.getText().toString(), mSource, 17, "", "", 1, 0, "", "", "");
+            }
+        });
+
+    }
+
+
+    /**
+     * The season selector uses INVISIBLE, not GONE, so its space is kept until a season is shown.
+     */
+    private void initView() {
+        toolbar_title.setText(TextProvider.getInstance().getText(164));
+        ly_header_all.setBackgroundColor(getResources().getColor(R.color.adb));
+        iv_icon_play.setImageDrawable(getResources().getDrawable(R.drawable.v3height_preview));
+        mAdapter = new EpisodeAdapter(this);
+        this.listview.setAdapter(mAdapter);
+        ly_season_select.setVisibility(View.INVISIBLE);
+
+    }
+
+    private void upUi(MovieDetailBean movieHomeBean2) {
+        toolbar_title.setText(movieHomeBean2.data.title);
+        tv_rate_num.setText("IMDB: " + movieHomeBean2.data.rate);
+        tv_type.setText(TextProvider.getInstance().getText(432) + ": " + movieHomeBean2.data.tags);
+        tv_stars.setText(TextProvider.getInstance().getText(611) + ": " + movieHomeBean2.data.stars);
+        tv_county.setText(TextProvider.getInstance().getText(678) + ": " + movieHomeBean2.data.country);
+        tv_description.setText(movieHomeBean2.data.description);
+        tv_description.setEllipsize(TextUtils.TruncateAt.END);
+        // The line limit is set before the post below, whose check relies on it.
+        tv_description.setMaxLines(3);
+        // Show the "more" button only when the description got truncated.
+        tv_description.post(new Runnable() {
+            @Override
+            public void run() {
+                Layout layout = tv_description.getLayout();
+                if (layout != null) {
+                    int lines = tv_description.getLineCount();
+                    if (lines > 0) {
+                        // A positive ellipsis count on the last line means the text was cut at
+                        // three lines.
+                        if (layout.getEllipsisCount(lines - 1) > 0) {
+
+                            tv_more_info.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+
+            }
+        });
+        ImageLoader.loadImage(this, iv_bg_cover, movieHomeBean2.data.cover, 0);
+        ImageLoader.loadImage(this, iv_cover, movieHomeBean2.data.cover, 0);
+
+    }
+
+    private void goShare() {
+        try {
+            if (movieHomeBean != null && movieHomeBean.data != null && movieHomeBean.data.title != null) {
+                ShareUtil.share(this, "tt", tv_id, movieHomeBean.data.title, 3);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Picking a season sets the name and id right away, then localParsing refetches the source
+     * page and reloads that season's episodes. position indexes both season lists.
+     */
+    private void showPop(int gravity, final View view) {
+
+        View contentView = LayoutInflater.from(this).inflate(R.layout.w23active_ivar, null);
+        final PopupWindow popupWindow = new AnchorPopWindow(gravity, contentView, view).getPopupWindow();
+        ListView listView = contentView.findViewById(R.id.dHbe);
+        final SeasonTitleAdapter mqAdapter = new SeasonTitleAdapter(this);
+        listView.setAdapter(mqAdapter);
+        mqAdapter.setData(season_title_list);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                seasonname = season_title_list.get(position);
+                mseason_id = season_id_list.get(position);
+                localParsing(position);
+                popupWindow.dismiss();
+                sendPoint(12, null);
+            }
+        });
+
+    }
+
+    /**
+     * what is the action code: 1 back, 7 saved, 8 share, 9 unsaved, 10 episode, 12 season pick. A
+     * null data is sent as "". Exceptions are swallowed so reporting never breaks the UI, e.g.
+     * before movieHomeBean has loaded.
+     */
+    private void sendPoint(final int what, String data) {
+        try {
+            int count = 0;
+            if (season_title_list != null && season_title_list.size() > 0) {
+                count = season_title_list.size();
+            }
+            if (data != null) {
+                StatReporter.reportTvAction(tv_id, movieHomeBean.data.title, mSource, what, "", data, 3, 2, seasonname, mAdapter.getCount(), count);
+            } else {
+                StatReporter.reportTvAction(tv_id, movieHomeBean.data.title, mSource, what, "", "", 3, 2, seasonname, mAdapter.getCount(), count);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+
+}
