@@ -1,0 +1,5 @@
+package com.dralatro.vidosy.callback;
+
+public interface PermissionCallback {
+    void onGranted(int requestCode);
+}

@@ -1,0 +1,15 @@
+package com.dralatro.vidosy.util;
+
+import android.content.Context;
+
+import com.dralatro.vidosy.base.App;
+
+public class AppContext {
+    public static Context getContext() {
+        return App.getInstance();
+    }
+
+    public static String getString(int resId) {
+        return getContext().getString(resId);
+    }
+}

@@ -1,0 +1,173 @@
+package com.dralatro.vidosy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dralatro.vidosy.base.App;
+import com.dralatro.vidosy.core.net.MovieApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host: starts the server stand-in, then the Activity named by -Dactivity (HomeActivity by
+ * default) with the extras of -Dextras ("name=text,name=int:3"), does the steps of -Dsteps
+ * ("tap:ID_OR_TEXT;type:ID=TEXT;wait:MS", separated by ';') and prints what the screen shows after
+ * each. Run through the README's start command; not a test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    private final Deque<Activity> screens = new ArrayDeque<>();
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StubServer.start(0, new File("stubs/server/data"));
+        try {
+            App.preferences.edit().putString(MovieApi.BASE_URL_KEY, "http://127.0.0.1:" + server.getPort() + "/").commit();
+            String name = System.getProperty("activity", "ui.activity.HomeActivity");
+            Class<? extends Activity> type = Class.forName(name.startsWith("com.") ? name : "com.dralatro.vidosy." + name)
+                    .asSubclass(Activity.class);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+            for (String extra : System.getProperty("extras", "").split(",")) {
+                if (extra.contains("=")) {
+                    String key = extra.substring(0, extra.indexOf('='));
+                    String value = extra.substring(extra.indexOf('=') + 1);
+                    if (value.startsWith("int:")) {
+                        intent.putExtra(key, Integer.parseInt(value.substring(4)));
+                    } else {
+                        intent.putExtra(key, value);
+                    }
+                }
+            }
+            screens.push(Robolectric.buildActivity(type, intent).setup().get());
+            settle(1500);
+            print("start");
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (!step.isEmpty()) {
+                    run(step.trim());
+                    print(step.trim());
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run(String step) {
+        String arg = step.substring(step.indexOf(':') + 1);
+        if (step.startsWith("tap:")) {
+            find(screens.peek().getWindow().getDecorView(), arg).performClick();
+        } else if (step.startsWith("type:")) {
+            String[] parts = arg.split("=", 2);
+            ((TextView) find(screens.peek().getWindow().getDecorView(), parts[0])).setText(parts[1]);
+        }
+        settle(step.startsWith("wait:") ? Long.parseLong(arg) : 1500);
+    }
+
+    /** Lets the main thread, the network and animations run for a while, then follows started screens. */
+    private void settle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("== started outside the app: " + next);
+                continue;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.push(Robolectric.buildActivity(type, next).setup().get());
+                settle(millis);
+            } catch (ClassNotFoundException e) {
+                System.out.println("== no such screen: " + next);
+            }
+        }
+        while (screens.size() > 1 && screens.peek().isFinishing()) {
+            System.out.println("== " + screens.pop().getClass().getSimpleName() + " finished");
+        }
+    }
+
+    private View find(View root, String idOrText) {
+        int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
+        View view = id != 0 ? root.findViewById(id) : null;
+        if (view == null) {
+            view = findText(root, idOrText);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on the screen is " + idOrText);
+        }
+        return view;
+    }
+
+    private View findText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void print(String step) {
+        Activity screen = screens.peek();
+        System.out.println("== after " + step + ": " + screen.getClass().getSimpleName()
+                + (screen.isFinishing() ? " (finished)" : ""));
+        printTexts(screen.getWindow().getDecorView(), "  ");
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void printTexts(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String id = view.getId() == View.NO_ID ? "" : "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
+            if (text.length() > 0 || text.getHint() != null) {
+                System.out.println(indent + id + (text.length() > 0 ? text.getText() : "(hint) " + text.getHint()));
+            }
+        } else if (view instanceof ImageView && view.getId() != View.NO_ID && ((ImageView) view).getDrawable() != null) {
+            int image = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            System.out.println(indent + "[" + view.getResources().getResourceEntryName(view.getId()) + "] image "
+                    + (image > 0 ? view.getResources().getResourceEntryName(image) : ""));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}

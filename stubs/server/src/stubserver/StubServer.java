@@ -1,0 +1,291 @@
+/*
+ * Stand-in for the app's server: serves the app's API from the JSON data files beside it
+ * (stubs/server/data). Data files are read on every request, so edits show at once.
+ * Only the JDK's com.sun.net.httpserver and Gson are used.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Instant;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+public final class StubServer {
+
+    /** One route: gets the request, returns the envelope's data (or throws ApiError). */
+    interface Route {
+        JsonElement handle(Request req) throws IOException;
+    }
+
+    /** An error answered as HTTP status + envelope {"code":status,"msg":msg}. */
+    static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int status;
+
+        ApiError(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    /** What a route sees of a request. */
+    static final class Request {
+        final String method;
+        final String path;
+        final Map<String, String> query;
+        final byte[] body;
+
+        Request(String method, String path, Map<String, String> query, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        String bodyText() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        /** The body as a JSON object; 400 "bad json" otherwise. */
+        JsonObject jsonBody() {
+            try {
+                JsonElement e = JsonParser.parseString(bodyText());
+                if (e != null && e.isJsonObject()) {
+                    return e.getAsJsonObject();
+                }
+            } catch (JsonParseException | IllegalStateException e) {
+                // fall through
+            }
+            throw new ApiError(400, "bad json");
+        }
+    }
+
+    static final int DEFAULT_PORT = 8866;
+    static final String DEFAULT_DATA_DIR = "stubs/server/data";
+    private static final int MAX_BODY = 64 * 1024;
+    private static final Pattern LANG = Pattern.compile("[A-Za-z]+(-[A-Za-z]+)*");
+
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<String, Route> routes = new HashMap<>(); // key: "METHOD /path"
+    private final JsonArray feedback = new JsonArray();        // guarded by itself
+    private final File dataDir;
+    private HttpServer http;
+    private ExecutorService pool;
+
+    private StubServer(File dataDir) {
+        this.dataDir = dataDir.getAbsoluteFile();
+        registerRoutes();
+    }
+
+    /** All routes, in one place. Add new ones here. */
+    private void registerRoutes() {
+        route("GET", "/api/config", req -> readData("config.json"));
+        route("GET", "/api/language", this::language);
+        route("POST", "/api/feedback", this::addFeedback);
+        route("GET", "/api/feedback", req -> {
+            synchronized (feedback) {
+                return feedback.deepCopy();
+            }
+        });
+    }
+
+    private void route(String method, String path, Route r) {
+        routes.put(method + " " + path, r);
+    }
+
+    // ---- routes ----
+
+    private JsonElement language(Request req) throws IOException {
+        String lang = req.query.get("lang");
+        if (lang == null || lang.isEmpty()) {
+            throw new ApiError(400, "missing lang");
+        }
+        if (lang.length() > 32 || !LANG.matcher(lang).matches()) {
+            throw new ApiError(400, "bad lang");
+        }
+        String name = "language/" + lang + ".json";
+        return new File(dataDir, name).isFile() ? readData(name) : readData("language/en.json");
+    }
+
+    private JsonElement addFeedback(Request req) {
+        JsonObject in = req.jsonBody();
+        JsonElement content = in.get("content");
+        if (content == null || content.isJsonNull()
+                || (content.isJsonPrimitive() && content.getAsString().trim().isEmpty())) {
+            throw new ApiError(400, "empty content");
+        }
+        if (!content.isJsonPrimitive() || !content.getAsJsonPrimitive().isString()) {
+            throw new ApiError(400, "bad content");
+        }
+        JsonElement contact = in.get("contact");
+        if (contact != null && !contact.isJsonNull()
+                && !(contact.isJsonPrimitive() && contact.getAsJsonPrimitive().isString())) {
+            throw new ApiError(400, "bad contact");
+        }
+        JsonObject record = new JsonObject();
+        int id;
+        synchronized (feedback) {
+            id = feedback.size() + 1;
+            record.addProperty("id", id);
+            record.addProperty("content", content.getAsString());
+            if (contact != null && !contact.isJsonNull()) {
+                record.addProperty("contact", contact.getAsString());
+            }
+            record.addProperty("time", Instant.now().toString());
+            feedback.add(record);
+        }
+        System.out.println("feedback " + gson.toJson(record));
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        return data;
+    }
+
+    // ---- data ----
+
+    /** Reads a JSON file under dataDir, fresh on each call. Missing or broken file: 500. */
+    JsonElement readData(String name) throws IOException {
+        File f = new File(dataDir, name).getCanonicalFile();
+        if (!f.toPath().startsWith(dataDir.getCanonicalFile().toPath()) || !f.isFile()) {
+            throw new ApiError(500, "missing data file " + name);
+        }
+        try (Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r);
+        } catch (JsonParseException e) {
+            throw new ApiError(500, "broken data file " + name);
+        }
+    }
+
+    // ---- HTTP plumbing ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod().toUpperCase();
+            String path = ex.getRequestURI().getPath();
+            Route r = routes.get(method + " " + path);
+            if (r == null) {
+                throw new ApiError(404, "not found");
+            }
+            byte[] body;
+            try (InputStream in = ex.getRequestBody()) {
+                body = in.readNBytes(MAX_BODY + 1);
+            }
+            if (body.length > MAX_BODY) {
+                throw new ApiError(400, "body too large");
+            }
+            Request req = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), body);
+            JsonObject env = envelope(200, "ok");
+            JsonElement data = r.handle(req);
+            if (data != null) {
+                env.add("data", data);
+            }
+            send(ex, 200, env);
+        } catch (ApiError e) {
+            send(ex, e.status, envelope(e.status, e.getMessage()));
+        } catch (RuntimeException | IOException e) {
+            send(ex, 500, envelope(500, "server error: " + e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return q;
+        }
+        try {
+            for (String part : raw.split("&")) {
+                if (part.isEmpty()) {
+                    continue;
+                }
+                int eq = part.indexOf('=');
+                String k = eq < 0 ? part : part.substring(0, eq);
+                String v = eq < 0 ? "" : part.substring(eq + 1);
+                q.putIfAbsent(URLDecoder.decode(k, StandardCharsets.UTF_8),
+                        URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(400, "bad query");
+        }
+        return q;
+    }
+
+    private static JsonObject envelope(int code, String msg) {
+        JsonObject env = new JsonObject();
+        env.addProperty("code", code);
+        env.addProperty("msg", msg);
+        return env;
+    }
+
+    private void send(HttpExchange ex, int status, JsonObject env) {
+        try {
+            byte[] out = gson.toJson(env).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(status, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+        } catch (IOException e) {
+            // client went away; nothing to do
+        }
+    }
+
+    // ---- life cycle ----
+
+    /** Starts a server on 127.0.0.1:port (0 = any free port) serving dataDir. */
+    public static StubServer start(int port, File dataDir) {
+        StubServer s = new StubServer(dataDir);
+        try {
+            s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException("cannot listen on 127.0.0.1:" + port, e);
+        }
+        s.pool = Executors.newFixedThreadPool(4);
+        s.http.setExecutor(s.pool);
+        s.http.createContext("/", s::handle);
+        s.http.start();
+        return s;
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** Args: [port] [dataDir]; defaults 8866 and stubs/server/data. Serves until killed. */
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        File dir = new File(args.length > 1 ? args[1] : DEFAULT_DATA_DIR);
+        StubServer s = start(port, dir);
+        System.out.println("StubServer listening on http://127.0.0.1:" + s.getPort()
+                + "/ serving " + s.dataDir);
+    }
+}
