@@ -111,6 +111,8 @@ public final class StubServer {
                 return feedback.deepCopy();
             }
         });
+        // Category screen: the category list
+        route("GET", "/api/category", req -> readData("categories.json"));
     }
 
     private void route(String method, String path, Route r) {

@@ -35,12 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     private final Deque<Activity> screens = new ArrayDeque<>();
+    private StubServer server;
+    private int port;
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0, new File("stubs/server/data"));
+        server = StubServer.start(0, new File("stubs/server/data"));
+        port = server.getPort();
         try {
-            App.preferences.edit().putString(MovieApi.BASE_URL_KEY, "http://127.0.0.1:" + server.getPort() + "/").commit();
+            App.preferences.edit().putString(MovieApi.BASE_URL_KEY, "http://127.0.0.1:" + port + "/").commit();
+            if ("down".equals(System.getProperty("server"))) {
+                server.stop();
+            }
             String name = System.getProperty("activity", "ui.activity.HomeActivity");
             Class<? extends Activity> type = Class.forName(name.startsWith("com.") ? name : "com.dralatro.vidosy." + name)
                     .asSubclass(Activity.class);
@@ -77,6 +83,10 @@ public class StartApp {
         } else if (step.startsWith("type:")) {
             String[] parts = arg.split("=", 2);
             ((TextView) find(screens.peek().getWindow().getDecorView(), parts[0])).setText(parts[1]);
+        } else if (step.equals("server:down")) {
+            server.stop();
+        } else if (step.equals("server:up")) {
+            server = StubServer.start(port, new File("stubs/server/data"));
         }
         settle(step.startsWith("wait:") ? Long.parseLong(arg) : 1500);
     }
@@ -143,11 +153,21 @@ public class StartApp {
     private void print(String step) {
         Activity screen = screens.peek();
         System.out.println("== after " + step + ": " + screen.getClass().getSimpleName()
-                + (screen.isFinishing() ? " (finished)" : ""));
+                + (screen.isFinishing() ? " (finished, result " + shadowOf(screen).getResultCode() + result(screen) + ")" : ""));
         printTexts(screen.getWindow().getDecorView(), "  ");
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The extras of the screen's result, each value as JSON. */
+    private String result(Activity screen) {
+        Intent data = shadowOf(screen).getResultIntent();
+        StringBuilder out = new StringBuilder();
+        for (String key : data == null || data.getExtras() == null ? new java.util.HashSet<String>() : data.getExtras().keySet()) {
+            out.append(' ').append(key).append('=').append(new com.google.gson.Gson().toJson(data.getExtras().get(key)));
+        }
+        return out.toString();
     }
 
     private void printTexts(View view, String indent) {

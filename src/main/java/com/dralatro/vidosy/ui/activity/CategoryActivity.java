@@ -79,9 +79,9 @@ public class CategoryActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 super.onResponse(call, response);
-                if (response.g()) {
-                    if (response != null && response.a() != null) {
-                        CategoryResponse str = response.a();
+                if (response.isSuccessful()) {
+                    if (response != null && response.body() != null) {
+                        CategoryResponse str = response.body();
                         onSuccess(str);
                     }
                 } else {

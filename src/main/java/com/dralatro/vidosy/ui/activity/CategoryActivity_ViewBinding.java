@@ -36,11 +36,11 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = Utils.f(source, R.id.dbkq, "field 'mToolBar'", Toolbar.class);
-    target.mListView = Utils.f(source, R.id.dkcr, "field 'mListView'", RecyclerView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.dbkq, "field 'mToolBar'", Toolbar.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.dkcr, "field 'mListView'", RecyclerView.class);
     // The back icon view is kept so that unbind can detach its listener.
-    view = Utils.e(source, R.id.dcYu, "field 'mIvBack' and method 'onBackClick'");
-    target.mIvBack = Utils.c(view, R.id.dcYu, "field 'mIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.dcYu, "field 'mIvBack' and method 'onBackClick'");
+    target.mIvBack = Utils.castView(view, R.id.dcYu, "field 'mIvBack'", ImageView.class);
     backClickView = view;
     // The debouncing listener ignores a click arriving right after another, so a double tap calls
     // onBackClick once.
@@ -50,11 +50,11 @@ public class CategoryActivity_ViewBinding implements Unbinder {
         target.onBackClick(p0);
       }
     });
-    target.mTitle = Utils.f(source, R.id.deYV, "field 'mTitle'", TextView.class);
-    target.tv_error = Utils.f(source, R.id.dDoC, "field 'tv_error'", TextView.class);
-    target.loading = Utils.e(source, R.id.dkbG, "field 'loading'");
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.deYV, "field 'mTitle'", TextView.class);
+    target.tv_error = Utils.findRequiredViewAsType(source, R.id.dDoC, "field 'tv_error'", TextView.class);
+    target.loading = Utils.findRequiredView(source, R.id.dkbG, "field 'loading'");
     // The error view also acts as the retry button, routed to the same onBackClick.
-    view = Utils.e(source, R.id.dBSE, "field 'error' and method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.dBSE, "field 'error' and method 'onBackClick'");
     target.error = view;
     errorClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
