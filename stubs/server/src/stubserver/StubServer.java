@@ -92,6 +92,8 @@ public final class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>(); // key: "METHOD /path"
     private final JsonArray feedback = new JsonArray();        // guarded by itself
+    private final JsonArray beacons = new JsonArray();         // guarded by itself
+    private final Map<String, String[]> files = new HashMap<>(); // path prefix -> {data folder, content type}
     private final File dataDir;
     private HttpServer http;
     private ExecutorService pool;
@@ -111,6 +113,21 @@ public final class StubServer {
                 return feedback.deepCopy();
             }
         });
+
+        // Ads (com.calsavex.ads): the beacons ads call are recorded, GET /api/beacons lists them;
+        // the images of image ads are the files in data/ads.
+        route("GET", "/api/beacon", this::addBeacon);
+        route("GET", "/api/beacons", req -> {
+            synchronized (beacons) {
+                return beacons.deepCopy();
+            }
+        });
+        files("/ads/", "ads", "image/png");
+    }
+
+    /** Serves the files of the data folder dir under the path prefix as contentType. */
+    private void files(String prefix, String dir, String contentType) {
+        files.put(prefix, new String[]{dir, contentType});
     }
 
     private void route(String method, String path, Route r) {
@@ -164,6 +181,18 @@ public final class StubServer {
         return data;
     }
 
+    /** Records a beacon call: its query parameters and the time. */
+    private JsonElement addBeacon(Request req) {
+        JsonObject record = new JsonObject();
+        req.query.forEach(record::addProperty);
+        record.addProperty("time", Instant.now().toString());
+        synchronized (beacons) {
+            beacons.add(record);
+        }
+        System.out.println("beacon " + gson.toJson(record));
+        return null;
+    }
+
     // ---- data ----
 
     /** Reads a JSON file under dataDir, fresh on each call. Missing or broken file: 500. */
@@ -185,6 +214,12 @@ public final class StubServer {
         try {
             String method = ex.getRequestMethod().toUpperCase();
             String path = ex.getRequestURI().getPath();
+            for (Map.Entry<String, String[]> f : files.entrySet()) {
+                if (method.equals("GET") && path.startsWith(f.getKey())) {
+                    sendFile(ex, f.getValue()[0] + "/" + path.substring(f.getKey().length()), f.getValue()[1]);
+                    return;
+                }
+            }
             Route r = routes.get(method + " " + path);
             if (r == null) {
                 throw new ApiError(404, "not found");
@@ -209,6 +244,20 @@ public final class StubServer {
             send(ex, 500, envelope(500, "server error: " + e));
         } finally {
             ex.close();
+        }
+    }
+
+    /** Sends a file under dataDir; 404 if it is missing or outside dataDir. */
+    private void sendFile(HttpExchange ex, String name, String contentType) throws IOException {
+        File f = new File(dataDir, name).getCanonicalFile();
+        if (!f.toPath().startsWith(dataDir.getCanonicalFile().toPath()) || !f.isFile()) {
+            throw new ApiError(404, "not found");
+        }
+        byte[] out = Files.readAllBytes(f.toPath());
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
         }
     }
 

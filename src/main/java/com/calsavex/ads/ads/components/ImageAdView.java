@@ -118,15 +118,15 @@ public class ImageAdView extends AdComponent {
             this.loader.setListener(new FileDownloader.Listener() {
                 @Override
                 public void onFailed() {
-                    if (ImageAdView.this.readyListener != null) {
-                        ImageAdView.this.readyListener.onReady();
+                    if (ImageAdView.this.failListener != null) {
+                        ImageAdView.this.failListener.onFail();
                     }
                 }
 
                 @Override
                 public void onDownloaded() {
-                    if (ImageAdView.this.failListener != null) {
-                        ImageAdView.this.failListener.onFail();
+                    if (ImageAdView.this.readyListener != null) {
+                        ImageAdView.this.readyListener.onReady();
                     }
                 }
             });
