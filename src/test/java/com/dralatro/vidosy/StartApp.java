@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -164,6 +165,8 @@ public class StartApp {
             int image = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
             System.out.println(indent + "[" + view.getResources().getResourceEntryName(view.getId()) + "] image "
                     + (image > 0 ? view.getResources().getResourceEntryName(image) : ""));
+        } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            System.out.println(indent + "web page: " + shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 printTexts(((ViewGroup) view).getChildAt(i), indent);

@@ -91,13 +91,12 @@ public class AdComponentsTest extends ServerTestBase {
         assertEquals(activity.getWindow().getDecorView().getWidth(), web.getMeasuredWidth());
         await(() -> count("imp") == 2);
 
-        View close = (View) card.getWebView().getParent();
+        View closeFrame = ((FrameLayout) web.getParent()).getChildAt(1);
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertFalse(activity.isFinishing());
-        assertFalse(((FrameLayout) close).getChildAt(1).isShown());
+        assertFalse(closeFrame.isShown());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View closeFrame = ((FrameLayout) close).getChildAt(1);
         assertTrue(closeFrame.isShown());
         closeFrame.performClick();
         assertTrue(activity.isFinishing());
