@@ -91,6 +91,7 @@ public final class StubServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>(); // key: "METHOD /path"
+    private final Map<String, String> fileRoutes = new HashMap<>(); // GET path prefix -> folder under dataDir
     private final JsonArray feedback = new JsonArray();        // guarded by itself
     private final File dataDir;
     private HttpServer http;
@@ -111,6 +112,9 @@ public final class StubServer {
                 return feedback.deepCopy();
             }
         });
+
+        // history and song downloads: posters and songs, as files with HTTP Range
+        fileRoutes.put("/media/", "media");
     }
 
     private void route(String method, String path, Route r) {
@@ -185,6 +189,12 @@ public final class StubServer {
         try {
             String method = ex.getRequestMethod().toUpperCase();
             String path = ex.getRequestURI().getPath();
+            for (Map.Entry<String, String> files : fileRoutes.entrySet()) {
+                if (method.equals("GET") && path.startsWith(files.getKey())) {
+                    sendFile(ex, files.getValue() + "/" + path.substring(files.getKey().length()));
+                    return;
+                }
+            }
             Route r = routes.get(method + " " + path);
             if (r == null) {
                 throw new ApiError(404, "not found");
@@ -209,6 +219,53 @@ public final class StubServer {
             send(ex, 500, envelope(500, "server error: " + e));
         } finally {
             ex.close();
+        }
+    }
+
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+
+    /** A file under dataDir, whole (200) or the part a "Range: bytes=a-b" header asks for (206, 416 if none). */
+    private void sendFile(HttpExchange ex, String name) throws IOException {
+        File f = new File(dataDir, name).getCanonicalFile();
+        if (!f.toPath().startsWith(dataDir.getCanonicalFile().toPath()) || !f.isFile()) {
+            throw new ApiError(404, "not found");
+        }
+        long size = f.length();
+        long start = 0;
+        long end = size - 1;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        java.util.regex.Matcher m = range == null ? null : RANGE.matcher(range.trim());
+        boolean partial = m != null && m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty());
+        if (partial) {
+            if (m.group(1).isEmpty()) {
+                start = Math.max(0, size - Long.parseLong(m.group(2)));
+            } else {
+                start = Long.parseLong(m.group(1));
+                end = m.group(2).isEmpty() ? end : Math.min(end, Long.parseLong(m.group(2)));
+            }
+            if (start > end) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + size);
+                ex.sendResponseHeaders(416, -1);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + size);
+        }
+        String type = Files.probeContentType(f.toPath());
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        long length = end - start + 1;
+        ex.sendResponseHeaders(partial ? 206 : 200, length == 0 ? -1 : length);
+        try (InputStream in = Files.newInputStream(f.toPath()); OutputStream os = ex.getResponseBody()) {
+            in.skipNBytes(start);
+            byte[] buf = new byte[8192];
+            for (long left = length; left > 0; ) {
+                int n = in.read(buf, 0, (int) Math.min(buf.length, left));
+                if (n < 0) {
+                    break;
+                }
+                os.write(buf, 0, n);
+                left -= n;
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dralatro.vidosy;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host: starts the server stand-in, then the Activity named by -Dactivity (HomeActivity by
  * default) with the extras of -Dextras ("name=text,name=int:3"), does the steps of -Dsteps
  * ("tap:ID_OR_TEXT;type:ID=TEXT;wait:MS", separated by ';') and prints what the screen shows after
- * each. Run through the README's start command; not a test.
+ * each, with the dialog it shows. -Dseed names a Runnable (a class under com.dralatro.vidosy) run
+ * before the screen starts, which stores records through the app's classes. Run through the
+ * README's start command; not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -41,6 +45,11 @@ public class StartApp {
         StubServer server = StubServer.start(0, new File("stubs/server/data"));
         try {
             App.preferences.edit().putString(MovieApi.BASE_URL_KEY, "http://127.0.0.1:" + server.getPort() + "/").commit();
+            String seed = System.getProperty("seed", "");
+            if (!seed.isEmpty()) {
+                ((Runnable) Class.forName(seed.startsWith("com.") ? seed : "com.dralatro.vidosy." + seed)
+                        .getDeclaredConstructor().newInstance()).run();
+            }
             String name = System.getProperty("activity", "ui.activity.HomeActivity");
             Class<? extends Activity> type = Class.forName(name.startsWith("com.") ? name : "com.dralatro.vidosy." + name)
                     .asSubclass(Activity.class);
@@ -110,7 +119,22 @@ public class StartApp {
         }
     }
 
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** In the dialog shown, if any, then in the screen. */
     private View find(View root, String idOrText) {
+        View view = dialog() == null ? null : findIn(dialog().getWindow().getDecorView(), idOrText);
+        view = view != null ? view : findIn(root, idOrText);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on the screen is " + idOrText);
+        }
+        return view;
+    }
+
+    private View findIn(View root, String idOrText) {
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
         View view = id != 0 ? root.findViewById(id) : null;
         if (view == null) {
@@ -118,9 +142,6 @@ public class StartApp {
             while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-        }
-        if (view == null) {
-            throw new IllegalArgumentException("nothing on the screen is " + idOrText);
         }
         return view;
     }
@@ -145,6 +166,10 @@ public class StartApp {
         System.out.println("== after " + step + ": " + screen.getClass().getSimpleName()
                 + (screen.isFinishing() ? " (finished)" : ""));
         printTexts(screen.getWindow().getDecorView(), "  ");
+        if (dialog() != null) {
+            System.out.println("  dialog:");
+            printTexts(dialog().getWindow().getDecorView(), "    ");
+        }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }

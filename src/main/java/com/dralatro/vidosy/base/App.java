@@ -6,8 +6,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.dralatro.vidosy.data.DataSource;
+import com.dralatro.vidosy.data.db.LiteOrmHelper;
+
 /**
- * The application: holds the app context, the app's preferences and the activity in front.
+ * The application: holds the app context, the app's preferences and the activity in front, and
+ * opens the app's stores.
  */
 public class App extends Application {
     private static App instance;
@@ -27,6 +31,8 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         preferences = getSharedPreferences("vidosy", MODE_PRIVATE);
+        LiteOrmHelper.open(this);
+        DataSource.loadRecentPlayList();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1,20 +1,83 @@
 package com.dralatro.vidosy.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.dralatro.vidosy.data.bean.PlayList;
+import com.dralatro.vidosy.data.bean.Song;
+
 /**
- * Opens other screens, of this app or of the system.
+ * Opens other screens, of this app or of the system, and hands media to an external player.
  */
 public class ExternalPlayerUtil {
+    private static final String SCREENS = "com.dralatro.vidosy.ui.activity.";
+
     /**
      * The system's settings page for this app.
      */
     public static void openSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The movie's detail and player screen, with the extras MoviePlayerActivity.startMyActivity puts. */
+    public static void openMovieDetail(Activity activity, String id, String title, int movieType, int source, String artist, String movielistId) {
+        Intent intent = new Intent().setClassName(activity, SCREENS + "MoviePlayerActivity");
+        intent.putExtra("movie_id", id);
+        intent.putExtra("Source", source);
+        intent.putExtra("title", title);
+        intent.putExtra("movie_type", movieType);
+        intent.putExtra("movielist_id", movielistId);
+        intent.putExtra("artist", artist);
+        intent.putExtra("isFirstShowVideo", false);
+        intent.putExtra("shareStatus", false);
+        intent.putExtra("shareDialogFlag", false);
+        intent.putExtra("fromPip", false);
+        intent.putExtra("pipPlayUrl", (String) null);
+        activity.startActivity(intent);
+    }
+
+    /** The TV series' detail screen, with the extras TvSeriesDetailActivity.startMyActivity puts. */
+    public static void openVideoDetail(Activity activity, String id, String cover, String link, int source, int videofrom,
+                                       String title, int movieType, String artist, String movielistId) {
+        Intent intent = new Intent().setClassName(activity, SCREENS + "TvSeriesDetailActivity");
+        intent.putExtra("movie_id", id);
+        intent.putExtra("Source", source);
+        intent.putExtra("title", title);
+        intent.putExtra("movie_type", movieType);
+        intent.putExtra("movielist_id", movielistId);
+        intent.putExtra("artist", artist);
+        activity.startActivity(intent);
+    }
+
+    /** The downloads screen. */
+    public static void openDownloads(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, SCREENS + "DownloadListActivity"));
+    }
+
+    /** Plays the list's song at playingIndex, streamed from the app's server, in an external player. */
+    public static void play(Context context, PlayList playList, int from, int source, int type, String extra) {
+        Song song = playList.songs.get(playList.playingIndex);
+        view(context, DownloadHelper.songUrl(song), "audio/*", song.song_name);
+    }
+
+    public static void openPlayer(Activity activity, String link, String title, String type) {
+        view(activity, link, "video/*", title);
+    }
+
+    public static void playWithExternalPlayer(Activity activity, String url, String title, String movieId) {
+        view(activity, url, "video/*", title);
+    }
+
+    private static void view(Context context, String url, String type, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(url), type);
+        intent.putExtra(Intent.EXTRA_TITLE, title);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -43,13 +43,14 @@ import com.dralatro.vidosy.common.util.ToastUtil;
 import com.dralatro.vidosy.common.view.ViewHelper;
 import com.dralatro.vidosy.data.bean.DownloadItem;
 import com.dralatro.vidosy.data.bean.DownloadSection;
-import com.dralatro.vidosy.data.bean.FavoriteItem;
+import com.dralatro.vidosy.data.bean.FavoriteBean;
 import com.dralatro.vidosy.data.bean.NewFlagResponse;
 import com.dralatro.vidosy.data.bean.SubscribeItem;
 import com.dralatro.vidosy.data.bean.TrailerItem;
 import com.dralatro.vidosy.data.db.LiteOrmHelper;
 import com.dralatro.vidosy.downservice.movieservice.DownloadMovieFileService;
 import com.dralatro.vidosy.downservice.movieservice.FileMovieInfo;
+import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
 import com.dralatro.vidosy.downservice.movieservice.MovieDataManager;
 import com.dralatro.vidosy.downservice.movieservice.MovieInfoManager;
 import com.dralatro.vidosy.ui.adapter.DownloadListAdapter;
@@ -213,7 +214,7 @@ public class DownloadListActivity extends BaseActivity {
         downloadSection.type = 0;
         downloadSection.downloadData = downloadData;
         dataList.add(downloadSection);
-        ArrayList<FavoriteItem> favorites = MovieDataManager.getInstance().getFavorites();
+        ArrayList<FavoriteBean> favorites = DownloadManager2.getInstance().getFavorites();
         DownloadSection favoriteSection = new DownloadSection();
         favoriteSection.type = 1;
         favoriteSection.favoriteData = favorites;
@@ -244,12 +245,12 @@ public class DownloadListActivity extends BaseActivity {
         ReportUtil.reportCounts(downloadData.size(), favorites.size());
 
         // Collect the ids of non-local favorites and ask the server for their update flags
-        final List<FavoriteItem> favoriteData = dataList.get(1).favoriteData;
+        final List<FavoriteBean> favoriteData = dataList.get(1).favoriteData;
         // Ids are joined with a trailing comma, e.g. "tt1,tt2,". Favorites with videofrom 0 are
         // left out; if none qualify, the request still goes out with an empty string.
         StringBuilder ids = new StringBuilder();
         if (favoriteData != null && favoriteData.size() > 0) {
-            for (FavoriteItem item : favoriteData) {
+            for (FavoriteBean item : favoriteData) {
                 if (item.videofrom != 0) {
                     ids.append(MovieInfoManager.getInstance().getTtid(item.movieId));
                     ids.append(",");
@@ -267,7 +268,7 @@ public class DownloadListActivity extends BaseActivity {
                 if (response != null && response.getData() != null && response.getData().size() > 0) {
                     List<NewFlagResponse.DataBean> data = response.getData();
                     if (favoriteData != null && favoriteData.size() > 0) {
-                        for (FavoriteItem item : favoriteData) {
+                        for (FavoriteBean item : favoriteData) {
                             if (item.videofrom != 0) {
                                 for (NewFlagResponse.DataBean bean : data) {
                                     if (TextUtils.equals(bean.getTtid(),

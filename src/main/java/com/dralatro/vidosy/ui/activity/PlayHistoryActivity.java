@@ -33,14 +33,13 @@ import com.dralatro.vidosy.data.event.RecentChangeEvent;
 import com.dralatro.vidosy.downservice.FileInfo;
 import com.dralatro.vidosy.downservice.movieservice.HistoryManager;
 import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
-import com.dralatro.vidosy.ui.adapter.VideoAdapter;
+import com.dralatro.vidosy.ui.adapter.HistoryAdapter;
 import com.dralatro.vidosy.ui.adapter.MusicAdapter;
 import com.dralatro.vidosy.ui.dialogs.MediaOptionsDialog;
 import com.dralatro.vidosy.ui.dialogs.ConfirmDialog;
 import com.dralatro.vidosy.util.PointManager;
 import com.dralatro.vidosy.util.StorageScanner;
 import com.dralatro.vidosy.util.PrefsUtil;
-import com.dralatro.vidosy.util.PrefUtils;
 import com.dralatro.vidosy.util.StringResources;
 import com.dralatro.vidosy.util.ExternalPlayerUtil;
 import com.dralatro.vidosy.util.FormatUtil;
@@ -62,7 +61,7 @@ import rx.schedulers.Schedulers;
  * Shows three horizontal history rows: movies from DownloadManager2, TV from HistoryManager and
  * music from DataSource.recentPlayList. A row is hidden while its list is empty.
  */
-public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Listener, VideoAdapter.OnMoreClickListener {
+public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Listener, HistoryAdapter.OnMoreClickListener {
     @BindView(R.id.dcYu)
     ImageView ivBack;
     @BindView(R.id.dfDy)
@@ -108,8 +107,8 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
     private List<HistoryBean> mMoiveDatas;
     private List<HistoryBean> mTvDatas;
     private List<Song> mMusicData;
-    private VideoAdapter mMoviesAdapter;
-    private VideoAdapter mTVAdapter;
+    private HistoryAdapter mMoviesAdapter;
+    private HistoryAdapter mTVAdapter;
     private MusicAdapter mMusicAdapter;
     /**
      * Download events update the music row only while this is true. It becomes true in onResume
@@ -133,8 +132,8 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
 
         // The second argument comes back as the type in onClickMore. notifyItemRemovedHome treats
         // 1 as TV and any other value as movies.
-        mMoviesAdapter = new VideoAdapter(this, 0);//电影
-        mTVAdapter = new VideoAdapter(this, 1);//电视剧
+        mMoviesAdapter = new HistoryAdapter(this, 0);//电影
+        mTVAdapter = new HistoryAdapter(this, 1);//电视剧
         mMusicAdapter = new MusicAdapter(this);//音乐
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -169,7 +168,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
      * null result from a store leaves that list's previous contents unchanged.
      */
     private void getHistoryData() {
-        ThreadHelper.runOnWorkerThread(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 ArrayList<HistoryBean> movies = DownloadManager2.getInstance().getAllHistory();//电影
@@ -179,7 +178,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
                     mMoiveDatas.addAll(movies);
                 }
                 // TV entries are converted to HistoryBean so both video rows can share
-                // VideoAdapter.
+                // HistoryAdapter.
                 ArrayList<HistoryBean> movies1 = HistoryUtils.toHistoryBeans(HistoryManager.getInstance().getAllHistory());//电视剧
                 if (movies1 != null) {
                     HistoryUtils.sort(movies1);
@@ -192,7 +191,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
                     mMusicData.clear();
                     mMusicData.addAll(FileSizeFormatter.toSongList(DataSource.recentPlayList.songs));
                 }
-                ThreadHelper.runOnMainThread(new Runnable() {
+                ThreadHelper.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         notifyAllData();
@@ -479,7 +478,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
         AdManager.getInstance().onDownloadClick();
         // The download starts only when one of these two preferences is on. Otherwise the tap is
         // only reported to AdManager.
-        boolean isLoadAD = PrefUtils.getBoolean(this, "DOWNLOAD_MODE", false);
+        boolean isLoadAD = PrefsUtil.getBoolean(this, "DOWNLOAD_MODE", false);
         boolean isPriorityOpen = (Boolean) PrefsUtil.get(this, "PRIORITY_SWITCH_STATUS", Boolean.FALSE);
         if (isLoadAD || isPriorityOpen) {
             requestWriteStorage(new PermissionCallback() {

@@ -32,9 +32,9 @@ import com.dralatro.vidosy.common.util.ThreadHelper;
 import com.dralatro.vidosy.data.bean.HistoryBean;
 import com.dralatro.vidosy.data.bean.MovieDetailBean;
 import com.dralatro.vidosy.data.bean.MyflixerEpisodesBean;
-import com.dralatro.vidosy.data.bean.SavedMovieBean;
+import com.dralatro.vidosy.data.bean.FavoriteBean;
 import com.dralatro.vidosy.downservice.movieservice.HistoryManager;
-import com.dralatro.vidosy.downservice.movieservice.SavedMovieManager;
+import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
 import com.dralatro.vidosy.ui.adapter.EpisodeAdapter;
 import com.dralatro.vidosy.ui.adapter.SeasonTitleAdapter;
 import com.dralatro.vidosy.ui.popwindow.AnchorPopWindow;
@@ -370,19 +370,19 @@ public class TvSeriesDetailActivity extends BaseActivity {
 
 
     /**
-     * The saved key is tv_id + "TV" + 2, e.g. "42TV2". toggleSaved flips the state and isSaved
+     * The saved key is tv_id + "TV" + 2, e.g. "42TV2". saveFavorite flips the state and isFavorite
      * reads it back: 7 is reported on save, 9 on removal. The red-dot flag and the DOWN_POINT
      * event are set only on save.
      */
     private void saveFav() {
         try {
-            SavedMovieBean dBean = new SavedMovieBean();
+            FavoriteBean dBean = new FavoriteBean();
             dBean.videofrom = 2;
             dBean.movieId = tv_id + "TV" + dBean.videofrom;
             dBean.postUrl = movieHomeBean.data.cover;
             dBean.title = movieHomeBean.data.title;
-            SavedMovieManager.getInstance().toggleSaved(dBean);
-            boolean isFav = SavedMovieManager.getInstance().isSaved(dBean.movieId);
+            DownloadManager2.getInstance().saveFavorite(dBean);
+            boolean isFav = DownloadManager2.getInstance().isFavorite(dBean.movieId);
             if (isFav) {
                 sendPoint(7, null);
                 SpUtil.putBoolean(this, "TV_DOWN_SAVE_RED_DOT", true);

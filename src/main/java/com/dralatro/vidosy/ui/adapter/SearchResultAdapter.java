@@ -152,16 +152,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     SearchResultAdapter.this.lister.itemClick(item, pos * 9 + 1);
                 }
                 // Detail screen routing by data_type: 1, 4 and 3 each have their own call, and
-                // every other value takes the last openTvDetail call.
+                // every other value takes the last openVideoDetail call.
                 int dataType = item.data_type;
                 if (dataType == 1) {
                     ExternalPlayerUtil.openMovieDetail(context, item.id, item.title, 1, 4, "","");
                 } else if (dataType == 4){
                     ExternalPlayerUtil.openDetail(context, item.id, item.title);
                 }else if (dataType == 3){
-                    ExternalPlayerUtil.openTvDetail(context, item.id, "","", 4,2,item.title,3,"","");
+                    ExternalPlayerUtil.openVideoDetail(context, item.id, "","", 4,2,item.title,3,"","");
                 }else {
-                    ExternalPlayerUtil.openTvDetail(context, item.id, "","", 4,1,item.title,2,"","");
+                    ExternalPlayerUtil.openVideoDetail(context, item.id, "","", 4,1,item.title,2,"","");
                 }
             }
         });

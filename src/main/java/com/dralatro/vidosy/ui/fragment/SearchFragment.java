@@ -495,7 +495,7 @@ public class SearchFragment extends BaseFragment2 implements TextView.OnEditorAc
                 bean.yid);
         PlayList playList = new PlayList(audioItem);
         playList.prepare();
-        ExternalPlayerUtil.startPlayer(getContext(), playList, 10, 104, 1, null);
+        ExternalPlayerUtil.play(getContext(), playList, 10, 104, 1, null);
     }
 
     @Override

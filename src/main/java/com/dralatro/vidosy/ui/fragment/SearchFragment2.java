@@ -340,7 +340,7 @@ public class SearchFragment2 extends BaseFragment2 implements TextView.OnEditorA
             search_right_download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ExternalPlayerUtil.openDownload(getActivity());
+                    ExternalPlayerUtil.openDownloads(getActivity());
                 }
             });
         }
