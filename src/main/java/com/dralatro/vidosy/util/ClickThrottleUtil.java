@@ -7,7 +7,7 @@ import android.os.SystemClock;
  */
 public class ClickThrottleUtil {
     private static final long MIN_INTERVAL_MS = 500;
-    private static long lastClickTime;
+    private static long lastClickTime = -MIN_INTERVAL_MS;
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.uptimeMillis();
