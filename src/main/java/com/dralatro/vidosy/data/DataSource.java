@@ -3,7 +3,12 @@ package com.dralatro.vidosy.data;
 import com.dralatro.vidosy.core.net.MovieApi;
 import com.dralatro.vidosy.core.thread.ThreadHelper;
 import com.dralatro.vidosy.data.bean.CategoryResponse;
+import com.dralatro.vidosy.data.bean.PlayList;
+import com.dralatro.vidosy.data.db.LiteOrmHelper;
 import com.dralatro.vidosy.data.event.ICallback;
+import com.litesuits.orm.db.assit.QueryBuilder;
+
+import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -11,9 +16,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 
 /**
- * The app's server through Retrofit; answers come on the main thread.
+ * The app's shared data: the app's server through Retrofit (answers come on the main thread), and
+ * recentPlayList, the recently played songs, read from the store at each start and stored again
+ * through AppRepository.update.
  */
 public class DataSource {
+    static final String RECENT_ID = "recent";
+    public static PlayList recentPlayList;
+
     interface Api {
         @GET("api/category")
         Call<CategoryResponse> getCategory();
@@ -30,5 +40,11 @@ public class DataSource {
 
     public static void getCategory(ICallback<CategoryResponse> callback) {
         api().getCategory().enqueue(callback);
+    }
+
+    public static void loadRecentPlayList() {
+        ArrayList<PlayList> stored = LiteOrmHelper.getInstance().query(QueryBuilder.create(PlayList.class).whereIn("albumId", RECENT_ID));
+        recentPlayList = stored.isEmpty() ? new PlayList() : stored.get(0);
+        recentPlayList.albumId = RECENT_ID;
     }
 }
