@@ -22,7 +22,14 @@ import okhttp3.ResponseBody;
 public class ImageLoader {
     private static final OkHttpClient client = new OkHttpClient();
 
-    public static void loadPoster(Context context, final ImageView view, final String url, int placeholder) {
+    public static void loadImage(Context context, ImageView view, String url) {
+        loadImage(context, view, url, 0);
+    }
+
+    /**
+     * A placeholder of 0 leaves the view empty until the image arrives.
+     */
+    public static void loadImage(Context context, final ImageView view, final String url, int placeholder) {
         view.setImageResource(placeholder);
         view.setTag(url);
         if (TextUtils.isEmpty(url)) {

@@ -1381,7 +1381,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         // inner list throws, the exception is ignored, and the image is left
                         // unchanged.
                         RecommendResponse.RecommendItem recommendItem = recommendResponse.data.get(0).cmlist.get(0);
-                        ImageLoader.display(AppContext.getContext(), iv_recommend_right, recommendItem.cover, R.mipmap.s15close_mask);
+                        ImageLoader.loadImage(AppContext.getContext(), iv_recommend_right, recommendItem.cover, R.mipmap.s15close_mask);
                     } catch (Exception e) {
                     }
                 }

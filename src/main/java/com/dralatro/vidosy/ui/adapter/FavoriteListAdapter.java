@@ -182,7 +182,7 @@ public class FavoriteListAdapter extends BaseAdapter<VideoListResponse.DataBean>
             holder.setText(R.id.djDY, bean.getLength());
 
             ImageView ivCover = (ImageView) holder.getView(R.id.dabu);
-            ImageLoader.load(context, ivCover, bean.getCover() + "", R.drawable.k6cruise_maggot);
+            ImageLoader.loadImage(context, ivCover, bean.getCover() + "", R.drawable.k6cruise_maggot);
 
             holder.setOnclickListener(R.id.dEPr, new View.OnClickListener() {
 

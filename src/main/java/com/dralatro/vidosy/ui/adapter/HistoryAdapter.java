@@ -148,7 +148,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         holder.playInfoText.setText(playInfoStr + "");
 
-        ImageLoader.loadPoster(AppContext.getContext(), holder.posterView,
+        ImageLoader.loadImage(AppContext.getContext(), holder.posterView,
                 baseBean.postUrl, R.drawable.i18text_devilry);
 
         holder.itemView.setOnClickListener(v -> {
