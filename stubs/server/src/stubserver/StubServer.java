@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -94,6 +95,7 @@ public final class StubServer {
     private final Map<String, String> fileRoutes = new HashMap<>(); // GET path prefix -> folder under dataDir
     private final JsonArray feedback = new JsonArray();        // guarded by itself
     private final JsonArray beacons = new JsonArray();         // guarded by itself
+    private final Map<String, JsonArray> videoFavourites = new HashMap<>(); // uid -> video ids; guarded by itself
     private final File dataDir;
     private HttpServer http;
     private ExecutorService pool;
@@ -128,6 +130,12 @@ public final class StubServer {
 
         // history and song downloads: posters and songs, as files with HTTP Range
         fileRoutes.put("/media/", "media");
+
+        // list components: song covers by video id, and the favourite videos of each user (uid),
+        // starting from data/video_favorites.json, kept in memory
+        fileRoutes.put("/vi/", "vi");
+        route("GET", "/api/video/fav/list", this::videoFavList);
+        route("POST", "/api/video/fav/operation", this::videoFavOperation);
     }
 
     private void route(String method, String path, Route r) {
@@ -190,6 +198,57 @@ public final class StubServer {
             beacons.add(record);
         }
         System.out.println("beacon " + gson.toJson(record));
+        return null;
+    }
+
+    private JsonArray favouriteVideos(String uid) throws IOException {
+        if (uid == null || uid.isEmpty()) {
+            throw new ApiError(400, "not signed in");
+        }
+        synchronized (videoFavourites) {
+            if (!videoFavourites.containsKey(uid)) {
+                JsonElement start = readData("video_favorites.json").getAsJsonObject().get(uid);
+                videoFavourites.put(uid, start == null ? new JsonArray() : start.getAsJsonArray());
+            }
+            return videoFavourites.get(uid);
+        }
+    }
+
+    private JsonElement videoFavList(Request req) throws IOException {
+        JsonArray list = new JsonArray();
+        JsonArray ids = favouriteVideos(req.query.get("uid"));
+        synchronized (videoFavourites) {
+            for (JsonElement id : ids) {
+                JsonObject video = new JsonObject();
+                video.add("id", id);
+                list.add(video);
+            }
+        }
+        return list;
+    }
+
+    /** Form fields uid, video_id and op: 1 adds the video to the user's favourites, 0 removes it. */
+    private JsonElement videoFavOperation(Request req) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : req.bodyText().split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            }
+        }
+        JsonArray ids = favouriteVideos(form.get("uid"));
+        int id;
+        try {
+            id = Integer.parseInt(form.get("video_id"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "bad video_id");
+        }
+        synchronized (videoFavourites) {
+            ids.remove(new JsonPrimitive(id));
+            if ("1".equals(form.get("op"))) {
+                ids.add(id);
+            }
+        }
         return null;
     }
 

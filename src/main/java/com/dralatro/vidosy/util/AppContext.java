@@ -9,6 +9,10 @@ public class AppContext {
         return App.getInstance();
     }
 
+    public static int dp2px(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
     public static String getString(int resId) {
         return getContext().getString(resId);
     }

@@ -15,7 +15,7 @@ import com.dralatro.vidosy.data.bean.ChartResponse;
 import com.dralatro.vidosy.ui.widget.refreshrecyclerview.adapter.BaseRecyclerAdapter;
 import com.dralatro.vidosy.util.ImageLoader;
 import com.dralatro.vidosy.util.ScreenUtil;
-import com.dralatro.vidosy.util.DimenUtils;
+import com.dralatro.vidosy.util.AppContext;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class ChartAdapter extends BaseRecyclerAdapter<ChartResponse.DataBean.Glo
             updateText = (TextView) v.findViewById(R.id.ddSb);
 
             int screenW = ScreenUtil.getScreenWidth(context);
-            int padding = DimenUtils.dip2px(context, 44.0F);
+            int padding = AppContext.dp2px(44, context);
             // Example: if the 44 dp padding comes to 132 px on a 1080 px screen, each card is
             // (1080 - 132) / 3 = 316 px.
             int cavesW = (screenW - padding) / 3;

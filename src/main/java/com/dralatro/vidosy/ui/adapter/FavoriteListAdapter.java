@@ -155,8 +155,8 @@ public class FavoriteListAdapter extends BaseAdapter<VideoListResponse.DataBean>
      */
     public <T> void addSubscription(Flowable<T> observable, Subscriber<T> subscriber) {
         observable
-                .D5(io.reactivex.r0.a.c())
-                .D3(io.reactivex.l0.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -183,6 +183,9 @@ public class FavoriteListAdapter extends BaseAdapter<VideoListResponse.DataBean>
 
             ImageView ivCover = (ImageView) holder.getView(R.id.dabu);
             ImageLoader.loadImage(context, ivCover, bean.getCover() + "", R.drawable.k6cruise_maggot);
+            final ImageView ivFavorite = (ImageView) holder.getView(R.id.iv_favorite);
+            initStatus(bean.getId(), ivFavorite);
+            ivFavorite.setOnClickListener(v -> switchLogin(bean.getId(), ivFavorite));
 
             holder.setOnclickListener(R.id.dEPr, new View.OnClickListener() {
 

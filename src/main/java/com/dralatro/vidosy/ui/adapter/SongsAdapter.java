@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralatro.vidosy.R;
+import com.dralatro.vidosy.core.net.MovieApi;
 import com.dralatro.vidosy.data.bean.SongsResponse;
 import com.dralatro.vidosy.util.ImageLoader;
 
@@ -121,7 +122,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder>{
         if (holder != null) {
             // 通过position获取数据集合中保存的数据实体类
             final SongsResponse.DataBean.SongsInfoBean song = datas.get(position);
-            ImageLoader.loadImage(context, holder.mIvCover, "https://i.ytimg.com/vi/"+song.getYoutube_id()+"/mqdefault.jpg");
+            ImageLoader.loadImage(context, holder.mIvCover, MovieApi.baseUrl() + "vi/" + song.getYoutube_id()+"/mqdefault.jpg");
             holder.mTvTitle.setText(""+song.getSong_name());
             holder.mTvAuthor.setText(""+ song.getArtist_name());
             // The listener reads the map key from this tag, so the key always follows the position
