@@ -6,4 +6,9 @@ public class FormatUtil {
     public static String format(Locale locale, String format, Object... args) {
         return String.format(locale, format, args);
     }
+
+    /** Formats in US style (a dot before decimals), whatever the device's locale. */
+    public static String format(String format, Object... args) {
+        return String.format(Locale.US, format, args);
+    }
 }

@@ -7,4 +7,9 @@ public class ToastUtil {
     public static void show(Context context, String text) {
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
+
+    /** Shows the text with the app's context. */
+    public static void show(String text) {
+        show(AppContext.getContext(), text);
+    }
 }

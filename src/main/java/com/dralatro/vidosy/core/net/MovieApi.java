@@ -5,9 +5,15 @@ import android.net.Uri;
 import com.dralatro.vidosy.R;
 import com.dralatro.vidosy.base.App;
 import com.dralatro.vidosy.core.thread.ThreadHelper;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -47,6 +53,147 @@ public class MovieApi {
         JsonObject body = new JsonObject();
         body.addProperty("content", content);
         post("api/feedback", body.toString(), callback);
+    }
+
+    // ---- the movie player ----
+
+    public static void requestMovieInfo(String movieId, String from, String time, String sign, ApiCallback callback) {
+        get("api/movie/info?id=" + Uri.encode(movieId) + "&from=" + Uri.encode(from) + "&time=" + Uri.encode(time)
+                + "&sign=" + Uri.encode(sign), callback);
+    }
+
+    /** Asks the server to parse the page at url for its play links. */
+    public static void requestCloudUrl(String url, ApiCallback callback) {
+        get("api/cloud/parse?url=" + Uri.encode(url), callback);
+    }
+
+    /** The tb link of a movie, from the address its details name. */
+    public static void requestTbLink(String tbapi, ApiCallback callback) {
+        enqueue(new Request.Builder().url(tbapi).build(), callback);
+    }
+
+    public static void getRecommend(String movieId, ApiCallback callback) {
+        get("api/movie/recommend?id=" + Uri.encode(movieId), callback);
+    }
+
+    public static void getMovieList(String listId, int page, int size, ApiCallback callback) {
+        get("api/movie/list?id=" + Uri.encode(listId) + "&page=" + page + "&size=" + size, callback);
+    }
+
+    public static void loadCastMovies(String castId, ApiCallback callback) {
+        get("api/cast/movies?id=" + Uri.encode(castId), callback);
+    }
+
+    public static void getBoardConfig(String boardId1, String boardId2, ApiCallback callback) {
+        get("api/board?id1=" + Uri.encode(boardId1) + "&id2=" + Uri.encode(boardId2), callback);
+    }
+
+    public static void getBusinessConfig(ApiCallback callback) {
+        get("api/business", callback);
+    }
+
+    public static void getInviteLink(ApiCallback callback) {
+        get("api/invite", callback);
+    }
+
+    public static void getSubtitleInfo(String movieId, String type, ApiCallback callback) {
+        get("api/subtitle/list?id=" + Uri.encode(movieId) + "&type=" + Uri.encode(type), callback);
+    }
+
+    public static void reportSubtitle(int type, String movieId, int source, String lang, ApiCallback callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("type", type);
+        body.addProperty("movie_id", movieId);
+        body.addProperty("source", source);
+        body.addProperty("lang", lang);
+        post("api/subtitle/report", body.toString(), callback);
+    }
+
+    public static void reportShare(String url, String movieId, String quality, ApiCallback callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("url", url);
+        body.addProperty("movie_id", movieId);
+        body.addProperty("quality", quality);
+        post("api/share/report", body.toString(), callback);
+    }
+
+    /** Records an event of the app's use on the server; nobody waits for the answer. */
+    public static void postEvent(String name, Object... args) {
+        JsonObject body = new JsonObject();
+        body.addProperty("event", name);
+        JsonArray list = new JsonArray();
+        for (Object arg : args) {
+            list.add(String.valueOf(arg));
+        }
+        body.add("args", list);
+        send("api/event", body);
+    }
+
+    /** Reports the subtitle files found at a video's subtitle source; nobody waits for the answer. */
+    public static void reportSubtitleSource(String vid, String source, String vtype, List<String> files) {
+        JsonObject body = new JsonObject();
+        body.addProperty("vid", vid);
+        body.addProperty("source", source);
+        body.addProperty("vtype", vtype);
+        JsonArray list = new JsonArray();
+        for (String file : files) {
+            list.add(file);
+        }
+        body.add("files", list);
+        send("api/subtitle/source", body);
+    }
+
+    private static void send(String path, JsonObject body) {
+        client.newCall(new Request.Builder().url(baseUrl() + path)
+                .post(RequestBody.create(JSON, body.toString())).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
+    }
+
+    /** Saves the file at url to savePath (its folder is made if missing). */
+    public static void downloadSubtitle(String url, final String savePath, final DownloadCallback callback) {
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                ThreadHelper.runOnMain(() -> callback.onFailed(String.valueOf(e.getMessage())));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                final File file = new File(savePath);
+                String error = null;
+                try (Response r = response) {
+                    if (!r.isSuccessful() || r.body() == null) {
+                        error = "HTTP " + r.code();
+                    } else {
+                        file.getParentFile().mkdirs();
+                        try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) > 0; ) {
+                                out.write(buffer, 0, n);
+                            }
+                        }
+                    }
+                } catch (IOException e) {
+                    error = String.valueOf(e.getMessage());
+                }
+                final String failure = error;
+                ThreadHelper.runOnMain(() -> {
+                    if (failure == null) {
+                        callback.onSuccess(file);
+                    } else {
+                        callback.onFailed(failure);
+                    }
+                });
+            }
+        });
     }
 
     private static void get(String path, ApiCallback callback) {

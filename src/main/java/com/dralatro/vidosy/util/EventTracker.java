@@ -1,0 +1,115 @@
+package com.dralatro.vidosy.util;
+
+import com.dralatro.vidosy.core.net.MovieApi;
+
+/**
+ * Reports what happens in the app to the server, one event per call, with its arguments in order.
+ */
+public class EventTracker {
+    public static void trackServer(String movieId, String title, String a, String b, int type, String server) {
+        MovieApi.postEvent("server", movieId, title, a, b, type, server);
+    }
+
+    public static void trackPlayResult(String movieId, String pageType, String from, String result, String source,
+                                       String extra, int serverSource, String quality, String extra2, int process, int pageLoad) {
+        MovieApi.postEvent("play_result", movieId, pageType, from, result, source, extra, serverSource, quality, extra2, process, pageLoad);
+    }
+
+    public static void trackServiceClick(String movieId, String title, int source, int action, String a, String b,
+                                         int type, int value, String service) {
+        MovieApi.postEvent("service_click", movieId, title, source, action, a, b, type, value, service);
+    }
+
+    public static void trackPictureInPicture(String from) {
+        MovieApi.postEvent("pip", from);
+    }
+
+    public static void trackPlayOpen(int source, String movieId, String title, String a, String b, int movieType,
+                                     String artist, String listId, String boardFlag, String board, String boardId2) {
+        MovieApi.postEvent("play_open", source, movieId, title, a, b, movieType, artist, listId, boardFlag, board, boardId2);
+    }
+
+    public static void logMovieType(int type) {
+        MovieApi.postEvent("movie_type", type);
+    }
+
+    public static void trackPoint(String movieId, String title, int source, int point, String a, String b, int type,
+                                  int subtitle, String c, String orientation) {
+        MovieApi.postEvent("point", movieId, title, source, point, a, b, type, subtitle, c, orientation);
+    }
+
+    public static void trackStay(String movieId, String title, String a, String b, int type, long stay, int success,
+                                 long total, long link, long m123, long flixer, long server, long cache, String lname,
+                                 long process, long local, String source) {
+        MovieApi.postEvent("stay", movieId, title, a, b, type, stay, success, total, link, m123, flixer, server, cache,
+                lname, process, local, source);
+    }
+
+    public static void trackWaiting(int type, String lname, long waitSeconds, long flixer, int playType) {
+        MovieApi.postEvent("waiting", type, lname, waitSeconds, flixer, playType);
+    }
+
+    public static void trackAdShow(int type) {
+        MovieApi.postEvent("ad_show", type);
+    }
+
+    public static void trackRemoveAdShow(int type) {
+        MovieApi.postEvent("remove_ad_show", type);
+    }
+
+    public static void trackRemoveAdClick(int choice, int type) {
+        MovieApi.postEvent("remove_ad_click", choice, type);
+    }
+
+    public static void trackPlayEvent(String movieId, String title, int source, int action, String a, String b, int type,
+                                      int value, String c, String boardFlag, String board, String boardId2) {
+        MovieApi.postEvent("play_event", movieId, title, source, action, a, b, type, value, c, boardFlag, board, boardId2);
+    }
+
+    public static void trackUnlockCancel(String movieId, String title, String from) {
+        MovieApi.postEvent("unlock_cancel", movieId, title, from);
+    }
+
+    public static void trackSubtitleSwitch(int action, String movieId, String title, String a, String b, int type) {
+        MovieApi.postEvent("subtitle_switch", action, movieId, title, a, b, type);
+    }
+
+    public static void trackSubtitleAdjust(String title, int type, String movieId, String amount, String direction,
+                                           String source, String lang) {
+        MovieApi.postEvent("subtitle_adjust", title, type, movieId, amount, direction, source, lang);
+    }
+
+    public static void reportDetailEvent(String movieId, String title, int source, int action, String a, String b,
+                                         int type, int value, String name, String c, String id) {
+        MovieApi.postEvent("detail", movieId, title, source, action, a, b, type, value, name, c, id);
+    }
+
+    public static void reportPlayEvent(String movieId, String title, int source, int action, String a, String b,
+                                       int type, int value, String c) {
+        MovieApi.postEvent("play", movieId, title, source, action, a, b, type, value, c);
+    }
+
+    public static void reportRemindEvent(int action, int type) {
+        MovieApi.postEvent("remind", action, type);
+    }
+
+    public static void reportPlayTime(int type, String lname, long seconds, int result) {
+        MovieApi.postEvent("play_time", type, lname, seconds, result);
+    }
+
+    public static void reportAdEvent(int type) {
+        MovieApi.postEvent("ad", type);
+    }
+
+    public static void reportPlayError(String movieId, String pageType, String from, String message, String source,
+                                       String extra, int pType, String playType, String extra2, int process,
+                                       int pageLoad, String url) {
+        MovieApi.postEvent("play_error", movieId, pageType, from, message, source, extra, pType, playType, extra2,
+                process, pageLoad, url);
+    }
+
+    public static void trackMovieListClick(String movieId, String title, int source, int listType, String a, String b,
+                                           int type, int value, String c, String listId, String d) {
+        MovieApi.postEvent("movie_list_click", movieId, title, source, listType, a, b, type, value, c, listId, d);
+    }
+}
