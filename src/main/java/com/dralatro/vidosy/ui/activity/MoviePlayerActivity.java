@@ -50,11 +50,11 @@ import com.avery.subtitle.b;
 import com.avery.subtitle.i.c;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
@@ -97,7 +97,6 @@ import com.dralatro.vidosy.core.net.DownloadCallback;
 import com.dralatro.vidosy.core.net.MovieApi;
 import com.dralatro.vidosy.core.thread.ThreadHelper;
 import com.dralatro.vidosy.core.tools.AppLogger;
-import com.dralatro.vidosy.core.tools.ToastHelper;
 import com.dralatro.vidosy.data.bean.BoardConfigBean;
 import com.dralatro.vidosy.data.bean.CastDataResponse;
 import com.dralatro.vidosy.data.bean.CastMoviesResponse;
@@ -111,13 +110,8 @@ import com.dralatro.vidosy.data.bean.MovieCloudParsingResponse;
 import com.dralatro.vidosy.data.bean.MovieDetailResponse;
 import com.dralatro.vidosy.data.bean.MovieInfoResponse;
 import com.dralatro.vidosy.data.bean.MovieTabBean;
-import com.dralatro.vidosy.data.bean.PlayerSourceBean;
-import com.dralatro.vidosy.data.bean.RecommendBean;
 import com.dralatro.vidosy.data.bean.RecommendResponse;
 import com.dralatro.vidosy.data.bean.ResolutionItem;
-import com.dralatro.vidosy.data.bean.ServerChoiceBean;
-import com.dralatro.vidosy.data.bean.SubtitleInfoBean;
-import com.dralatro.vidosy.data.bean.SubtitleInfoResponse;
 import com.dralatro.vidosy.data.bean.SubtitleResponse;
 import com.dralatro.vidosy.data.db.LiteOrmHelper;
 import com.dralatro.vidosy.data.event.MovieDetailCastEvent;
@@ -170,7 +164,7 @@ import com.dralatro.vidosy.view.videogesture.VideoGestureRelativeLayout;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import io.reactivex.w;
+import io.reactivex.Observable;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -367,7 +361,6 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private boolean isSetHistory;
     private String ori_type = "1";
     private Casty casty;
-    private ServerChoiceBean serverChoiceBean;
     private String mBoardName;//板块名字
     private String mtitle;//用于确认是否有名字
     private String martist;
@@ -672,7 +665,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         else
         {
             localParsingmSource = 7;
-            MovieApi.requestTbApi(tbapi, new TbParsingCallback(this, url));
+            MovieApi.requestTbLink(tbapi, new TbCallback(this, url));
         }
     }
 
@@ -723,7 +716,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
      */
     final void ParsingControl(String url, int position)
     {
-        ConfigBean.DataBean.Tab9Bean data = AdConfig2.getInstance().getTab9Bean();
+        ConfigBean.DataBean.Tab9Bean data = AdConfig2.getInstance().getTab9();
         if (data != null && !TextUtils.isEmpty(data.morder))
         {
             split = data.morder.split(",");
@@ -865,7 +858,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         else
         {
             // The parse runs off the main thread through ThreadHelper.
-            ThreadHelper.execute(new ParseLinkCallback(this, movieDetailResponse, m123_params, playUrl));
+            ThreadHelper.runInBackground(new ParsingTask(this, movieDetailResponse, m123_params, playUrl));
         }
     }
 
@@ -916,7 +909,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 localParsingIsOpen = true;
                 flixer_len = (new Date().getTime() - flixer_len) / 1000;
                 // Source "5" matches the localParsingmSource value this route sets.
-                EventTracker.trackParseResult(movieId, page_type + "", "3", "no_url", "5", "", 0, "", "", process, page_load);
+                EventTracker.trackPlayResult(movieId, page_type + "", "3", "no_url", "5", "", 0, "", "", process, page_load);
                 ParsingControl(movieId, selectPosition);
                 if (movieAnalysisUtils2 != null) {
                     movieAnalysisUtils2.release();
@@ -1057,7 +1050,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     // 获取token
     private void getCdnToken(String movieId) {
         link_len = new Date().getTime();
-        String language = LanguageUtils.getLanguage(App.getContext());
+        String language = LanguageUtils.getLanguage();
         long time = System.currentTimeMillis() / 1000;
         // The sign covers the language plus the Unix time in seconds, and the same time is sent
         // with the request. For example, "en" and 1234 give "en1234".
@@ -1176,7 +1169,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             }
 
             @Override
-            public void onFailed(int code, String json) {
+            public void onFailure(int code, String json) {
                 if (page_type != 2) {
                     control_progress_bar.setVisibility(View.GONE);
                     tv_progress_message.setVisibility(View.GONE);
@@ -1232,11 +1225,11 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     nowPlayUptobox = response.data.Uptobox;
                     // The empty result is tracked, but playMovie still runs with the null URLs.
                     if (v_360p == null && v_720p == null && v_1080p == null && v_360p_2 == null && v_720p_2 == null && v_1080p_2 == null) {
-                        EventTracker.trackParseResult(movie_id, page_type + "", "3", "no_url", "2", "", 0, "", "", process, page_load);
+                        EventTracker.trackPlayResult(movie_id, page_type + "", "3", "no_url", "2", "", 0, "", "", process, page_load);
                     }
                     playMovie(v_720p, v_360p, v_1080p, v_720p_2, v_360p_2, v_1080p_2, "", "", "", movie_id);
                 } else {
-                    EventTracker.trackParseResult(movie_id, page_type + "", "3", "no_url", "2", "", 0, "", "", process, page_load);
+                    EventTracker.trackPlayResult(movie_id, page_type + "", "3", "no_url", "2", "", 0, "", "", process, page_load);
                     ToastUtil.show(StringResources.getInstance().getString(128));
                     // A null response and a network failure both fall back to the webview player.
                     // Only the null response shows a toast and is tracked.
@@ -1247,7 +1240,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             }
 
             @Override
-            public void onFailed(int code, String json) {
+            public void onFailure(int code, String json) {
                 server_len = (new Date().getTime() - server_len) / 1000;
                 System.out.println();
                 startWebviewPlayer(movie_id);
@@ -1262,7 +1255,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         setServerLink("#3");
         localParsingmSource = 2;
         // The route is marked active before the task runs on a background thread.
-        ThreadHelper.execute(new CloudParsingTask(MoviePlayerActivity.this, mbean, movie_id));
+        ThreadHelper.runInBackground(new CloudParsingTask(MoviePlayerActivity.this, mbean, movie_id));
     }
     // 5 秒后自动隐藏控制栏和锁屏按钮
     private void controllerTimer() {
@@ -1338,15 +1331,15 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private Disposable getProgressReactor() {
         // Ticks every 500 ms. While isProgressLoopRunning is false the ticks are dropped, not
         // stopped, so the caller must dispose the result.
-        return w.I2(500, TimeUnit.MILLISECONDS)
-                .A3(io.reactivex.l0.e.a.b())
-                .J1(new Predicate<Long>() {
+        return Observable.interval(500, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new Predicate<Long>() {
                     @Override
-                    public boolean test(@io.reactivex.annotations.e_2 Long aLong) throws Exception {
+                    public boolean test(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                         return isProgressLoopRunning();
                     }
                 })
-                .d5(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         triggerProgressUpdate();
@@ -1368,7 +1361,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         recommendResponse = null;
         MovieApi.getRecommend(movie_id, new ApiCallback() {
             @Override
-            public void onError(int errCode, String msg) {
+            public void onFailure(int errCode, String msg) {
                 System.out.println();
             }
 
@@ -1486,9 +1479,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         try {
             String UserAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0";
             if (MODE.equals("POST")) {
-                mHtml = org.jsoup.a.d(url).E(header).n(0).d(10000).t().J();
+                mHtml = org.jsoup.Jsoup.connect(url).headers(header).maxBodySize(0).timeout(10000).post().html();
             } else {
-                mHtml = org.jsoup.a.d(url).k("Accept-Encoding", "gzip, deflate").u(UserAgent).n(0).d(600000).get().J();
+                mHtml = org.jsoup.Jsoup.connect(url).header("Accept-Encoding", "gzip, deflate").userAgent(UserAgent).maxBodySize(0).timeout(600000).get().html();
             }
         } catch (Exception e) {
         }
@@ -1552,7 +1545,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         MovieApi.getInviteLink(new ApiCallback() {
 
             @Override
-            public void onError(int errCode, String msg) {
+            public void onFailure(int errCode, String msg) {
                 // The dialog is closed on both paths before anything else, so a parse problem
                 // cannot leave it showing.
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1785,10 +1778,10 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         //测量播放过程中的带宽
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         //创建轨迹选择工厂
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         //2.创建ExoPlayer
-        player = ExoPlayerFactory.newSimpleInstance(this
-                , new DefaultTrackSelector(videoTrackSelectionFactory));
+        player = new SimpleExoPlayer.Builder(this).setBandwidthMeter(bandwidthMeter)
+                .setTrackSelector(new DefaultTrackSelector(videoTrackSelectionFactory)).build();
         //绑定player到我们的view
         player_view.setPlayer(player);
         //添加player的监听
@@ -1802,7 +1795,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         // The second loader is created once and reused, but a load is started on every call.
         // mNativeAd2 only stores the result here.
         if (moPubNative2 == null) {
-            moPubNative2 = AdLoader.getInstance().requestNativeAdSecond(
+            moPubNative2 = AdLoader.getInstance().requestNativeAd(
                     this,
                     "YOUR_MOPUB_AD_UNIT_ID",
                     new MoPubNative.MoPubNativeNetworkListener() {
@@ -1896,7 +1889,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 // Clearing the flag on close and then loading the next ad keeps one ready for the
                 // next request.
                 RewardedAdManager.isShowing = false;
-                RewardedAdManager.getInstance().loadAd();
+                RewardedAdManager.getInstance().load();
             }
 
             public void onRewardedAdCompleted(@NotNull Set<String> set, @NotNull MoPubReward moPubReward) {
@@ -1917,7 +1910,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
         // The listener is registered before loadAd so the result of this load reaches it.
         RewardedAdManager.getInstance().setListener(rewardedVideoListener);
-        RewardedAdManager.getInstance().loadAd();
+        RewardedAdManager.getInstance().load();
 
         AdPreloadManager.getInstance().preload();
     }
@@ -2264,7 +2257,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         // when it is posted. Otherwise the server link is set to "#3" and ParsingTask runs through
         // ThreadHelper.execute.
         if (TextUtils.isEmpty(movieDetailInfoBean1.api_url)) {
-            ThreadHelper.post(new Runnable() {
+            ThreadHelper.runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     ParsingControl(playUrl, selectPosition);
@@ -2276,7 +2269,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
             setServerLink("#3");
 
-            ThreadHelper.execute(new ParsingTask(this, movieDetailInfoBean, m123_params, playUrl));
+            ThreadHelper.runInBackground(new ParsingTask(this, movieDetailInfoBean, m123_params, playUrl));
         }
 
     }
@@ -2313,7 +2306,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             movieAnalysisUtils2 = null;
         }
         movieAnalysisUtils2 = new MovieAnalysisUtils();
-        movieAnalysisUtils2.startAnalysis(webview, url, firstExtra, secondExtra, movieHomeBean.data.source, new MovieAnalysisUtils.Callback() {
+        movieAnalysisUtils2.startParsing(webview, url, firstExtra, secondExtra, movieHomeBean.data.source, new MovieAnalysisUtils.ParseCallback() {
             @Override
             public void onPageLoad(int type) {
                 page_load = type;
@@ -2441,7 +2434,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         Log.d("movieLinkShare", msg);
                         System.out.println();
                     }
@@ -2904,7 +2897,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         }
         // A new ad is requested on every call, even when none was shown, so the next call has one
         // ready.
-        AdLoader.getInstance().loadNativeAd(moPubNative2);
+        AdLoader.getInstance().loadAd(moPubNative2);
     }
 
     private void showAD3() {
@@ -2928,7 +2921,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         if (AdConfig2.getInstance().isAdFree()) {
             return;
         }
-        boolean invite_friend_full_new = PrefUtils.getBoolean(AppContext.get(), "INVITE_FRIEND_FULL_NEW", false);
+        boolean invite_friend_full_new = PrefUtils.getBoolean(AppContext.getContext(), "INVITE_FRIEND_FULL_NEW", false);
         if (invite_friend_full_new) {
             return;
         }
@@ -2992,7 +2985,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             }
 
         } else {
-            if (BannerAdManager.getInstance().show(AppContext.get(), null)) {
+            if (BannerAdManager.getInstance().show(AppContext.getContext(), null)) {
             }
         }
     }
@@ -3045,7 +3038,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     if (TextUtils.equals(mBoardId1, boardConf.getId())) {
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         Fragment boardFragment = BoardFragment.newInstance(movie_id, title, mSource, 1, mBoardId1, mBoardId2, board.getData(), boardConf.getSub());
-                        fragmentTransaction.replace(R.id.fl_container_board, boardFragment);
+                        fragmentTransaction.replace(R.id.dfmK, boardFragment);
                         fragmentTransaction.commit();
                         break;
                     }
@@ -3074,7 +3067,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private void showFirstAD() {
         // Posted rather than run inline, so the ad shows after the current UI work finishes. If
         // nothing is loaded yet, no load is requested here.
-        HandlerUtil.getHandler(AppContext.get()).post(new Runnable() {
+        HandlerUtil.getHandler(AppContext.getContext()).post(new Runnable() {
             @Override
             public void run() {
                 if (AdConfig2.getInstance().adType == 1) {
@@ -3084,7 +3077,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         EventTracker.trackAdShow(6);
                     }
                 } else {
-                    BannerAdManager.getInstance().show(AppContext.get(), null);
+                    BannerAdManager.getInstance().show(AppContext.getContext(), null);
                 }
             }
         });
@@ -3296,7 +3289,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             Long adshowtime = startVideoAdtime.get(showTime);
             if (showTime > 0 && node1 == 0) {
                 if (adshowtime == null) {
-                    if (BannerAdManager.getInstance().show(AppContext.get(), null)) {
+                    if (BannerAdManager.getInstance().show(AppContext.getContext(), null)) {
                         startVideoAdtime.put(showTime, showTime);
                         return;
                     }
@@ -3372,7 +3365,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
 
         if (SubittleInfoBean != null) {
-            List<SubtitleInfoResponse.MovieSubittleInfoBean2> SubtitleList = SubittleInfoBean.data.subtitle;
+            List<SubtitleResponse.MovieSubittleInfoBean2> SubtitleList = SubittleInfoBean.data.subtitle;
             if (SubtitleList != null && SubtitleList.size() > 0) {
 
                 control_progress_bar2.setVisibility(View.GONE);
@@ -3396,7 +3389,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
 
                         @Override
-                        public void onSubtitleSelected(SubtitleInfoResponse.MovieSubittleInfoBean2 subtitleInfo) {
+                        public void onSubtitleSelected(SubtitleResponse.MovieSubittleInfoBean2 subtitleInfo) {
 
 
                             if (subtitleInfo != null) {
@@ -3541,7 +3534,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         PrefUtils.putLong(getApplicationContext(), MOVIE_SUBTITLE, 0);
 
 
-                        ToastHelper.show(StringResources.getInstance().getString(620));
+                        ToastUtil.show(StringResources.getInstance().getString(620));
                     });
 
                     movieSubtitleDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -3618,8 +3611,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                                 }
 
                                 @Override
-                                public void onError(int requestCode, String errorMessage) {
-                                    ToastHelper.show(StringResources.getInstance().getString(508));
+                                public void onFailure(int requestCode, String errorMessage) {
+                                    ToastUtil.show(StringResources.getInstance().getString(508));
                                 }
                             });
                             movieSubtitleDialog.dismiss();
@@ -3669,7 +3662,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 AppLogger.debug(Constants.TAG, "..buildMediaSource...TYPE_HLS...");
                 break;
             case C.TYPE_OTHER:
-                mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
                 AppLogger.debug(Constants.TAG, "..buildMediaSource...TYPE_OTHER...");
                 break;
             default:
@@ -3697,7 +3690,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
     public void initBannerAd() {
         if (moPubNative3 == null) {
-            moPubNative3 = AdLoader.getInstance().createNative(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
+            moPubNative3 = AdLoader.getInstance().requestNativeAd(this, "YOUR_MOPUB_AD_UNIT_ID", new MoPubNative.MoPubNativeNetworkListener() {
                 @Override
                 public void onNativeLoad(NativeAd nativeAd) {
                     mNativeAd3 = nativeAd;
@@ -3708,7 +3701,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 }
             });
         }
-        AdLoader.getInstance().loadNative(moPubNative3);
+        AdLoader.getInstance().loadAd(moPubNative3);
     }
 
     private void triggerProgressUpdate() {
@@ -3778,8 +3771,6 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         }
 
     }
-
-    private PlayerSourceBean playerSource;
 
     @Override
     public void onBackPressed() {
@@ -4169,7 +4160,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 // Playback is paused before the menu opens. onDismiss restarts it only if the
                 // player exists, the network is connected and the user had not paused.
                 onVideoPlayPause();
-                new PlayerMenuPopup(MoviePlayerActivity.this, playerSource, movie_id).show(new PlayerMenuPopup.RecommendPopListener() {
+                new PlayerMenuPopup(MoviePlayerActivity.this, recommendResponse, movie_id).show(new PlayerMenuPopup.RecommendPopListener() {
                     @Override
                     public void onOpen() {
                         sendPoint(39);
@@ -4267,8 +4258,6 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         }
     }
 
-    private RecommendBean recommendBean;
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -4323,9 +4312,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 PlayHistoryManager.getInstance().update(historyBean);
             }
         }
-        MovieAnalysisUtils.getInstance().cancel();
+        MovieAnalysisUtils.getInstance().release();
         if (movieAnalysisUtils2 != null) {
-            movieAnalysisUtils2.cancel();
+            movieAnalysisUtils2.release();
             movieAnalysisUtils2 = null;
         }
         mSubtitleEngine.destroy();
@@ -4367,7 +4356,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 tv_x_speed.setVisibility(View.VISIBLE);
 
                 // The recommendation panel appears only once recommendation data has arrived.
-                if (null != recommendBean) {
+                if (null != recommendResponse) {
                     rl_recommend.setVisibility(View.VISIBLE);
                 }
 
@@ -4508,7 +4497,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             player.seekTo(newProgress);
 
             // The position is in milliseconds and is formatted in seconds.
-            String crTime = TimeFormatter.format(newProgress / 1000);
+            String crTime = TimeFormatter.formatDuration(newProgress / 1000);
 
             progressCurrentTime.setText(crTime);
 
@@ -4556,7 +4545,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         total_len = 0;
         SubittleInfoBean = null;
 
-        MovieAnalysisUtils.getInstance().cancel();
+        MovieAnalysisUtils.getInstance().release();
 
         process = 1;
         isShowHtlmPlay = false;
@@ -4632,7 +4621,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 HandlerUtil.getHandler(App.getInstance()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (BannerAdManager.getInstance().showAd(App.getInstance(), null)) {
+                        if (BannerAdManager.getInstance().show(App.getInstance(), null)) {
                             EventTracker.reportAdEvent(8);
                         }
 
@@ -4943,7 +4932,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         closeAd();
         moviesDetailPopTitle = new MoviesDetailPopup(MoviePlayerActivity.this, bean.secdisplayname);
         moviesDetailPopTitle.showAsDropDown(rl_playerview_container);
-        moviesDetailPopTitle.setOnCloseListener(() -> initAd());
+        moviesDetailPopTitle.setPopDismissListener(() -> initAd());
         List<MovieTabBean> datas = new ArrayList<>();
         // Requests page 1 with 30 items.
         MovieApi.getMovieList(bean.mlist_id, 1, 30, new ApiCallback() {
@@ -5087,8 +5076,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     @Override
     protected Subscription subscribeEvents() {
         return PointManager.getInstance().toObservable()
-                .Y2(AndroidSchedulers.c())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event instanceof MovieDetailCastEvent) {
@@ -5100,7 +5089,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         }
                     }
                 })
-                .H4(PointManager.errorHandler());
+                .subscribe(PointManager.errorHandler());
     }
 
 
