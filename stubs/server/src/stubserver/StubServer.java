@@ -41,6 +41,11 @@ public final class StubServer {
         JsonElement handle(Request req) throws IOException;
     }
 
+    /** A route that writes its own answer (pages, files, envelopes with more than data); key is a path prefix. */
+    interface RawRoute {
+        void handle(Request req, HttpExchange ex) throws IOException;
+    }
+
     /** An error answered as HTTP status + envelope {"code":status,"msg":msg}. */
     static final class ApiError extends RuntimeException {
         private static final long serialVersionUID = 1L;
@@ -91,6 +96,8 @@ public final class StubServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>(); // key: "METHOD /path"
+    private final Map<String, RawRoute> rawRoutes = new LinkedHashMap<>(); // key: "METHOD /prefix"
+    private final Map<String, JsonArray> records = new HashMap<>(); // guarded by itself
     private final JsonArray feedback = new JsonArray();        // guarded by itself
     private final File dataDir;
     private HttpServer http;
@@ -111,6 +118,98 @@ public final class StubServer {
                 return feedback.deepCopy();
             }
         });
+        // ---- the movie player (PlayerRoutes) ----
+        PlayerRoutes player = new PlayerRoutes(this);
+        rawRoute("GET", "/api/movie/info", player::movieInfo);
+        route("GET", "/api/movie/recommend", player::recommend);
+        route("GET", "/api/movie/list", player::movieList);
+        route("GET", "/api/cast/movies", player::castMovies);
+        rawRoute("GET", "/api/board", player::board);
+        route("GET", "/api/business", req -> readData("player/business.json"));
+        rawRoute("GET", "/api/invite", player::invite);
+        route("GET", "/api/cloud/parse", player::cloudParse);
+        route("GET", "/api/tb/link", player::tbLink);
+        rawRoute("GET", "/api/subtitle/list", player::subtitles);
+        for (String kind : new String[]{"event", "share/report", "subtitle/report", "subtitle/source"}) {
+            route("POST", "/api/" + kind, req -> record(kind, req.jsonBody()));
+            route("GET", "/api/" + kind, req -> records(kind));
+        }
+        rawRoute("GET", "/page/m123/", player::m123Page);
+        rawRoute("POST", "/page/m123/", player::m123Page);
+        rawRoute("GET", "/page/mflx/", player::videoPage);
+        rawRoute("GET", "/page/afd/", player::videoPage);
+        rawRoute("GET", "/page/subsrc/", player::subtitleSourcePage);
+        rawRoute("GET", "/subtitles/", (req, ex) -> player.sendFile(ex, "player/subtitles/", req.path));
+        rawRoute("GET", "/media/", (req, ex) -> player.sendFile(ex, "media/", req.path));
+    }
+
+    private void rawRoute(String method, String prefix, RawRoute r) {
+        rawRoutes.put(method + " " + prefix, r);
+    }
+
+    private RawRoute rawRouteFor(String method, String path) {
+        for (Map.Entry<String, RawRoute> e : rawRoutes.entrySet()) {
+            String prefix = e.getKey().substring(e.getKey().indexOf(' ') + 1);
+            if (e.getKey().startsWith(method + " ") && (path.equals(prefix) || (prefix.endsWith("/") && path.startsWith(prefix)))) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    /** Keeps a record of one kind (events, reports) with its time; answers its number. */
+    JsonElement record(String kind, JsonObject in) {
+        JsonObject data = new JsonObject();
+        synchronized (records) {
+            JsonArray list = records.computeIfAbsent(kind, k -> new JsonArray());
+            in.addProperty("time", Instant.now().toString());
+            list.add(in);
+            data.addProperty("id", list.size());
+        }
+        return data;
+    }
+
+    JsonElement records(String kind) {
+        synchronized (records) {
+            JsonArray list = records.get(kind);
+            return list == null ? new JsonArray() : list.deepCopy();
+        }
+    }
+
+    /** This server's own address, which data files name as {base}. */
+    String baseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    /** Reads a JSON data file with {base} replaced by this server's address. */
+    JsonElement readLinked(String name) throws IOException {
+        return JsonParser.parseString(gson.toJson(readData(name)).replace("{base}", baseUrl()));
+    }
+
+    File dataFile(String name) throws IOException {
+        File f = new File(dataDir, name).getCanonicalFile();
+        if (!f.toPath().startsWith(dataDir.getCanonicalFile().toPath()) || !f.isFile()) {
+            throw new ApiError(404, "not found");
+        }
+        return f;
+    }
+
+    /** Answers the envelope {"code":200,"msg":"ok","data":data} plus the extra members given. */
+    void sendEnvelope(HttpExchange ex, JsonElement data, JsonObject extra) {
+        JsonObject env = envelope(200, "ok");
+        env.add("data", data);
+        for (Map.Entry<String, JsonElement> e : extra.entrySet()) {
+            env.add(e.getKey(), e.getValue());
+        }
+        send(ex, 200, env);
+    }
+
+    static void sendBytes(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     private void route(String method, String path, Route r) {
@@ -186,7 +285,8 @@ public final class StubServer {
             String method = ex.getRequestMethod().toUpperCase();
             String path = ex.getRequestURI().getPath();
             Route r = routes.get(method + " " + path);
-            if (r == null) {
+            RawRoute raw = r == null ? rawRouteFor(method, path) : null;
+            if (r == null && raw == null) {
                 throw new ApiError(404, "not found");
             }
             byte[] body;
@@ -197,6 +297,10 @@ public final class StubServer {
                 throw new ApiError(400, "body too large");
             }
             Request req = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), body);
+            if (raw != null) {
+                raw.handle(req, ex);
+                return;
+            }
             JsonObject env = envelope(200, "ok");
             JsonElement data = r.handle(req);
             if (data != null) {
