@@ -3,19 +3,16 @@ package com.dralatro.vidosy.util;
 import android.os.SystemClock;
 
 /**
- * Tells a quick second click from a single one.
+ * Tells a tap that follows the previous one too closely (a double tap) from a new one.
  */
 public class ClickThrottleUtil {
-    private static long lastClick;
+    private static final long MIN_INTERVAL_MS = 500;
+    private static long lastClickTime = -MIN_INTERVAL_MS;
 
-    /**
-     * True when this click follows the previous one within the interval (a double click); the
-     * pair is then used up, so a third quick click starts a new pair.
-     */
-    public static boolean isAllowed(long intervalMs) {
+    public static synchronized boolean isFastClick() {
         long now = SystemClock.uptimeMillis();
-        boolean second = lastClick != 0 && now - lastClick < intervalMs;
-        lastClick = second ? 0 : now;
-        return second;
+        long since = now - lastClickTime;
+        lastClickTime = now;
+        return since >= 0 && since < MIN_INTERVAL_MS;
     }
 }

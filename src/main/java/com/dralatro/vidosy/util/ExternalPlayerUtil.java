@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-import android.text.TextUtils;
 
 import com.dralatro.vidosy.ui.activity.HomeActivity;
 
@@ -23,24 +22,20 @@ public class ExternalPlayerUtil {
         context.startActivity(intent);
     }
 
-    /** Opens a web player's page in the browser; an empty link opens nothing. */
-    public static void openPlayer(Activity activity, String link, String title, String from) {
-        if (TextUtils.isEmpty(link)) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        intent.putExtra(Intent.EXTRA_TITLE, title);
-        intent.putExtra("from", from);
-        activity.startActivity(Intent.createChooser(intent, title));
+    public static void openPlayer(Activity activity, String link, String title, String type) {
+        view(activity, link, "video/*", title);
     }
 
-    /** Hands a video link to a video player app of the user's choice. */
     public static void playWithExternalPlayer(Activity activity, String url, String title, String movieId) {
+        view(activity, url, "video/*", title);
+    }
+
+    private static void view(Context context, String url, String type, String title) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(url), "video/*");
+        intent.setDataAndType(Uri.parse(url), type);
         intent.putExtra(Intent.EXTRA_TITLE, title);
-        intent.putExtra("movie_id", movieId);
-        activity.startActivity(Intent.createChooser(intent, title));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /** Brings the app's home screen back to the front. */

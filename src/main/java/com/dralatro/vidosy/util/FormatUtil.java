@@ -3,12 +3,11 @@ package com.dralatro.vidosy.util;
 import java.util.Locale;
 
 public class FormatUtil {
-    public static String format(Locale locale, String format, Object... args) {
-        return String.format(locale, format, args);
+    public static String format(String format, Object... args) {
+        return String.format(Locale.getDefault(), format, args);
     }
 
-    /** Formats in US style (a dot before decimals), whatever the device's locale. */
-    public static String format(String format, Object... args) {
-        return String.format(Locale.US, format, args);
+    public static String format(Locale locale, String format, Object... args) {
+        return String.format(locale, format, args);
     }
 }

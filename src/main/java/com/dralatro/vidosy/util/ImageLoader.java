@@ -3,41 +3,53 @@ package com.dralatro.vidosy.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.dralatro.vidosy.core.thread.ThreadHelper;
 
-import java.io.InputStream;
-import java.net.URL;
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
- * Shows an image from the network in an ImageView, with a placeholder until it arrives.
+ * Loads images from URLs into ImageViews: the placeholder shows at once, the image when it has
+ * arrived, unless the view was given another URL meanwhile.
  */
 public class ImageLoader {
-    private static final Handler main = new Handler(Looper.getMainLooper());
+    private static final OkHttpClient client = new OkHttpClient();
 
-    public static void display(Context context, final ImageView view, final String url, int placeholderRes) {
-        view.setImageResource(placeholderRes);
+    public static void loadImage(Context context, ImageView view, String url) {
+        loadImage(context, view, url, 0);
+    }
+
+    /**
+     * A placeholder of 0 leaves the view empty until the image arrives.
+     */
+    public static void loadImage(Context context, final ImageView view, final String url, int placeholder) {
+        view.setImageResource(placeholder);
         view.setTag(url);
         if (TextUtils.isEmpty(url)) {
             return;
         }
         ThreadHelper.runInBackground(() -> {
-            Bitmap bitmap = null;
-            try (InputStream in = new URL(url).openStream()) {
-                bitmap = BitmapFactory.decodeStream(in);
-            } catch (Exception e) {
-                // the placeholder stays
+            final Bitmap bitmap;
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+                ResponseBody body = response.body();
+                bitmap = response.isSuccessful() && body != null ? BitmapFactory.decodeStream(body.byteStream()) : null;
+            } catch (IOException | IllegalArgumentException e) {
+                return;
             }
-            final Bitmap loaded = bitmap;
-            main.post(() -> {
-                if (loaded != null && url.equals(view.getTag())) {
-                    view.setImageBitmap(loaded);
-                }
-            });
+            if (bitmap != null) {
+                ThreadHelper.runOnMain(() -> {
+                    if (url.equals(view.getTag())) {
+                        view.setImageBitmap(bitmap);
+                    }
+                });
+            }
         });
     }
 }

@@ -9,7 +9,7 @@ import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
 /**
- * The app's event bus: screens post events and points; subscribers get them in order.
+ * The app's event bus: what is posted reaches every subscriber of events().
  */
 public class PointManager {
     private static final PointManager instance = new PointManager();
@@ -23,13 +23,13 @@ public class PointManager {
         bus.onNext(event);
     }
 
+    public Observable<Object> events() {
+        return bus.asObservable();
+    }
+
     /** Posts a named point (such as "DOWN_POINT") for whoever counts them. */
     public void record(String point) {
         post(point);
-    }
-
-    public Observable<Object> toObservable() {
-        return bus;
     }
 
     /** A subscriber that ends a subscription with a log line when an error reaches it. */

@@ -3,12 +3,14 @@ package com.dralatro.vidosy.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dralatro.vidosy.base.App;
+
 /**
- * Typed reads and writes of the app's preferences.
+ * Typed reads and writes of the app's preferences (App.preferences).
  */
 public class PrefUtils {
-    static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences("vidosy", Context.MODE_PRIVATE);
+    private static SharedPreferences prefs(Context context) {
+        return App.preferences;
     }
 
     public static long getLong(Context context, String key, long def) {

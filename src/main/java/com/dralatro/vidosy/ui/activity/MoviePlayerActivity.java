@@ -119,7 +119,6 @@ import com.dralatro.vidosy.data.event.MovieDetailTitleEvent;
 import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
 import com.dralatro.vidosy.downservice.movieservice.DownloadTask;
 import com.dralatro.vidosy.downservice.movieservice.MovieAnalysisUtils;
-import com.dralatro.vidosy.downservice.movieservice.PlayHistoryManager;
 import com.dralatro.vidosy.downservice.movieservice.TvSeriesAnalysisSubtitleUtils;
 import com.dralatro.vidosy.ui.adapter.DetailPagerAdapter;
 import com.dralatro.vidosy.ui.dialogs.AdPromptDialog;
@@ -1374,7 +1373,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         // inner list throws, the exception is ignored, and the image is left
                         // unchanged.
                         RecommendResponse.RecommendItem recommendItem = recommendResponse.data.get(0).cmlist.get(0);
-                        ImageLoader.display(AppContext.getContext(), iv_recommend_right, recommendItem.cover, R.mipmap.s15close_mask);
+                        ImageLoader.loadImage(AppContext.getContext(), iv_recommend_right, recommendItem.cover, R.mipmap.s15close_mask);
                     } catch (Exception e) {
                     }
                 }
@@ -2162,7 +2161,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             mriginalList.title = downloadBean.title;
             mriginalList.rate = "0";
             mriginalList.videofrom = 0;
-            DownloadManager2.getInstance().addHistory(mriginalList);
+            DownloadManager2.getInstance().saveHistory(mriginalList);
 
         } else if (fromPip && !TextUtils.isEmpty(pipPlayUrl)) {
             // Coming back from PiP, the saved URL plays at once without the loading spinner. The
@@ -4028,9 +4027,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     showScreenControl();
                     break;
                 }
-                // When ClickThrottleUtil.isAllowed(500L) returns true, the tap toggles playback
+                // When ClickThrottleUtil.isFastClick() returns true (a second tap), the tap toggles playback
                 // and returns without showing the controls. Otherwise the controls are shown.
-                if (com.dralatro.vidosy.util.ClickThrottleUtil.isAllowed(500L)) {
+                if (com.dralatro.vidosy.util.ClickThrottleUtil.isFastClick()) {
                     if (isPlaying()) {
                         // isClickPlayPause records a user pause so the menu popup's onDismiss does
                         // not resume playback.
@@ -4305,11 +4304,11 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     protected void onDestroy() {
         // save the playback position to the history record
         if (progressSeekBar.getProgress() > 0) {
-            HistoryBean historyBean = PlayHistoryManager.getInstance().query(movie_id);
+            HistoryBean historyBean = DownloadManager2.getInstance().getHistory(movie_id);
             if (historyBean != null) {
                 historyBean.playProgress = progressSeekBar.getProgress();
                 historyBean.totalPlayProgress = progressSeekBar.getMax();
-                PlayHistoryManager.getInstance().update(historyBean);
+                DownloadManager2.getInstance().saveHistory(historyBean);
             }
         }
         MovieAnalysisUtils.getInstance().release();
@@ -5075,7 +5074,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
      */
     @Override
     protected Subscription subscribeEvents() {
-        return PointManager.getInstance().toObservable()
+        return PointManager.getInstance().events()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
