@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import com.dralatro.vidosy.data.bean.PlayList;
 import com.dralatro.vidosy.data.bean.Song;
+import com.dralatro.vidosy.ui.activity.HomeActivity;
 
 /**
  * Opens other screens, of this app or of the system, and hands media to an external player.
@@ -80,5 +81,12 @@ public class ExternalPlayerUtil {
         intent.putExtra(Intent.EXTRA_TITLE, title);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** Brings the app's home screen back to the front. */
+    public static void backToMain(Activity activity) {
+        Intent intent = new Intent(activity, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
     }
 }

@@ -1,6 +1,9 @@
 package com.dralatro.vidosy.util;
 
+import android.util.Log;
+
 import rx.Observable;
+import rx.Subscriber;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -22,5 +25,28 @@ public class PointManager {
 
     public Observable<Object> events() {
         return bus.asObservable();
+    }
+
+    /** Posts a named point (such as "DOWN_POINT") for whoever counts them. */
+    public void record(String point) {
+        post(point);
+    }
+
+    /** A subscriber that ends a subscription with a log line when an error reaches it. */
+    public static Subscriber<Object> errorHandler() {
+        return new Subscriber<Object>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.e(Constants.TAG, "event subscriber failed", e);
+            }
+
+            @Override
+            public void onNext(Object o) {
+            }
+        };
     }
 }
