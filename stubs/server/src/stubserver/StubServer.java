@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 import java.time.Instant;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -128,6 +130,13 @@ public final class StubServer {
 
         // history and song downloads: posters and songs, as files with HTTP Range
         fileRoutes.put("/media/", "media");
+
+        // Search screen: search over data/search/catalogue.json (titles and playlist names that
+        // contain the word, case ignored), suggestions from it, the trending list, a playlist's songs
+        route("GET", "/api/search", this::search);
+        route("GET", "/api/search/suggest", this::suggest);
+        route("GET", "/api/search/trending", req -> withMediaUrls(readData("search/trending.json")));
+        route("GET", "/api/playlist", this::playlist);
     }
 
     private void route(String method, String path, Route r) {
@@ -191,6 +200,86 @@ public final class StubServer {
         }
         System.out.println("beacon " + gson.toJson(record));
         return null;
+    }
+
+    // ---- search ----
+
+    /** The query's word, trimmed and lower-cased; 400 when missing or blank. */
+    private static String word(Request req) {
+        String word = req.query.get("word");
+        if (word == null || word.trim().isEmpty()) {
+            throw new ApiError(400, "missing word");
+        }
+        return word.trim().toLowerCase(Locale.ROOT);
+    }
+
+    /** The entries of the catalogue's list whose field contains the word. */
+    private JsonArray matching(String list, String field, String word) throws IOException {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : readData("search/catalogue.json").getAsJsonObject().getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(field).getAsString().toLowerCase(Locale.ROOT).contains(word)) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    /** {movies: matching titles, playlists: matching playlists without their songs}. */
+    private JsonElement search(Request req) throws IOException {
+        String word = word(req);
+        JsonArray playlists = matching("playlists", "name", word);
+        for (JsonElement p : playlists) {
+            p.getAsJsonObject().remove("songs");
+        }
+        JsonObject data = new JsonObject();
+        data.add("movies", matching("titles", "title", word));
+        data.add("playlists", playlists);
+        return withMediaUrls(data);
+    }
+
+    /** {results: [{key}]}: the first ten matching titles, then playlist names. */
+    private JsonElement suggest(Request req) throws IOException {
+        String word = word(req);
+        JsonArray matches = matching("titles", "title", word);
+        matches.addAll(matching("playlists", "name", word));
+        JsonArray results = new JsonArray();
+        for (int i = 0; i < matches.size() && i < 10; i++) {
+            JsonObject match = matches.get(i).getAsJsonObject();
+            JsonObject result = new JsonObject();
+            result.add("key", match.has("title") ? match.get("title") : match.get("name"));
+            results.add(result);
+        }
+        JsonObject data = new JsonObject();
+        data.add("results", results);
+        return data;
+    }
+
+    /** The playlist of the query's id, with its songs; 404 for an unknown id. */
+    private JsonElement playlist(Request req) throws IOException {
+        for (JsonElement e : readData("search/catalogue.json").getAsJsonObject().getAsJsonArray("playlists")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(req.query.get("id"))) {
+                return withMediaUrls(e);
+            }
+        }
+        throw new ApiError(404, "no such playlist");
+    }
+
+    /** The data with each "media/NAME" text made this server's URL of that file. */
+    private JsonElement withMediaUrls(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("media/")) {
+            return new JsonPrimitive("http://127.0.0.1:" + getPort() + "/" + e.getAsString());
+        }
+        if (e.isJsonArray()) {
+            JsonArray array = e.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, withMediaUrls(array.get(i)));
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                field.setValue(withMediaUrls(field.getValue()));
+            }
+        }
+        return e;
     }
 
     // ---- data ----

@@ -4,7 +4,6 @@ import com.dralatro.vidosy.data.bean.PlayList;
 import com.dralatro.vidosy.data.bean.SearchHistory;
 import com.dralatro.vidosy.data.db.LiteOrmHelper;
 import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
-import com.litesuits.orm.db.assit.QueryBuilder;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ public class AppRepository {
     public Observable<List<SearchHistory>> insertSearchHistory(final String keyword) {
         return Observable.fromCallable(() -> {
             DownloadManager2.getInstance().saveHistory(keyword);
-            return LiteOrmHelper.getInstance().query(QueryBuilder.create(SearchHistory.class).appendOrderDescBy("time"));
+            return DownloadManager2.getInstance().getSearchHistory();
         });
     }
 }

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.dralatro.vidosy.core.json.JsonParser;
+import com.dralatro.vidosy.core.net.ApiCallback;
+import com.dralatro.vidosy.core.net.MovieApi;
 import com.dralatro.vidosy.data.bean.PlayList;
 import com.dralatro.vidosy.data.bean.Song;
 
@@ -53,6 +56,32 @@ public class ExternalPlayerUtil {
         intent.putExtra("movielist_id", movielistId);
         intent.putExtra("artist", artist);
         activity.startActivity(intent);
+    }
+
+    /** The detail screen of a result that is neither a movie nor a TV series. */
+    public static void openDetail(Activity activity, String id, String title) {
+        openMovieDetail(activity, id, title, 4, 4, "", "");
+    }
+
+    private static class PlayListResponse {
+        PlayList data;
+    }
+
+    /**
+     * Fetches the playlist's songs from the app's server and plays it from the song at index (the
+     * first one for -1).
+     */
+    public static void openPlayer(final Activity activity, String name, String id, final int index, String cover, final int source) {
+        MovieApi.getPlaylist(id, new ApiCallback() {
+            @Override
+            public void onSuccess(int code, String data) {
+                PlayListResponse response = JsonParser.fromJson(data, PlayListResponse.class);
+                if (response != null && response.data != null && !response.data.songs.isEmpty()) {
+                    response.data.playingIndex = Math.max(index, 0);
+                    play(activity, response.data, 0, source, 1, null);
+                }
+            }
+        });
     }
 
     /** The downloads screen. */

@@ -22,6 +22,11 @@ import okhttp3.ResponseBody;
 public class ImageLoader {
     private static final OkHttpClient client = new OkHttpClient();
 
+    /** With no placeholder: the view is empty until the image arrives. */
+    public static void loadImage(Context context, ImageView view, String url) {
+        loadPoster(context, view, url, 0);
+    }
+
     public static void loadPoster(Context context, final ImageView view, final String url, int placeholder) {
         view.setImageResource(placeholder);
         view.setTag(url);

@@ -1,6 +1,9 @@
 package com.dralatro.vidosy.util;
 
+import android.util.Log;
+
 import rx.Observable;
+import rx.Observer;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -22,5 +25,26 @@ public class PointManager {
 
     public Observable<Object> events() {
         return bus.asObservable();
+    }
+
+    /**
+     * The end of a subscriber's chain on events(), where its work is done before: logs an error
+     * that ends the chain.
+     */
+    public static Observer<Object> errorHandler() {
+        return new Observer<Object>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.w("PointManager", "event subscriber failed", e);
+            }
+
+            @Override
+            public void onNext(Object event) {
+            }
+        };
     }
 }

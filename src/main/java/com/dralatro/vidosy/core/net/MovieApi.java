@@ -49,6 +49,23 @@ public class MovieApi {
         post("api/feedback", body.toString(), callback);
     }
 
+    /** Search: the titles and playlists matching the word; type and flag tell how the search began. */
+    public static void search(String word, int type, int flag, ApiCallback callback) {
+        get("api/search?word=" + Uri.encode(word) + "&type=" + type + "&flag=" + flag, callback);
+    }
+
+    public static void getSuggestions(String word, ApiCallback callback) {
+        get("api/search/suggest?word=" + Uri.encode(word), callback);
+    }
+
+    public static void getTrending(ApiCallback callback) {
+        get("api/search/trending", callback);
+    }
+
+    public static void getPlaylist(String id, ApiCallback callback) {
+        get("api/playlist?id=" + Uri.encode(id), callback);
+    }
+
     private static void get(String path, ApiCallback callback) {
         enqueue(new Request.Builder().url(baseUrl() + path).build(), callback);
     }

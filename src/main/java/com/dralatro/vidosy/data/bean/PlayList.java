@@ -11,8 +11,23 @@ import java.util.List;
 public class PlayList {
     @PrimaryKey
     public String albumId;
+    public String name;
+    public String cover;
     public List<Song> songs = new ArrayList<>();
     public int playingIndex = -1;
+
+    public PlayList() {
+    }
+
+    /** A list of the item's one song. */
+    public PlayList(PlayItem item) {
+        name = item.title;
+        cover = item.cover;
+        Song song = new Song();
+        song.youtube_id = item.youtubeId;
+        song.song_name = item.songName;
+        songs.add(song);
+    }
 
     public void addSong(List<Song> list, int index) {
         songs.addAll(index, list);

@@ -63,4 +63,20 @@ public class DownloadManager2 {
         history.time = System.currentTimeMillis();
         LiteOrmHelper.getInstance().save(history);
     }
+
+    /** The searched keywords, newest first. */
+    public ArrayList<SearchHistory> getSearchHistory() {
+        return LiteOrmHelper.getInstance().query(QueryBuilder.create(SearchHistory.class).appendOrderDescBy("time"));
+    }
+
+    /** Deletes every searched keyword that is not in keep. */
+    public void keepSearchHistory(List<String> keep) {
+        List<SearchHistory> gone = new ArrayList<>();
+        for (SearchHistory history : getSearchHistory()) {
+            if (!keep.contains(history.keyword)) {
+                gone.add(history);
+            }
+        }
+        LiteOrmHelper.getInstance().delete(gone);
+    }
 }

@@ -22,7 +22,7 @@ import butterknife.BindView;
 
 import com.dralatro.vidosy.R;
 import com.dralatro.vidosy.base.BaseActivity;
-import com.dralatro.vidosy.common.ads.config.AdConfig2;
+import com.dralatro.vidosy.core.ad.config.AdConfig2;
 import com.dralatro.vidosy.data.DataHolder;
 import com.dralatro.vidosy.ui.fragment.SearchFragment2;
 import com.dralatro.vidosy.ui.widget.ClearEditText;
@@ -80,14 +80,14 @@ public class SearchActivity2 extends BaseActivity {
         mTvGoSearch.setVisibility(View.GONE);
         ivMine.setVisibility(View.GONE);
         // Stored as text; "0" when the "source" extra is absent.
-        PrefsUtil.putString(this, "source", getIntent().getIntExtra("source", 0) + "");
+        PrefsUtil.put(this, "source", getIntent().getIntExtra("source", 0) + "");
         ivMine.setVisibility(View.GONE);
 
         mRlRight.setVisibility(View.GONE);
         mIvIconPlay.setVisibility(View.GONE);
         iv_icon_adtime.setVisibility(View.GONE);
         mEtSearch.requestFocus();
-        PointManager.getInstance().trackEvent("SWITCH_TO_SEARCH");
+        PointManager.getInstance().post("SWITCH_TO_SEARCH");
     }
 
 

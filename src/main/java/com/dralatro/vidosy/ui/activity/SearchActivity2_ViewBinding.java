@@ -31,20 +31,20 @@ public class SearchActivity2_ViewBinding implements Unbinder {
   public SearchActivity2_ViewBinding(SearchActivity2 target, View source) {
     this.target = target;
 
-    target.title = Utils.f(source, R.id.dfDy, "field 'title'", TextView.class);
-    target.mTvGoSearch = Utils.f(source, R.id.dGfj, "field 'mTvGoSearch'", TextView.class);
-    target.mLlSearch = Utils.f(source, R.id.dcAB, "field 'mLlSearch'", LinearLayout.class);
-    target.mRlRight = Utils.f(source, R.id.daHV, "field 'mRlRight'", RelativeLayout.class);
-    target.mTvMsgBox = Utils.f(source, R.id.dkaF, "field 'mTvMsgBox'", TextView.class);
-    target.mEtSearch = Utils.f(source, R.id.dfSw, "field 'mEtSearch'", ClearEditText.class);
-    target.ivMine = Utils.f(source, R.id.dGZs, "field 'ivMine'", ImageView.class);
-    target.iv_icon_adtime = Utils.f(source, R.id.dAHb, "field 'iv_icon_adtime'", ImageView.class);
-    target.mIvIconPlay = Utils.f(source, R.id.dGpl, "field 'mIvIconPlay'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.dfDy, "field 'title'", TextView.class);
+    target.mTvGoSearch = Utils.findRequiredViewAsType(source, R.id.dGfj, "field 'mTvGoSearch'", TextView.class);
+    target.mLlSearch = Utils.findRequiredViewAsType(source, R.id.dcAB, "field 'mLlSearch'", LinearLayout.class);
+    target.mRlRight = Utils.findRequiredViewAsType(source, R.id.daHV, "field 'mRlRight'", RelativeLayout.class);
+    target.mTvMsgBox = Utils.findRequiredViewAsType(source, R.id.dkaF, "field 'mTvMsgBox'", TextView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.dfSw, "field 'mEtSearch'", ClearEditText.class);
+    target.ivMine = Utils.findRequiredViewAsType(source, R.id.dGZs, "field 'ivMine'", ImageView.class);
+    target.iv_icon_adtime = Utils.findRequiredViewAsType(source, R.id.dAHb, "field 'iv_icon_adtime'", ImageView.class);
+    target.mIvIconPlay = Utils.findRequiredViewAsType(source, R.id.dGpl, "field 'mIvIconPlay'", ImageView.class);
     // search_right_download and tv_search_num are public in the activity but are bound the same
     // way as the rest.
-    target.search_right_download = Utils.f(source, R.id.dhCD, "field 'search_right_download'", RelativeLayout.class);
-    target.tv_search_num = Utils.f(source, R.id.dJfA, "field 'tv_search_num'", TextView.class);
-    target.tv_search_hint = Utils.f(source, R.id.ddTt, "field 'tv_search_hint'", TextView.class);
+    target.search_right_download = Utils.findRequiredViewAsType(source, R.id.dhCD, "field 'search_right_download'", RelativeLayout.class);
+    target.tv_search_num = Utils.findRequiredViewAsType(source, R.id.dJfA, "field 'tv_search_num'", TextView.class);
+    target.tv_search_hint = Utils.findRequiredViewAsType(source, R.id.ddTt, "field 'tv_search_hint'", TextView.class);
   }
 
   @Override

@@ -135,9 +135,7 @@ public class EpisodeNumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (datas != null) {
             this.datas.clear();
             this.datas.addAll(datas);
-            if (datas.size() > 6) {
-                isMoreShow = true;
-            }
+            isMoreShow = datas.size() > 6;
         }
         basePosition = position;
         this.searchMovieDetailBean2 = searchMovieDetailBean2;

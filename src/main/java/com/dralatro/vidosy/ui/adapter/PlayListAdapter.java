@@ -68,7 +68,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void setItem1(PlayListHolder holder, final SearceAllPlayListBean bean) {
         holder.item1Layout.setVisibility(View.VISIBLE);
-        ImageLoader.loadUrl(context,holder.cover1, bean.getCover()+"");
+        ImageLoader.loadImage(context,holder.cover1, bean.getCover()+"");
         if(bean != null && bean.getName() != null){
             String text = bean.getName();
             // word is lower-cased here, so setWord must be called before binding any bean that has
@@ -114,7 +114,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void setItem2(PlayListHolder holder, final SearceAllPlayListBean bean) {
         holder.item2Layout.setVisibility(View.VISIBLE);
-        ImageLoader.loadUrl(context,holder.cover2, bean.getCover()+"");
+        ImageLoader.loadImage(context,holder.cover2, bean.getCover()+"");
         if(bean != null && bean.getName() != null){
             String text = bean.getName();
             if(text.toLowerCase().contains(word.toLowerCase())){

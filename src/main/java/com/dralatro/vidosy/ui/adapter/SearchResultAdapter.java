@@ -89,7 +89,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.titleText.setText(item.title);
         holder.tagsText.setText(item.tags);
 
-        ImageLoader.loadImageWithPlaceholder(AppContext.getContext(), holder.cover, item.cover, R.mipmap.s15close_mask);
+        ImageLoader.loadPoster(AppContext.getContext(), holder.cover, item.cover, R.mipmap.s15close_mask);
 
         holder.epsText.setTextColor(context.getResources().getColor(R.color.aCQ));
         holder.epsText.setTypeface(Typeface.DEFAULT);

@@ -32,7 +32,7 @@ import com.dralatro.vidosy.data.bean.PlayList;
 import com.dralatro.vidosy.data.bean.TrendingResponse;
 import com.dralatro.vidosy.data.bean.PlayItem;
 import com.dralatro.vidosy.ui.activity.HomeActivity;
-import com.dralatro.vidosy.ui.activity.SearchActivity;
+import com.dralatro.vidosy.ui.activity.SearchActivity2;
 import com.dralatro.vidosy.ui.adapter.KeywordAdapter;
 import com.dralatro.vidosy.ui.adapter.HomeMultiAdapter;
 import com.dralatro.vidosy.ui.adapter.ResultItemClickListener;
@@ -88,9 +88,9 @@ public class SearchFragment extends BaseFragment2 implements TextView.OnEditorAc
      */
     private void addToHistory(String keyword) {
         AppRepository.getInstance().insertSearchHistory(keyword)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.mainThread())
-                .H4(new Subscriber<List<SearchHistory>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<SearchHistory>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -209,7 +209,7 @@ public class SearchFragment extends BaseFragment2 implements TextView.OnEditorAc
     public void gotoSearch(String q, int searchStyle) {
         // This broadcast is sent from the raw argument, before q is checked or replaced by the
         // default text.
-        if (AdConfig2.getInstance().isSearchCached(q)) {
+        if (AdConfig2.getInstance().matchesKeyword(q)) {
             if (isAdded()) {
                 Intent intent = new Intent();
                 intent.setAction(HomeActivity.Refresh_UI);
@@ -305,7 +305,7 @@ public class SearchFragment extends BaseFragment2 implements TextView.OnEditorAc
         // source reads as 0.
         mSource = getActivity().getIntent().getIntExtra("source", 0);
         mActivity = getActivity();
-        default_search_text = mActivity.getIntent().getStringExtra(SearchActivity.DEFAULT_SEARCH_TEXT);
+        default_search_text = mActivity.getIntent().getStringExtra(SearchActivity2.DEFAULT_SEARCH_TEXT);
         ll_adcontainer = view.findViewById(R.id.diRW);
         hotWordFragment = HotWordFragment.newInstance();
         hotWordFragment.setOnTagClickListener(this);
@@ -385,9 +385,9 @@ public class SearchFragment extends BaseFragment2 implements TextView.OnEditorAc
             }
         });
 
-        // Only a SearchActivity host supplies the download button; other hosts get no handler.
-        if (getActivity() instanceof SearchActivity) {
-            search_right_download = ((SearchActivity) getActivity()).search_right_download;
+        // Only a SearchActivity2 host supplies the download button; other hosts get no handler.
+        if (getActivity() instanceof SearchActivity2) {
+            search_right_download = ((SearchActivity2) getActivity()).search_right_download;
             search_right_download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -435,8 +435,8 @@ public class SearchFragment extends BaseFragment2 implements TextView.OnEditorAc
     protected Subscription subscribeEvents() {
         return PointManager.getInstance()
                 .events()
-                .Y2(AndroidSchedulers.mainThread())
-                .g1(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Only the SWITCH_TO_SEARCH event is acted on; every other event is
@@ -446,7 +446,7 @@ public class SearchFragment extends BaseFragment2 implements TextView.OnEditorAc
                         }
                     }
                 })
-                .H4(PointManager.errorHandler());
+                .subscribe(PointManager.errorHandler());
     }
 
 

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.umeng.analytics.MobclickAgent;
 import com.dralatro.vidosy.R;
-import com.dralatro.vidosy.config.ad.strategy.StrategyModel;
+import com.dralatro.vidosy.core.ad.config.AdConfig2;
 import com.dralatro.vidosy.data.DataHolder;
 import com.dralatro.vidosy.data.bean.GossipResponse;
 import com.dralatro.vidosy.data.bean.PlayList;
@@ -31,7 +31,7 @@ import com.dralatro.vidosy.data.bean.TrendingResponse;
 import com.dralatro.vidosy.data.bean.PlayItem;
 import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
 import com.dralatro.vidosy.ui.activity.HomeActivity;
-import com.dralatro.vidosy.ui.activity.SearchActivity;
+import com.dralatro.vidosy.ui.activity.SearchActivity2;
 import com.dralatro.vidosy.ui.adapter.KeywordAdapter;
 import com.dralatro.vidosy.ui.adapter.HomeMultiAdapter;
 import com.dralatro.vidosy.ui.adapter.ResultItemClickListener;
@@ -54,7 +54,7 @@ import rx.functions.Action1;
 public class SearchFragment2 extends BaseFragment2 implements TextView.OnEditorActionListener,
         KeywordAdapter.KeywordClickListener,ClearEditText.OnCancelClickListener,
         HomeMultiAdapter.OnTrendingClickListener,
-        ResultItemClickListener<GossipResponse.GossipBean.ResultsBean>, NewSearchFragment.NewSearchListener {
+        ResultItemClickListener<GossipResponse.GossipBean.ResultsBean>, NewSearchFragment.OnSearchListener {
     private int mSource;
     ClearEditText mEtSearch;
     TextView mTvSearch;
@@ -168,7 +168,7 @@ public class SearchFragment2 extends BaseFragment2 implements TextView.OnEditorA
     public void gotoSearch(String keyWord, int type) {
         // The ad check and broadcast use keyWord as passed, before the default-text fallback
         // below, so an empty box is checked as empty.
-        if(StrategyModel.getInstance().shouldShowAd(keyWord) && isAdded()) {
+        if(AdConfig2.getInstance().matchesKeyword(keyWord) && isAdded()) {
             Intent intent2 = new Intent();
             intent2.setAction(HomeActivity.Refresh_UI);
             intent2.putExtra("showtype", 1);
@@ -258,7 +258,7 @@ public class SearchFragment2 extends BaseFragment2 implements TextView.OnEditorA
         super.onViewCreated(view, savedInstanceState);
         mActivity = getActivity();
         mSource = getActivity().getIntent().getIntExtra("source", 0);
-        default_search_text = mActivity.getIntent().getStringExtra(SearchActivity.DEFAULT_SEARCH_TEXT);
+        default_search_text = mActivity.getIntent().getStringExtra(SearchActivity2.DEFAULT_SEARCH_TEXT);
         ll_adcontainer = view.findViewById(R.id.diRW);
         newSearchFragment = NewSearchFragment.newInstance();
         newSearchFragment.setListener(this);
@@ -334,8 +334,8 @@ public class SearchFragment2 extends BaseFragment2 implements TextView.OnEditorA
             }
         });
 
-        if (getActivity() instanceof SearchActivity) {
-            search_right_download = ((SearchActivity) getActivity()).search_right_download;
+        if (getActivity() instanceof SearchActivity2) {
+            search_right_download = ((SearchActivity2) getActivity()).search_right_download;
 
             search_right_download.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -409,9 +409,9 @@ public class SearchFragment2 extends BaseFragment2 implements TextView.OnEditorA
     }
     @Override
     protected Subscription subscribeEvents() {
-        return PointManager.getInstance().getEvents()
-                .Y2(AndroidSchedulers.mainThread())
-                .g1(new Action1<Object>() {
+        return PointManager.getInstance().events()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Only this event string is acted on. Any other event is ignored.
@@ -420,7 +420,7 @@ public class SearchFragment2 extends BaseFragment2 implements TextView.OnEditorA
                         }
                     }
                 })
-                .H4(PointManager.getScheduler());
+                .subscribe(PointManager.errorHandler());
     }
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

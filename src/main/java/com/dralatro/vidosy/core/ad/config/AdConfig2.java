@@ -18,6 +18,7 @@ public class AdConfig2 {
     private Config config = new Config();
 
     public static class Config {
+        public boolean ad_enabled;
         public List<String> search_keywords = new ArrayList<>();
         public HashMap<String, String> tt_mflx = new HashMap<>();
     }
@@ -52,6 +53,11 @@ public class AdConfig2 {
                 }
             }
         });
+    }
+
+    /** Whether the config turns ads on. */
+    public boolean isEnabled() {
+        return config.ad_enabled;
     }
 
     public Config getConfig() {
