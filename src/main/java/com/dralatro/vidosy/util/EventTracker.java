@@ -1,5 +1,7 @@
 package com.dralatro.vidosy.util;
 
+import android.text.TextUtils;
+
 import com.dralatro.vidosy.data.DataHolder;
 import com.umeng.analytics.MobclickAgent;
 
@@ -17,7 +19,7 @@ public class EventTracker {
 
     public static void uploadSearchPoint(DataHolder.SearchPoint point) {
         report("search_point", "word", point.word, "type", point.type, "click", point.clickPosition,
-                "playlists", String.join(",", point.playlistMusicMap.keySet()));
+                "playlists", TextUtils.join(",", point.playlistMusicMap.keySet()));
     }
 
     /** action: 1 keyboard, 8 search button, 9 suggestion; textType: 1 typed, 3 tag, 4 default text. */
