@@ -1,8 +1,11 @@
 package com.dralatro.vidosy.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.dralatro.vidosy.base.App;
 
@@ -45,5 +48,13 @@ public class AppContext {
     /** Whether a video may start by itself once it is ready (the AUTO_PLAY setting, on by default). */
     public static boolean canAutoPlay(Context context) {
         return PrefUtils.getBoolean(context, "AUTO_PLAY", true);
+    }
+
+    public static void showKeyboard(Activity activity, View view) {
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
+    }
+
+    public static void hideKeyboard(Activity activity, View view) {
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -3,7 +3,7 @@ package com.dralatro.vidosy.util;
 import android.util.Log;
 
 import rx.Observable;
-import rx.Subscriber;
+import rx.Observer;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -27,25 +27,23 @@ public class PointManager {
         return bus.asObservable();
     }
 
-    /** Posts a named point (such as "DOWN_POINT") for whoever counts them. */
-    public void record(String point) {
-        post(point);
-    }
-
-    /** A subscriber that ends a subscription with a log line when an error reaches it. */
-    public static Subscriber<Object> errorHandler() {
-        return new Subscriber<Object>() {
+    /**
+     * The end of a subscriber's chain on events(), where its work is done before: logs an error
+     * that ends the chain.
+     */
+    public static Observer<Object> errorHandler() {
+        return new Observer<Object>() {
             @Override
             public void onCompleted() {
             }
 
             @Override
             public void onError(Throwable e) {
-                Log.e(Constants.TAG, "event subscriber failed", e);
+                Log.w("PointManager", "event subscriber failed", e);
             }
 
             @Override
-            public void onNext(Object o) {
+            public void onNext(Object event) {
             }
         };
     }

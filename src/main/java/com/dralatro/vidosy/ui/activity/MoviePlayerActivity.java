@@ -2649,7 +2649,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 sendPoint(urlSource);
                 PrefUtils.putBoolean(MoviePlayerActivity.this, "TV_DOWN_SAVE_RED_DOT", true);
                 PrefUtils.putBoolean(AppContext.getContext(), "TOPIC_SAVE_RED_DOT", true);
-                PointManager.getInstance().record("DOWN_POINT");
+                PointManager.getInstance().post("DOWN_POINT");
             } else {
                 sendPoint(9);
             }

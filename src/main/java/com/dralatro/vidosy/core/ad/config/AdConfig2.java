@@ -37,6 +37,7 @@ public class AdConfig2 {
     private boolean movieTypeEnabled;
 
     public static class Config {
+        public boolean ad_enabled;
         public List<String> search_keywords = new ArrayList<>();
         public HashMap<String, String> tt_mflx = new HashMap<>();
         public int remind_server_delay = 10;
@@ -93,6 +94,11 @@ public class AdConfig2 {
                 }
             }
         });
+    }
+
+    /** Whether the config turns ads on. */
+    public boolean isEnabled() {
+        return config.ad_enabled;
     }
 
     public Config getConfig() {
