@@ -58,12 +58,14 @@ public final class StubServer {
         final String path;
         final Map<String, String> query;
         final byte[] body;
+        final String base; // this server as the client named it, "http://host:port"
 
-        Request(String method, String path, Map<String, String> query, byte[] body) {
+        Request(String method, String path, Map<String, String> query, byte[] body, String base) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.base = base;
         }
 
         String bodyText() {
@@ -94,6 +96,7 @@ public final class StubServer {
     private final Map<String, String> fileRoutes = new HashMap<>(); // GET path prefix -> folder under dataDir
     private final JsonArray feedback = new JsonArray();        // guarded by itself
     private final JsonArray beacons = new JsonArray();         // guarded by itself
+    private final JsonArray events = new JsonArray();          // guarded by itself
     private final File dataDir;
     private HttpServer http;
     private ExecutorService pool;
@@ -128,6 +131,20 @@ public final class StubServer {
 
         // history and song downloads: posters and songs, as files with HTTP Range
         fileRoutes.put("/media/", "media");
+
+        // TV series: details from data/tv_series.json, the series' pages and their seasons' pages
+        // (data/tv), and the episodes the app sends a season's page for
+        route("GET", "/api/tv/detail", this::tvDetail);
+        route("POST", "/api/season/episodes", this::seasonEpisodes);
+        fileRoutes.put("/tv/", "tv");
+
+        // the app's events (EventTracker) are recorded, GET /api/events lists them
+        route("POST", "/api/event", this::addEvent);
+        route("GET", "/api/events", req -> {
+            synchronized (events) {
+                return events.deepCopy();
+            }
+        });
     }
 
     private void route(String method, String path, Route r) {
@@ -193,6 +210,46 @@ public final class StubServer {
         return null;
     }
 
+    /** The series with the query's id; its cover and page paths made links to this server. */
+    private JsonElement tvDetail(Request req) throws IOException {
+        for (JsonElement e : readData("tv_series.json").getAsJsonArray()) {
+            JsonObject series = e.getAsJsonObject();
+            if (series.get("id").getAsString().equals(req.query.get("id"))) {
+                series.addProperty("cover", req.base + series.get("cover").getAsString());
+                series.addProperty("source_link", req.base + series.get("source_link").getAsString());
+                return series;
+            }
+        }
+        throw new ApiError(404, "no such series");
+    }
+
+    private static final Pattern EPISODE = Pattern.compile("<a class=\"eps-item\" data-id=\"([^\"]*)\" href=\"([^\"]*)\">([^<]*)</a>");
+
+    /** The episodes listed in the body's page (its season: sid), in order, their links on this server. */
+    private JsonElement seasonEpisodes(Request req) {
+        JsonElement page = req.jsonBody().get("page");
+        java.util.regex.Matcher m = EPISODE.matcher(page == null || page.isJsonNull() ? "" : page.getAsString());
+        JsonArray episodes = new JsonArray();
+        while (m.find()) {
+            JsonObject episode = new JsonObject();
+            episode.addProperty("sid", m.group(1));
+            episode.addProperty("slink", req.base + m.group(2));
+            episode.addProperty("title", m.group(3));
+            episodes.add(episode);
+        }
+        return episodes;
+    }
+
+    /** Records an event: its name, arguments and the time. */
+    private JsonElement addEvent(Request req) {
+        JsonObject record = req.jsonBody();
+        record.addProperty("time", Instant.now().toString());
+        synchronized (events) {
+            events.add(record);
+        }
+        return null;
+    }
+
     // ---- data ----
 
     /** Reads a JSON file under dataDir, fresh on each call. Missing or broken file: 500. */
@@ -231,7 +288,8 @@ public final class StubServer {
             if (body.length > MAX_BODY) {
                 throw new ApiError(400, "body too large");
             }
-            Request req = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), body);
+            Request req = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), body,
+                    "http://" + ex.getRequestHeaders().getFirst("Host"));
             JsonObject env = envelope(200, "ok");
             JsonElement data = r.handle(req);
             if (data != null) {

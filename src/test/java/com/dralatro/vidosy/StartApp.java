@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dralatro.vidosy.base.App;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * README's start command; not a test.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out in lines, as on a device
 public class StartApp {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private StubServer server;
@@ -89,7 +93,14 @@ public class StartApp {
     private void run(String step) {
         String arg = step.substring(step.indexOf(':') + 1);
         if (step.startsWith("tap:")) {
-            find(screens.peek().getWindow().getDecorView(), arg).performClick();
+            View view = find(screens.peek().getWindow().getDecorView(), arg);
+            if (view.getParent() instanceof AdapterView) { // a list's row
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
         } else if (step.startsWith("type:")) {
             String[] parts = arg.split("=", 2);
             ((TextView) find(screens.peek().getWindow().getDecorView(), parts[0])).setText(parts[1]);
@@ -135,9 +146,15 @@ public class StartApp {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** In the dialog shown, if any, then in the screen. */
+    private static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView() : null;
+    }
+
+    /** In the dialog shown, if any, then in the popup shown, then in the screen. */
     private View find(View root, String idOrText) {
         View view = dialog() == null ? null : findIn(dialog().getWindow().getDecorView(), idOrText);
+        view = view != null || popup() == null ? view : findIn(popup(), idOrText);
         view = view != null ? view : findIn(root, idOrText);
         if (view == null) {
             throw new IllegalArgumentException("nothing on the screen is " + idOrText);
@@ -150,7 +167,7 @@ public class StartApp {
         View view = id != 0 ? root.findViewById(id) : null;
         if (view == null) {
             view = findText(root, idOrText);
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            while (view != null && !view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
         }
@@ -180,6 +197,10 @@ public class StartApp {
         if (dialog() != null) {
             System.out.println("  dialog:");
             printTexts(dialog().getWindow().getDecorView(), "    ");
+        }
+        if (popup() != null) {
+            System.out.println("  popup:");
+            printTexts(popup(), "    ");
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

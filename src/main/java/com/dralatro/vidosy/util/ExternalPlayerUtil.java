@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.dralatro.vidosy.data.bean.MyflixerEpisodesBean;
 import com.dralatro.vidosy.data.bean.PlayList;
 import com.dralatro.vidosy.data.bean.Song;
+
+import java.util.List;
 
 /**
  * Opens other screens, of this app or of the system, and hands media to an external player.
@@ -64,6 +67,13 @@ public class ExternalPlayerUtil {
     public static void play(Context context, PlayList playList, int from, int source, int type, String extra) {
         Song song = playList.songs.get(playList.playingIndex);
         view(context, DownloadHelper.songUrl(song), "audio/*", song.song_name);
+    }
+
+    /** Plays a series' episode (its link, slink) in an external player, titled with the series and the episode. */
+    public static void play(Activity activity, String title, String episodeTitle, String cover, String slink, String tvId,
+                            String episodeId, String seasonId, int source,
+                            List<MyflixerEpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2> episodes, String from) {
+        view(activity, slink, "video/*", title + " - " + episodeTitle);
     }
 
     public static void openPlayer(Activity activity, String link, String title, String type) {

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.dralatro.vidosy.R;
 import com.dralatro.vidosy.base.App;
 import com.dralatro.vidosy.core.thread.ThreadHelper;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -47,6 +48,42 @@ public class MovieApi {
         JsonObject body = new JsonObject();
         body.addProperty("content", content);
         post("api/feedback", body.toString(), callback);
+    }
+
+    // ---- TV series ----
+
+    public static void getTvDetail(String id, ApiCallback callback) {
+        get("api/tv/detail?id=" + Uri.encode(id), callback);
+    }
+
+    /** The episodes the server reads from a season's page (page: its HTML, as fetched). */
+    public static void getSeasonEpisodes(String seasonId, String page, ApiCallback callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("sid", seasonId);
+        body.addProperty("page", page);
+        post("api/season/episodes", body.toString(), callback);
+    }
+
+    /** Records an event of the app's use on the server; nobody waits for the answer. */
+    public static void postEvent(String name, Object... args) {
+        JsonObject body = new JsonObject();
+        body.addProperty("event", name);
+        JsonArray list = new JsonArray();
+        for (Object arg : args) {
+            list.add(String.valueOf(arg));
+        }
+        body.add("args", list);
+        client.newCall(new Request.Builder().url(baseUrl() + "api/event")
+                .post(RequestBody.create(JSON, body.toString())).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
     }
 
     private static void get(String path, ApiCallback callback) {

@@ -24,11 +24,11 @@ import butterknife.BindView;
 
 import com.dralatro.vidosy.R;
 import com.dralatro.vidosy.base.BaseActivity;
-import com.dralatro.vidosy.common.config.remote.AdConfig2;
-import com.dralatro.vidosy.common.http.HttpApi;
-import com.dralatro.vidosy.common.http.HttpCallback;
-import com.dralatro.vidosy.common.util.JsonParser;
-import com.dralatro.vidosy.common.util.ThreadHelper;
+import com.dralatro.vidosy.core.ad.config.AdConfig2;
+import com.dralatro.vidosy.core.net.MovieApi;
+import com.dralatro.vidosy.core.net.ApiCallback;
+import com.dralatro.vidosy.core.json.JsonParser;
+import com.dralatro.vidosy.core.thread.ThreadHelper;
 import com.dralatro.vidosy.data.bean.HistoryBean;
 import com.dralatro.vidosy.data.bean.MovieDetailBean;
 import com.dralatro.vidosy.data.bean.MyflixerEpisodesBean;
@@ -38,13 +38,13 @@ import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
 import com.dralatro.vidosy.ui.adapter.EpisodeAdapter;
 import com.dralatro.vidosy.ui.adapter.SeasonTitleAdapter;
 import com.dralatro.vidosy.ui.popwindow.AnchorPopWindow;
-import com.dralatro.vidosy.util.EventNotifier;
+import com.dralatro.vidosy.util.PointManager;
 import com.dralatro.vidosy.util.ExternalPlayerUtil;
 import com.dralatro.vidosy.util.ImageLoader;
-import com.dralatro.vidosy.util.ShareUtil;
-import com.dralatro.vidosy.util.SpUtil;
-import com.dralatro.vidosy.util.StatReporter;
-import com.dralatro.vidosy.util.TextProvider;
+import com.dralatro.vidosy.util.ShareUtils;
+import com.dralatro.vidosy.util.PrefsUtil;
+import com.dralatro.vidosy.util.EventTracker;
+import com.dralatro.vidosy.util.StringResources;
 import com.dralatro.vidosy.view.ListViewForScrollView;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
 
     @Override
     protected void setViewText() {
-        tv_des_no_eps.setText(TextProvider.getInstance().getText(285));
+        tv_des_no_eps.setText(StringResources.getInstance().getString(285));
     }
 
     @Nullable
@@ -162,7 +162,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
         setClick();
         // The show event is reported before loading starts, so it is sent even when the load later
         // fails.
-        StatReporter.reportDetailShow(mSource, tv_id, mtitle, "", "", movie_type, martist, for_movielist_id);
+        EventTracker.reportDetailShow(mSource, tv_id, mtitle, "", "", movie_type, martist, for_movielist_id);
         loadData();
     }
 
@@ -173,7 +173,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
     private void loadData() {
         control_progress_bar.setVisibility(View.VISIBLE);
         btn_retry.setVisibility(View.GONE);
-        HttpApi.getTvDetail(tv_id, new HttpCallback() {
+        MovieApi.getTvDetail(tv_id, new ApiCallback() {
             @Override
             public void onFailure(int status, String msg) {
                 System.out.println();
@@ -202,7 +202,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
      * getSeasonEpisodes as the second argument.
      */
     private void loadMflxEps(String sid, String movie1) {
-        HttpApi.getSeasonEpisodes(sid, movie1, new HttpCallback() {
+        MovieApi.getSeasonEpisodes(sid, movie1, new ApiCallback() {
             @Override
             public void onFailure(int code, String message) {
                 System.out.println();
@@ -228,9 +228,9 @@ public class TvSeriesDetailActivity extends BaseActivity {
                         mAdapter.notifyDataSetChanged();
                         // The season count is reported as 0 when no season titles were found.
                         if (season_title_list != null && season_title_list.size() > 0) {
-                            StatReporter.reportEpisodesLoaded(mSource, tv_id, movieHomeBean.data.title, "", "", 3, response.data.size(), season_title_list.size(), 2);
+                            EventTracker.reportEpisodesLoaded(mSource, tv_id, movieHomeBean.data.title, "", "", 3, response.data.size(), season_title_list.size(), 2);
                         } else {
-                            StatReporter.reportEpisodesLoaded(mSource, tv_id, movieHomeBean.data.title, "", "", 3, response.data.size(), 0, 2);
+                            EventTracker.reportEpisodesLoaded(mSource, tv_id, movieHomeBean.data.title, "", "", 3, response.data.size(), 0, 2);
                         }
                         control_progress_bar.setVisibility(View.GONE);
                     }
@@ -282,7 +282,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
                                 // "123".
                                 movie1 = getWebString("GET", myflixerBaseUrl + mseason_id);
                             } else {
-                                movie1 = getWebString("GET", "https://myflixer.com/ajax/v2/season/episodes/" + mseason_id);
+                                movie1 = getWebString("GET", MovieApi.baseUrl() + "tv/season/" + mseason_id);
                             }
                             loadMflxEps(season_id_list.get(i), movie1);
                         } else {
@@ -306,13 +306,15 @@ public class TvSeriesDetailActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(myflixerBaseUrl)) {
                                 movie1 = getWebString("GET", myflixerBaseUrl + mseason_id);
                             } else {
-                                movie1 = getWebString("GET", "https://myflixer.to/ajax/season/episodes/" + mseason_id);
+                                movie1 = getWebString("GET", MovieApi.baseUrl() + "tv/season/" + mseason_id);
                             }
                             loadMflxEps(season_id_list.get(season_id_list.size() - 1), movie1);
                         }
                 } catch (Exception e) {
-                    control_progress_bar.setVisibility(View.GONE);
-                    btn_retry.setVisibility(View.VISIBLE);
+                    ThreadHelper.runOnMain(() -> {
+                        control_progress_bar.setVisibility(View.GONE);
+                        btn_retry.setVisibility(View.VISIBLE);
+                    });
                     System.out.println();
                 }
 
@@ -327,7 +329,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
     public String getWebString(String type, String url) {
         String code;
         try {
-            code = type.equals("POST") ? org.jsoup.Jsoup.d(url).p(true).n(0).d(10000).post().J() : org.jsoup.Jsoup.d(url).p(true).n(0).d(10000).get().J();
+            code = type.equals("POST") ? org.jsoup.Jsoup.connect(url).ignoreContentType(true).maxBodySize(0).timeout(10000).post().html() : org.jsoup.Jsoup.connect(url).ignoreContentType(true).maxBodySize(0).timeout(10000).get().html();
         } catch (Exception e) {
             code = "";
         }
@@ -385,8 +387,8 @@ public class TvSeriesDetailActivity extends BaseActivity {
             boolean isFav = DownloadManager2.getInstance().isFavorite(dBean.movieId);
             if (isFav) {
                 sendPoint(7, null);
-                SpUtil.putBoolean(this, "TV_DOWN_SAVE_RED_DOT", true);
-                EventNotifier.getInstance().post("DOWN_POINT");
+                PrefsUtil.put(this, "TV_DOWN_SAVE_RED_DOT", true);
+                PointManager.getInstance().post("DOWN_POINT");
             } else {
                 sendPoint(9, null);
             }
@@ -459,7 +461,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
                 tv_description.setEllipsize(null);
                 tv_description.setSingleLine(false);
                 tv_more_info.setVisibility(View.GONE);
-                StatReporter.reportDetailAction(tv_id, toolbar_title.getText().toString(), mSource, 17, "", "", 1, 0, "", "", "");
+                EventTracker.reportDetailAction(tv_id, toolbar_title.getText().toString(), mSource, 17, "", "", 1, 0, "", "", "");
             }
         });
 
@@ -470,7 +472,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
      * The season selector uses INVISIBLE, not GONE, so its space is kept until a season is shown.
      */
     private void initView() {
-        toolbar_title.setText(TextProvider.getInstance().getText(164));
+        toolbar_title.setText(StringResources.getInstance().getString(164));
         ly_header_all.setBackgroundColor(getResources().getColor(R.color.adb));
         iv_icon_play.setImageDrawable(getResources().getDrawable(R.drawable.v3height_preview));
         mAdapter = new EpisodeAdapter(this);
@@ -482,9 +484,9 @@ public class TvSeriesDetailActivity extends BaseActivity {
     private void upUi(MovieDetailBean movieHomeBean2) {
         toolbar_title.setText(movieHomeBean2.data.title);
         tv_rate_num.setText("IMDB: " + movieHomeBean2.data.rate);
-        tv_type.setText(TextProvider.getInstance().getText(432) + ": " + movieHomeBean2.data.tags);
-        tv_stars.setText(TextProvider.getInstance().getText(611) + ": " + movieHomeBean2.data.stars);
-        tv_county.setText(TextProvider.getInstance().getText(678) + ": " + movieHomeBean2.data.country);
+        tv_type.setText(StringResources.getInstance().getString(432) + ": " + movieHomeBean2.data.tags);
+        tv_stars.setText(StringResources.getInstance().getString(611) + ": " + movieHomeBean2.data.stars);
+        tv_county.setText(StringResources.getInstance().getString(678) + ": " + movieHomeBean2.data.country);
         tv_description.setText(movieHomeBean2.data.description);
         tv_description.setEllipsize(TextUtils.TruncateAt.END);
         // The line limit is set before the post below, whose check relies on it.
@@ -516,7 +518,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
     private void goShare() {
         try {
             if (movieHomeBean != null && movieHomeBean.data != null && movieHomeBean.data.title != null) {
-                ShareUtil.share(this, "tt", tv_id, movieHomeBean.data.title, 3);
+                ShareUtils.share(this, "tt", tv_id, movieHomeBean.data.title, 3);
             }
         } catch (Exception e) {
         }
@@ -561,9 +563,9 @@ public class TvSeriesDetailActivity extends BaseActivity {
                 count = season_title_list.size();
             }
             if (data != null) {
-                StatReporter.reportTvAction(tv_id, movieHomeBean.data.title, mSource, what, "", data, 3, 2, seasonname, mAdapter.getCount(), count);
+                EventTracker.reportTvAction(tv_id, movieHomeBean.data.title, mSource, what, "", data, 3, 2, seasonname, mAdapter.getCount(), count);
             } else {
-                StatReporter.reportTvAction(tv_id, movieHomeBean.data.title, mSource, what, "", "", 3, 2, seasonname, mAdapter.getCount(), count);
+                EventTracker.reportTvAction(tv_id, movieHomeBean.data.title, mSource, what, "", "", 3, 2, seasonname, mAdapter.getCount(), count);
             }
         } catch (Exception e) {
         }

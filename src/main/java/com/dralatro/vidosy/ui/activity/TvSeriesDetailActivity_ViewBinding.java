@@ -30,28 +30,28 @@ public class TvSeriesDetailActivity_ViewBinding implements Unbinder {
   public TvSeriesDetailActivity_ViewBinding(TvSeriesDetailActivity target, View source) {
     this.target = target;
 
-    target.listview = Utils.f(source, R.id.dAnd, "field 'listview'", ListViewForScrollView.class);
-    target.ly_header_all = Utils.f(source, R.id.dfBV, "field 'ly_header_all'", LinearLayout.class);
-    target.toolbar_title = Utils.f(source, R.id.dfDy, "field 'toolbar_title'", TextView.class);
-    target.iv_back = Utils.f(source, R.id.dcYu, "field 'iv_back'", ImageView.class);
-    target.iv_icon_play = Utils.f(source, R.id.dGpl, "field 'iv_icon_play'", ImageView.class);
-    target.ly_save_favorite = Utils.f(source, R.id.dfqG, "field 'ly_save_favorite'", LinearLayout.class);
-    target.ly_season_select = Utils.f(source, R.id.dBXp, "field 'ly_season_select'", LinearLayout.class);
-    target.scroll_view = Utils.f(source, R.id.dGWE, "field 'scroll_view'", ScrollView.class);
-    target.control_progress_bar = Utils.f(source, R.id.dDnN, "field 'control_progress_bar'", ProgressBar.class);
-    target.btn_retry = Utils.f(source, R.id.dEAw, "field 'btn_retry'", Button.class);
-    target.ib_save_favorite = Utils.f(source, R.id.dCzx, "field 'ib_save_favorite'", ImageView.class);
-    target.tv_rate_num = Utils.f(source, R.id.dHtj, "field 'tv_rate_num'", TextView.class);
-    target.tv_type = Utils.f(source, R.id.dDMg, "field 'tv_type'", TextView.class);
-    target.tv_des_no_eps = Utils.f(source, R.id.dhcT, "field 'tv_des_no_eps'", TextView.class);
-    target.tv_stars = Utils.f(source, R.id.dGuR, "field 'tv_stars'", TextView.class);
-    target.tv_county = Utils.f(source, R.id.ddXy, "field 'tv_county'", TextView.class);
-    target.tv_description = Utils.f(source, R.id.dhEG, "field 'tv_description'", TextView.class);
-    target.tv_Season_now = Utils.f(source, R.id.dBgc, "field 'tv_Season_now'", TextView.class);
-    target.iv_bg_cover = Utils.f(source, R.id.dhib, "field 'iv_bg_cover'", ImageView.class);
-    target.iv_cover = Utils.f(source, R.id.deVP, "field 'iv_cover'", ImageView.class);
-    target.ly_no_data_num = Utils.f(source, R.id.dbiM, "field 'ly_no_data_num'", LinearLayout.class);
-    target.tv_more_info = Utils.f(source, R.id.deIH, "field 'tv_more_info'", LinearLayout.class);
+    target.listview = Utils.findRequiredViewAsType(source, R.id.dAnd, "field 'listview'", ListViewForScrollView.class);
+    target.ly_header_all = Utils.findRequiredViewAsType(source, R.id.dfBV, "field 'ly_header_all'", LinearLayout.class);
+    target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.dfDy, "field 'toolbar_title'", TextView.class);
+    target.iv_back = Utils.findRequiredViewAsType(source, R.id.dcYu, "field 'iv_back'", ImageView.class);
+    target.iv_icon_play = Utils.findRequiredViewAsType(source, R.id.dGpl, "field 'iv_icon_play'", ImageView.class);
+    target.ly_save_favorite = Utils.findRequiredViewAsType(source, R.id.dfqG, "field 'ly_save_favorite'", LinearLayout.class);
+    target.ly_season_select = Utils.findRequiredViewAsType(source, R.id.dBXp, "field 'ly_season_select'", LinearLayout.class);
+    target.scroll_view = Utils.findRequiredViewAsType(source, R.id.dGWE, "field 'scroll_view'", ScrollView.class);
+    target.control_progress_bar = Utils.findRequiredViewAsType(source, R.id.dDnN, "field 'control_progress_bar'", ProgressBar.class);
+    target.btn_retry = Utils.findRequiredViewAsType(source, R.id.dEAw, "field 'btn_retry'", Button.class);
+    target.ib_save_favorite = Utils.findRequiredViewAsType(source, R.id.dCzx, "field 'ib_save_favorite'", ImageView.class);
+    target.tv_rate_num = Utils.findRequiredViewAsType(source, R.id.dHtj, "field 'tv_rate_num'", TextView.class);
+    target.tv_type = Utils.findRequiredViewAsType(source, R.id.dDMg, "field 'tv_type'", TextView.class);
+    target.tv_des_no_eps = Utils.findRequiredViewAsType(source, R.id.dhcT, "field 'tv_des_no_eps'", TextView.class);
+    target.tv_stars = Utils.findRequiredViewAsType(source, R.id.dGuR, "field 'tv_stars'", TextView.class);
+    target.tv_county = Utils.findRequiredViewAsType(source, R.id.ddXy, "field 'tv_county'", TextView.class);
+    target.tv_description = Utils.findRequiredViewAsType(source, R.id.dhEG, "field 'tv_description'", TextView.class);
+    target.tv_Season_now = Utils.findRequiredViewAsType(source, R.id.dBgc, "field 'tv_Season_now'", TextView.class);
+    target.iv_bg_cover = Utils.findRequiredViewAsType(source, R.id.dhib, "field 'iv_bg_cover'", ImageView.class);
+    target.iv_cover = Utils.findRequiredViewAsType(source, R.id.deVP, "field 'iv_cover'", ImageView.class);
+    target.ly_no_data_num = Utils.findRequiredViewAsType(source, R.id.dbiM, "field 'ly_no_data_num'", LinearLayout.class);
+    target.tv_more_info = Utils.findRequiredViewAsType(source, R.id.deIH, "field 'tv_more_info'", LinearLayout.class);
   }
 
   @Override
