@@ -65,12 +65,14 @@ public final class StubServer {
         final String path;
         final Map<String, String> query;
         final byte[] body;
+        final String base; // this server as the client named it, "http://host:port"
 
-        Request(String method, String path, Map<String, String> query, byte[] body) {
+        Request(String method, String path, Map<String, String> query, byte[] body, String base) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.base = base;
         }
 
         String bodyText() {
@@ -174,6 +176,12 @@ public final class StubServer {
         route("GET", "/api/search/suggest", this::suggest);
         route("GET", "/api/search/trending", req -> withMediaUrls(readData("search/trending.json")));
         route("GET", "/api/playlist", this::playlist);
+
+        // TV series: details from data/tv_series.json, the series' pages and their seasons' pages
+        // (data/tv), and the episodes the app sends a season's page for
+        route("GET", "/api/tv/detail", this::tvDetail);
+        route("POST", "/api/season/episodes", this::seasonEpisodes);
+        fileRoutes.put("/tv/", "tv");
     }
 
     private void rawRoute(String method, String prefix, RawRoute r) {
@@ -243,6 +251,7 @@ public final class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+
     }
 
     private void route(String method, String path, Route r) {
@@ -357,6 +366,36 @@ public final class StubServer {
             }
         }
         return null;
+    }
+
+    /** The series with the query's id; its cover and page paths made links to this server. */
+    private JsonElement tvDetail(Request req) throws IOException {
+        for (JsonElement e : readData("tv_series.json").getAsJsonArray()) {
+            JsonObject series = e.getAsJsonObject();
+            if (series.get("id").getAsString().equals(req.query.get("id"))) {
+                series.addProperty("cover", req.base + series.get("cover").getAsString());
+                series.addProperty("source_link", req.base + series.get("source_link").getAsString());
+                return series;
+            }
+        }
+        throw new ApiError(404, "no such series");
+    }
+
+    private static final Pattern EPISODE = Pattern.compile("<a class=\"eps-item\" data-id=\"([^\"]*)\" href=\"([^\"]*)\">([^<]*)</a>");
+
+    /** The episodes listed in the body's page (its season: sid), in order, their links on this server. */
+    private JsonElement seasonEpisodes(Request req) {
+        JsonElement page = req.jsonBody().get("page");
+        java.util.regex.Matcher m = EPISODE.matcher(page == null || page.isJsonNull() ? "" : page.getAsString());
+        JsonArray episodes = new JsonArray();
+        while (m.find()) {
+            JsonObject episode = new JsonObject();
+            episode.addProperty("sid", m.group(1));
+            episode.addProperty("slink", req.base + m.group(2));
+            episode.addProperty("title", m.group(3));
+            episodes.add(episode);
+        }
+        return episodes;
     }
 
     // ---- search ----
@@ -478,7 +517,8 @@ public final class StubServer {
             if (body.length > MAX_BODY) {
                 throw new ApiError(400, "body too large");
             }
-            Request req = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), body);
+            Request req = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), body,
+                    "http://" + ex.getRequestHeaders().getFirst("Host"));
             if (raw != null) {
                 raw.handle(req, ex);
                 return;

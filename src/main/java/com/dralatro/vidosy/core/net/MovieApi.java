@@ -117,6 +117,20 @@ public class MovieApi {
         post("api/share/report", body.toString(), callback);
     }
 
+    // ---- TV series ----
+
+    public static void getTvDetail(String id, ApiCallback callback) {
+        get("api/tv/detail?id=" + Uri.encode(id), callback);
+    }
+
+    /** The episodes the server reads from a season's page (page: its HTML, as fetched). */
+    public static void getSeasonEpisodes(String seasonId, String page, ApiCallback callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("sid", seasonId);
+        body.addProperty("page", page);
+        post("api/season/episodes", body.toString(), callback);
+    }
+
     /** Records an event of the app's use on the server; nobody waits for the answer. */
     public static void postEvent(String name, Object... args) {
         JsonObject body = new JsonObject();
