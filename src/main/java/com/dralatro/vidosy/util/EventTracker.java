@@ -121,6 +121,11 @@ public class EventTracker {
         MovieApi.postEvent("movie_list_click", movieId, title, source, listType, a, b, type, value, c, listId, d);
     }
 
+    /** A sound of the mix set loud (name), with every sound now playing ("A$B"). */
+    public static void trackSoundMix(String name, String playing) {
+        report("sound_mix", "name", name, "playing", playing);
+    }
+
     public static void trackEvent(String event, String value) {
         MobclickAgent.onEvent(AppContext.getContext(), event, value);
     }

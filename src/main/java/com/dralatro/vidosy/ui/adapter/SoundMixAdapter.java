@@ -97,9 +97,9 @@ public class SoundMixAdapter extends BaseMultiItemQuickAdapter<SoundItem, BaseVi
     private void saveTime() {
         int size = playerMap.size();
         if (datas.size() == size) {
+            String str = (String) PrefsUtil.get(mContext, "daytime", "2011-11-11");
             for (int i = 0; i < size; i++) {
                 if (playerMap.get(i) != null) {
-                    String str = (String) PrefsUtil.get(mContext, "daytime", "2011-11-11");
                     if (ScreenUtil.isToday(str)) {//同一天
                         int longDayTime = (int) PrefsUtil.get(mContext, datas.get(i).name + "", 0);//获取当天已累计的时长
                         PrefsUtil.put(mContext, "daytime", ScreenUtil.getToday());

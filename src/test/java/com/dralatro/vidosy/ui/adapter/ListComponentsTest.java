@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -15,14 +16,17 @@ import com.dralatro.vidosy.base.App;
 import com.dralatro.vidosy.core.json.JsonParser;
 import com.dralatro.vidosy.data.bean.ChartResponse;
 import com.dralatro.vidosy.data.bean.SongsResponse;
+import com.dralatro.vidosy.data.bean.SoundItem;
 import com.dralatro.vidosy.data.bean.VideoListResponse;
 import com.dralatro.vidosy.util.AppContext;
+import com.dralatro.vidosy.util.PrefsUtil;
 import com.dralatro.vidosy.util.ScreenUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -111,6 +115,47 @@ public class ListComponentsTest extends ServerTestBase {
         list.getChildAt(0).findViewById(R.id.daDF).performClick();
         assertEquals("[item Wind 1, more Rain 0]", clicks.toString());
         await(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.dJjV)).getDrawable() != null);
+    }
+
+    private SoundMixAdapter soundMix(RecyclerView[] shown) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<SoundItem> sounds = new ArrayList<>();
+        sounds.add(new SoundItem("Rain", R.drawable.sound_ic_rain, R.raw.sound_rain));
+        sounds.add(new SoundItem("Wind", R.drawable.sound_ic_wind, R.raw.sound_wind));
+        SoundMixAdapter adapter = new SoundMixAdapter(App.getInstance(), sounds);
+        shown[0] = show(adapter);
+        return adapter;
+    }
+
+    @Test
+    public void draggingASoundPlaysItAtThatVolumeAndMuteKeepsTheLevels() {
+        RecyclerView[] list = new RecyclerView[1];
+        SoundMixAdapter adapter = soundMix(list);
+        assertEquals("Wind", text(list[0], 1, R.id.daJK));
+        SeekBar bar = list[0].getChildAt(1).findViewById(R.id.daYg);
+        bar.setProgress(40);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 40, true);
+        ShadowMediaPlayer wind = shadowOf(adapter.nowPlayer);
+        assertEquals(ShadowMediaPlayer.State.STARTED, wind.getState());
+        assertEquals(0.4f, wind.getLeftVolume(), 0.001f);
+        adapter.volumeOff();
+        assertEquals(0f, wind.getLeftVolume(), 0.001f);
+        adapter.volumeOn();
+        assertEquals(0.4f, wind.getLeftVolume(), 0.001f);
+    }
+
+    @Test
+    public void releasingSavesTodaysTimePerSoundAndANewDayStartsEveryTotalAfresh() {
+        RecyclerView[] list = new RecyclerView[1];
+        PrefsUtil.put(App.getInstance(), "daytime", "2011-11-11");
+        PrefsUtil.put(App.getInstance(), "Rain", 5);
+        PrefsUtil.put(App.getInstance(), "Wind", 7);
+        soundMix(list).releaseAll();
+        assertEquals(ScreenUtil.getToday(), PrefsUtil.get(App.getInstance(), "daytime", ""));
+        assertEquals(60000, PrefsUtil.get(App.getInstance(), "Rain", 0));
+        assertEquals(60000, PrefsUtil.get(App.getInstance(), "Wind", 0));
+        soundMix(list).releaseAll();
+        assertEquals(120000, PrefsUtil.get(App.getInstance(), "Wind", 0));
     }
 
     private String favourites() throws Exception {
