@@ -128,6 +128,17 @@ public final class StubServer {
 
         // history and song downloads: posters and songs, as files with HTTP Range
         fileRoutes.put("/media/", "media");
+
+        // downloads screen: subscriptions and trailers, the ttids of movie ids and the new-episode
+        // flags of the posted ttids, from data/downloads.json; the movies to download are in /media/
+        route("GET", "/api/movie_lists", req -> {
+            JsonObject lists = new JsonObject();
+            lists.add("subscribes", downloadsData().get("subscribes"));
+            lists.add("trailers", downloadsData().get("trailers"));
+            return lists;
+        });
+        route("GET", "/api/ttids", req -> downloadsData().get("ttids"));
+        route("POST", "/api/new_flags", this::newFlags);
     }
 
     private void route(String method, String path, Route r) {
@@ -191,6 +202,26 @@ public final class StubServer {
         }
         System.out.println("beacon " + gson.toJson(record));
         return null;
+    }
+
+    private JsonObject downloadsData() throws IOException {
+        return readData("downloads.json").getAsJsonObject();
+    }
+
+    /** The flags of the ttids in the body's "ids" ("tt1,tt2,"), in the data file's order. */
+    private JsonElement newFlags(Request req) throws IOException {
+        JsonElement ids = req.jsonBody().get("ids");
+        if (ids == null || !ids.isJsonPrimitive()) {
+            throw new ApiError(400, "missing ids");
+        }
+        java.util.List<String> wanted = java.util.Arrays.asList(ids.getAsString().split(","));
+        JsonArray flags = new JsonArray();
+        for (JsonElement flag : downloadsData().getAsJsonArray("new_flags")) {
+            if (wanted.contains(flag.getAsJsonObject().get("ttid").getAsString())) {
+                flags.add(flag);
+            }
+        }
+        return flags;
     }
 
     // ---- data ----

@@ -1,11 +1,17 @@
 package com.dralatro.vidosy.data;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.dralatro.vidosy.data.bean.DownloadItem2;
 import com.dralatro.vidosy.data.bean.PlayList;
 import com.dralatro.vidosy.data.bean.SearchHistory;
 import com.dralatro.vidosy.data.db.LiteOrmHelper;
 import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
 import com.litesuits.orm.db.assit.QueryBuilder;
 
+import java.io.IOException;
 import java.util.List;
 
 import rx.Observable;
@@ -34,6 +40,20 @@ public class AppRepository {
         return Observable.fromCallable(() -> {
             DownloadManager2.getInstance().saveHistory(keyword);
             return LiteOrmHelper.getInstance().query(QueryBuilder.create(SearchHistory.class).appendOrderDescBy("time"));
+        });
+    }
+
+    /** Reads the download's state again from the system's DownloadManager and emits the item; an error once it is gone. */
+    public Observable<DownloadItem2> getCurrentProgress(final Context context, final DownloadItem2 item) {
+        return Observable.fromCallable(() -> {
+            DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(item.getDownTagId()))) {
+                if (!cursor.moveToFirst()) {
+                    throw new IOException("download " + item.getDownTagId() + " is gone");
+                }
+                item.update(cursor);
+            }
+            return item;
         });
     }
 }

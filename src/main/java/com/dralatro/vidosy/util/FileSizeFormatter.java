@@ -1,5 +1,9 @@
 package com.dralatro.vidosy.util;
 
+import android.content.Context;
+import android.os.Environment;
+import android.text.format.Formatter;
+
 import com.dralatro.vidosy.base.App;
 import com.dralatro.vidosy.data.bean.Song;
 
@@ -8,9 +12,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sizes of downloaded files.
+ * Sizes of downloaded files and of the storage they are on.
  */
 public class FileSizeFormatter {
+    /** A size in bytes as text, for example "1.50 MB". */
+    public static String formatSize(Context context, long bytes) {
+        return Formatter.formatFileSize(context, bytes);
+    }
+
+    /** The space free for the app on the storage that holds the file. */
+    public static String getFreeSize(File file) {
+        return formatSize(App.getInstance(), file.getUsableSpace());
+    }
+
+    public static String getTotalSize(File file) {
+        return formatSize(App.getInstance(), file.getTotalSpace());
+    }
+
+    /** The shared storage, where system downloads go. */
+    public static String getStoragePath(Context context) {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
     /** The songs as a new list; a song whose file is downloaded shows as done, with its size. */
     public static List<Song> toSongList(List<Song> songs) {
         for (Song song : songs) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.dralatro.vidosy.core.thread.ThreadHelper;
 
+import java.io.File;
 import java.io.IOException;
 
 import okhttp3.OkHttpClient;
@@ -21,6 +22,22 @@ import okhttp3.ResponseBody;
  */
 public class ImageLoader {
     private static final OkHttpClient client = new OkHttpClient();
+
+    /** Shows the image file, or the placeholder when it cannot be read. */
+    public static void loadFile(Context context, final ImageView view, final File file, int placeholder) {
+        view.setImageResource(placeholder);
+        view.setTag(file);
+        ThreadHelper.runInBackground(() -> {
+            final Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+            if (bitmap != null) {
+                ThreadHelper.runOnMain(() -> {
+                    if (file.equals(view.getTag())) {
+                        view.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        });
+    }
 
     public static void loadImage(Context context, ImageView view, String url) {
         loadImage(context, view, url, 0);

@@ -32,6 +32,10 @@ public class PrefsUtil {
         editor.apply();
     }
 
+    public static void putBoolean(Context context, String key, boolean value) {
+        put(context, key, value);
+    }
+
     public static boolean getBoolean(Context context, String key, boolean def) {
         return App.preferences.getBoolean(key, def);
     }

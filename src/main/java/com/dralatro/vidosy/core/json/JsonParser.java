@@ -6,6 +6,10 @@ import com.google.gson.JsonParseException;
 public class JsonParser {
     private static final Gson gson = new Gson();
 
+    public static String toJson(Object object) {
+        return gson.toJson(object);
+    }
+
     /**
      * Returns null when the text is not JSON of that shape.
      */

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.dralatro.vidosy.R;
 import com.dralatro.vidosy.base.App;
 import com.dralatro.vidosy.core.thread.ThreadHelper;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -47,6 +48,47 @@ public class MovieApi {
         JsonObject body = new JsonObject();
         body.addProperty("content", content);
         post("api/feedback", body.toString(), callback);
+    }
+
+    // ---- downloads screen ----
+
+    /** The new-episode flags of the favourites with these ttids ("tt1,tt2,"). */
+    public static void postIds(String ids, ApiCallback callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ids", ids);
+        post("api/new_flags", body.toString(), callback);
+    }
+
+    /** The subscriptions and trailers listed for the user. */
+    public static void getMovieLists(ApiCallback callback) {
+        get("api/movie_lists", callback);
+    }
+
+    /** The ttid of each movie id. */
+    public static void getTtids(ApiCallback callback) {
+        get("api/ttids", callback);
+    }
+
+    /** Records an event of the app's use on the server; nobody waits for the answer. */
+    public static void postEvent(String name, Object... args) {
+        JsonObject body = new JsonObject();
+        body.addProperty("event", name);
+        JsonArray list = new JsonArray();
+        for (Object arg : args) {
+            list.add(String.valueOf(arg));
+        }
+        body.add("args", list);
+        client.newCall(new Request.Builder().url(baseUrl() + "api/event")
+                .post(RequestBody.create(JSON, body.toString())).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
     }
 
     private static void get(String path, ApiCallback callback) {

@@ -14,6 +14,10 @@ public class ThreadHelper {
         mainHandler.post(runnable);
     }
 
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        mainHandler.postDelayed(runnable, delayMillis);
+    }
+
     public static void runInBackground(Runnable runnable) {
         background.execute(runnable);
     }

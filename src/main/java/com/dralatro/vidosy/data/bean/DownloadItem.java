@@ -30,6 +30,30 @@ public class DownloadItem {
         this.movie_id = movie_id;
     }
 
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getVideoType() {
+        return videoType;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    public long getLoadingLength() {
+        return loadingLength;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public long getSpeed() {
+        return speed;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -1,5 +1,10 @@
 package com.dralatro.vidosy.downservice.movieservice;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+
+import com.dralatro.vidosy.data.bean.DownloadItem;
 import com.dralatro.vidosy.data.bean.FavoriteBean;
 import com.dralatro.vidosy.data.bean.HistoryBean;
 import com.dralatro.vidosy.data.bean.SearchHistory;
@@ -11,7 +16,8 @@ import java.util.List;
 
 /**
  * The stores of watched movies, of favourites and of searched keywords: one record per movie id
- * (or keyword), saving again replaces it and makes it the newest.
+ * (or keyword), saving again replaces it and makes it the newest; and the movie downloads, which
+ * DownloadMovieFileService runs.
  */
 public class DownloadManager2 {
     private static final DownloadManager2 instance = new DownloadManager2();
@@ -62,5 +68,26 @@ public class DownloadManager2 {
         history.keyword = keyword;
         history.time = System.currentTimeMillis();
         LiteOrmHelper.getInstance().save(history);
+    }
+
+    public DownloadItem getDownload(String movieId) {
+        ArrayList<DownloadItem> found = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("movie_id", movieId));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * Keeps the download when it is new, and has the service start every unfinished download,
+     * this one among them (one already waiting, loading or done is left as it is).
+     */
+    public void startDownload(DownloadItem item, Activity activity) {
+        if (getDownload(item.getMovie_id()) == null) {
+            LiteOrmHelper.getInstance().save(item);
+        }
+        Intent intent = new Intent(activity, DownloadMovieFileService.class).setAction("ALL_START");
+        if (Build.VERSION.SDK_INT >= 26) {
+            activity.startForegroundService(intent);
+        } else {
+            activity.startService(intent);
+        }
     }
 }

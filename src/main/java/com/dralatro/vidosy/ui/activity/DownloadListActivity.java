@@ -34,12 +34,12 @@ import com.dralatro.vidosy.base.BaseActivity;
 import com.dralatro.vidosy.common.core.LocalBroadcastHelper;
 import com.dralatro.vidosy.common.core.config.ConfigManager;
 import com.dralatro.vidosy.common.data.DownloadRepository;
-import com.dralatro.vidosy.common.net.ApiService;
-import com.dralatro.vidosy.common.net.HttpCallback;
-import com.dralatro.vidosy.common.util.JsonUtil;
+import com.dralatro.vidosy.core.net.MovieApi;
+import com.dralatro.vidosy.core.net.ApiCallback;
+import com.dralatro.vidosy.core.json.JsonParser;
 import com.dralatro.vidosy.common.util.LogUtil;
-import com.dralatro.vidosy.common.util.ThreadUtil;
-import com.dralatro.vidosy.common.util.ToastUtil;
+import com.dralatro.vidosy.core.thread.ThreadHelper;
+import com.dralatro.vidosy.util.ToastUtil;
 import com.dralatro.vidosy.common.view.ViewHelper;
 import com.dralatro.vidosy.data.bean.DownloadItem;
 import com.dralatro.vidosy.data.bean.DownloadSection;
@@ -53,13 +53,13 @@ import com.dralatro.vidosy.downservice.movieservice.FileMovieInfo;
 import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
 import com.dralatro.vidosy.downservice.movieservice.MovieDataManager;
 import com.dralatro.vidosy.downservice.movieservice.MovieInfoManager;
-import com.dralatro.vidosy.ui.adapter.DownloadListAdapter;
+import com.dralatro.vidosy.ui.adapter.DownloadSectionAdapter;
 import com.dralatro.vidosy.util.FormatUtil;
-import com.dralatro.vidosy.util.LanguageUtil;
-import com.dralatro.vidosy.util.ReportUtil;
-import com.dralatro.vidosy.util.ResUtil;
-import com.dralatro.vidosy.util.ScanUtil;
-import com.dralatro.vidosy.util.SpUtil;
+import com.dralatro.vidosy.util.StringResources;
+import com.dralatro.vidosy.util.EventTracker;
+import com.dralatro.vidosy.util.AppContext;
+import com.dralatro.vidosy.util.StorageScanner;
+import com.dralatro.vidosy.util.PrefsUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class DownloadListActivity extends BaseActivity {
     TextView tv_available_title;
     @BindView(R.id.dgFc)
     ProgressBar down_progress;
-    private DownloadListAdapter mAdapter;
+    private DownloadSectionAdapter mAdapter;
     /**
      * setData fills this in a fixed order. Index 0 is always the download section, which upData,
      * upError, upDataProgress and upDateAllUI read directly.
@@ -115,8 +115,8 @@ public class DownloadListActivity extends BaseActivity {
 
     @Override
     protected void setViewText() {
-        tv_used_title.setText(LanguageUtil.getInstance().getString(502));
-        tv_available_title.setText(LanguageUtil.getInstance().getString(414));
+        tv_used_title.setText(StringResources.getInstance().getString(502));
+        tv_available_title.setText(StringResources.getInstance().getString(414));
 
     }
 
@@ -129,8 +129,8 @@ public class DownloadListActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         LocalBroadcastHelper.register(actions, localReceiver);
         // Created before onResume binds the service, because onServiceConnected wraps mHandler in
@@ -148,20 +148,20 @@ public class DownloadListActivity extends BaseActivity {
      * this method.
      */
     private void initData() {
-        if (SpUtil.getBoolean(context, "LOCAL_OR_SQLITEmovie", true)) {
-            SpUtil.putBoolean(context, "LOCAL_OR_SQLITEmovie", false);
+        if (PrefsUtil.getBoolean(context, "LOCAL_OR_SQLITEmovie", true)) {
+            PrefsUtil.putBoolean(context, "LOCAL_OR_SQLITEmovie", false);
             setScanStart();
-        } else if (!SpUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", false)) {
+        } else if (!PrefsUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", false)) {
             setScanStart();
-        } else if (SpUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Finish", false)) {
+        } else if (PrefsUtil.getBoolean(context, "DOWNLOAD_SaoMiaoKU_Finish", false)) {
             readSDCard();
             // Loading runs off the main thread. Processing and binding go back to the main thread
             // because they touch the adapter and views.
-            ThreadUtil.runInBackground(new Runnable() {
+            ThreadHelper.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     final List list = DownloadRepository.loadDownloads();
-                    ThreadUtil.runOnMain(new Runnable() {
+                    ThreadHelper.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             DownloadRepository.processDownloads(list);
@@ -182,19 +182,19 @@ public class DownloadListActivity extends BaseActivity {
         ViewHelper.applyIcon(iv_icon_play);
         iv_icon_play.setVisibility(View.GONE);
         if (ConfigManager.getInstance().isPrimaryMode()) {
-            toolbar_title.setText(LanguageUtil.getInstance().getString(9));
+            toolbar_title.setText(StringResources.getInstance().getString(9));
         } else {
-            toolbar_title.setText(LanguageUtil.getInstance().getString(124));
+            toolbar_title.setText(StringResources.getInstance().getString(124));
         }
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
-                ReportUtil.reportBackClick(1, 0);
+                EventTracker.reportBackClick(1, 0);
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new DownloadListAdapter(DownloadListActivity.this);
+        mAdapter = new DownloadSectionAdapter(DownloadListActivity.this);
         mAdapter.setDatas(dataList);
         recyclerView.setAdapter(mAdapter);
 
@@ -242,7 +242,7 @@ public class DownloadListActivity extends BaseActivity {
         }
         mAdapter.setDatas(dataList);
         mAdapter.notifyDataSetChanged();
-        ReportUtil.reportCounts(downloadData.size(), favorites.size());
+        EventTracker.reportCounts(downloadData.size(), favorites.size());
 
         // Collect the ids of non-local favorites and ask the server for their update flags
         final List<FavoriteBean> favoriteData = dataList.get(1).favoriteData;
@@ -260,11 +260,11 @@ public class DownloadListActivity extends BaseActivity {
         // Each qualifying favorite takes new_flag and ss_eps from the first response entry with
         // the same ttid; favorites with no match keep their values. Any successful reply redraws
         // the list.
-        ApiService.postIds(ids.toString(), new HttpCallback() {
+        MovieApi.postIds(ids.toString(), new ApiCallback() {
             @Override
             public void onSuccess(int code, String result) {
                 Log.d("postIds", "onSuccess: " + result);
-                NewFlagResponse response = JsonUtil.fromJson(result, NewFlagResponse.class);
+                NewFlagResponse response = JsonParser.fromJson(result, NewFlagResponse.class);
                 if (response != null && response.getData() != null && response.getData().size() > 0) {
                     List<NewFlagResponse.DataBean> data = response.getData();
                     if (favoriteData != null && favoriteData.size() > 0) {
@@ -298,7 +298,7 @@ public class DownloadListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastHelper.unregister(localReceiver);
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         super.onDestroy();
@@ -311,11 +311,11 @@ public class DownloadListActivity extends BaseActivity {
 	@Subscribe
     public void onEvent(String event) {
         LogUtil.e("onEvent: " + event);
-        ThreadUtil.runInBackground(new Runnable() {
+        ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 MovieDataManager.getInstance().syncLocalFiles();
-                ThreadUtil.runOnMain(new Runnable() {
+                ThreadHelper.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
@@ -388,7 +388,7 @@ public class DownloadListActivity extends BaseActivity {
      * copied.
      */
     private void upData(FileMovieInfo fileMovieInfo) {
-        if (fileMovieInfo == null) {
+        if (fileMovieInfo == null || dataList.size() == 0) {
             return;
         }
         if (!isOnResume) {
@@ -417,7 +417,7 @@ public class DownloadListActivity extends BaseActivity {
      * 300, 500 or 18 is kept. Size, loaded length, progress and speed are always overwritten.
      */
     private void upError(FileMovieInfo fileMovieInfo) {
-        if (fileMovieInfo == null) {
+        if (fileMovieInfo == null || dataList.size() == 0) {
             return;
         }
         if (!isOnResume) {
@@ -483,7 +483,7 @@ public class DownloadListActivity extends BaseActivity {
             return;
         }
 
-        List<DownloadItem> items = dataList.get(0).downloadData;
+        List<DownloadItem> items = dataList.size() == 0 ? new ArrayList<DownloadItem>() : dataList.get(0).downloadData;
 
         for (DownloadItem dataEntity : items) {
             if (dataEntity.getDownStatus() == 8) {
@@ -559,7 +559,7 @@ public class DownloadListActivity extends BaseActivity {
         if ("DownloadMovies_Refresh".equals(intent.getAction())) {
             showProgressDialog(0);
             initData();
-            ToastUtil.show(ResUtil.getString(R.string.refresh_success));
+            ToastUtil.show(AppContext.getString(R.string.refresh_success));
         }
     }
 
@@ -573,14 +573,14 @@ public class DownloadListActivity extends BaseActivity {
      */
     private synchronized void setScanStart() {
         if (!isCheck) {
-            SpUtil.putBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", true);
+            PrefsUtil.putBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", true);
             isCheck = true;
             progressDialog = showProgressDialog(0);
-            ThreadUtil.runInBackground(new Runnable() {
+            ThreadHelper.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        ScanUtil.getInstance().scan(context, new ScanUtil.ScanCallback() {
+                        StorageScanner.getInstance().scan(context, new StorageScanner.ScanCallback() {
                             @Override
                             public void onSuccess() {
                                 if (progressDialog != null) {
@@ -588,7 +588,7 @@ public class DownloadListActivity extends BaseActivity {
                                         progressDialog.dismiss();
                                     }
                                 }
-                                SpUtil.putBoolean(context, "DOWNLOAD_SaoMiaoKU_Finish", true);
+                                PrefsUtil.putBoolean(context, "DOWNLOAD_SaoMiaoKU_Finish", true);
                                 LocalBroadcastHelper.send("DownloadMovies_Refresh");
                             }
                         });

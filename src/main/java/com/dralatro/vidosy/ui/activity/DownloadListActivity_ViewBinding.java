@@ -31,17 +31,17 @@ public class DownloadListActivity_ViewBinding implements Unbinder {
   public DownloadListActivity_ViewBinding(DownloadListActivity target, View source) {
     this.target = target;
 
-    target.iv_back = Utils.f(source, R.id.dcYu, "field 'iv_back'", ImageView.class);
-    target.toolbar_title = Utils.f(source, R.id.dfDy, "field 'toolbar_title'", TextView.class);
-    target.iv_icon_play = Utils.f(source, R.id.dGpl, "field 'iv_icon_play'", ImageView.class);
-    target.recyclerView = Utils.f(source, R.id.ddXo, "field 'rcyv'", RecyclerView.class);
-    target.btnRetry = Utils.f(source, R.id.dEAw, "field 'btnRetry'", Button.class);
-    target.tv_used = Utils.f(source, R.id.dfhr, "field 'tv_used'", TextView.class);
-    target.tv_available = Utils.f(source, R.id.djBe, "field 'tv_available'", TextView.class);
-    target.tv_nodata = Utils.f(source, R.id.dbfu, "field 'tv_nodata'", TextView.class);
-    target.tv_used_title = Utils.f(source, R.id.dkda, "field 'tv_used_title'", TextView.class);
-    target.tv_available_title = Utils.f(source, R.id.dCPB, "field 'tv_available_title'", TextView.class);
-    target.down_progress = Utils.f(source, R.id.dgFc, "field 'down_progress'", ProgressBar.class);
+    target.iv_back = Utils.findRequiredViewAsType(source, R.id.dcYu, "field 'iv_back'", ImageView.class);
+    target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.dfDy, "field 'toolbar_title'", TextView.class);
+    target.iv_icon_play = Utils.findRequiredViewAsType(source, R.id.dGpl, "field 'iv_icon_play'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.ddXo, "field 'rcyv'", RecyclerView.class);
+    target.btnRetry = Utils.findRequiredViewAsType(source, R.id.dEAw, "field 'btnRetry'", Button.class);
+    target.tv_used = Utils.findRequiredViewAsType(source, R.id.dfhr, "field 'tv_used'", TextView.class);
+    target.tv_available = Utils.findRequiredViewAsType(source, R.id.djBe, "field 'tv_available'", TextView.class);
+    target.tv_nodata = Utils.findRequiredViewAsType(source, R.id.dbfu, "field 'tv_nodata'", TextView.class);
+    target.tv_used_title = Utils.findRequiredViewAsType(source, R.id.dkda, "field 'tv_used_title'", TextView.class);
+    target.tv_available_title = Utils.findRequiredViewAsType(source, R.id.dCPB, "field 'tv_available_title'", TextView.class);
+    target.down_progress = Utils.findRequiredViewAsType(source, R.id.dgFc, "field 'down_progress'", ProgressBar.class);
   }
 
   /**

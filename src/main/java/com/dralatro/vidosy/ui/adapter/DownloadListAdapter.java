@@ -66,10 +66,10 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem2> {
         // item is in status 2, that subscriber schedules this method again, so calls from convert
         // and from RetryProgressTask form one polling loop.
         AppRepository.getInstance().getCurrentProgress(context, item)
-                .r5(2, TimeUnit.SECONDS)
-                .M4(Schedulers.io())
-                .Y2(AndroidSchedulers.c())
-                .H4(new ProgressSubscriber(this,context,holder,item));
+                .timeout(2, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProgressSubscriber(this,context,holder,item));
 
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.dralatro.vidosy.R;
-import com.dralatro.vidosy.common.thread.ThreadHelper;
+import com.dralatro.vidosy.core.thread.ThreadHelper;
 import com.dralatro.vidosy.data.bean.DownloadItem2;
 import com.dralatro.vidosy.ui.widget.refreshrecyclerview.adapter.ViewHolder;
 import com.dralatro.vidosy.util.FileSizeFormatter;

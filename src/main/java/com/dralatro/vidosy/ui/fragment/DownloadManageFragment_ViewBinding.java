@@ -26,9 +26,9 @@ public class DownloadManageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.listView = Utils.f(source, R.id.dkNW, "field 'listView'", ExpandableListView.class);
-    target.tvFreeSize = Utils.f(source, R.id.dCpU, "field 'tvFreeSize'", TextView.class);
-    target.tvTotalSize = Utils.f(source, R.id.dKzP, "field 'tvTotalSize'", TextView.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.dkNW, "field 'listView'", ExpandableListView.class);
+    target.tvFreeSize = Utils.findRequiredViewAsType(source, R.id.dCpU, "field 'tvFreeSize'", TextView.class);
+    target.tvTotalSize = Utils.findRequiredViewAsType(source, R.id.dKzP, "field 'tvTotalSize'", TextView.class);
     // The cancel button is both a field and a click target, so it is kept in sourceView for
     // unbind.
     view = Utils.findRequiredView(source, R.id.djhV, "field 'btn_cancel_all_ing' and method "

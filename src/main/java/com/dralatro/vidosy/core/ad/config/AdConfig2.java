@@ -20,6 +20,7 @@ public class AdConfig2 {
     public static class Config {
         public List<String> search_keywords = new ArrayList<>();
         public HashMap<String, String> tt_mflx = new HashMap<>();
+        public boolean primary_mode;
     }
 
     private static class ConfigResponse {

@@ -1,0 +1,27 @@
+package com.dralatro.vidosy.data.bean;
+
+import java.util.List;
+
+/**
+ * A named group of system downloads on the download manager page.
+ */
+public class DownloadGroup {
+    private String name;
+    private List<DownloadItem2> dvbList;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<DownloadItem2> getDvbList() {
+        return dvbList;
+    }
+
+    public void setDvbList(List<DownloadItem2> dvbList) {
+        this.dvbList = dvbList;
+    }
+}
