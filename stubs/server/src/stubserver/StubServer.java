@@ -94,6 +94,7 @@ public final class StubServer {
     private final Map<String, String> fileRoutes = new HashMap<>(); // GET path prefix -> folder under dataDir
     private final JsonArray feedback = new JsonArray();        // guarded by itself
     private final JsonArray beacons = new JsonArray();         // guarded by itself
+    private final JsonArray events = new JsonArray();          // guarded by itself
     private final File dataDir;
     private HttpServer http;
     private ExecutorService pool;
@@ -139,6 +140,14 @@ public final class StubServer {
         });
         route("GET", "/api/ttids", req -> downloadsData().get("ttids"));
         route("POST", "/api/new_flags", this::newFlags);
+
+        // the app's events (EventTracker) are recorded, GET /api/events lists them
+        route("POST", "/api/event", this::addEvent);
+        route("GET", "/api/events", req -> {
+            synchronized (events) {
+                return events.deepCopy();
+            }
+        });
     }
 
     private void route(String method, String path, Route r) {
@@ -201,6 +210,16 @@ public final class StubServer {
             beacons.add(record);
         }
         System.out.println("beacon " + gson.toJson(record));
+        return null;
+    }
+
+    /** Records an event: its name, arguments and the time. */
+    private JsonElement addEvent(Request req) {
+        JsonObject record = req.jsonBody();
+        record.addProperty("time", Instant.now().toString());
+        synchronized (events) {
+            events.add(record);
+        }
         return null;
     }
 

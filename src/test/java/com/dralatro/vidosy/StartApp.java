@@ -3,6 +3,7 @@ package com.dralatro.vidosy;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private StubServer server;
+    private ServiceHost services;
     private int port;
 
     @Test
@@ -49,6 +53,10 @@ public class StartApp {
         port = server.getPort();
         try {
             App.preferences.edit().putString(MovieApi.BASE_URL_KEY, "http://127.0.0.1:" + port + "/").commit();
+            // the device: shared storage mounted (4 GB, 1.2 GB free), the app's service run by the host
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 320000, 320000);
+            services = new ServiceHost();
             if ("down".equals(System.getProperty("server"))) {
                 server.stop();
             }
@@ -104,6 +112,7 @@ public class StartApp {
     /** Lets the main thread, the network and animations run for a while, then follows started screens. */
     private void settle(long millis) {
         for (long t = 0; t < millis; t += 50) {
+            services.deliver();
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);

@@ -4,6 +4,8 @@ import android.app.DownloadManager;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.io.File;
+
 /**
  * One download of Android's DownloadManager: its id, title, status (DownloadManager.STATUS_*),
  * local file and byte counts, read from a row of the manager's query.
@@ -49,7 +51,7 @@ public class DownloadItem2 {
 
     /** A finished download whose file is in place under its own name. */
     public boolean isHasRenamed() {
-        return downStatus == DownloadManager.STATUS_SUCCESSFUL && new java.io.File(address).isFile();
+        return downStatus == DownloadManager.STATUS_SUCCESSFUL && new File(address).isFile();
     }
 
     public int getProgress() {

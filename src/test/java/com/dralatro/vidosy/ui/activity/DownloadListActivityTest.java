@@ -79,45 +79,30 @@ public class DownloadListActivityTest extends ServerTestBase {
         return rows;
     }
 
-    /** Each row's shown texts (and bar, in percent), joined by spaces. */
+    /** Each row's shown texts and bar (in percent), joined by spaces. */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
-        for (View row : rowViews()) {
-            rows.add(shown(row).trim());
-        }
+        rowViews().forEach(row -> rows.add(shown(row).trim()));
         return rows;
     }
 
     private static String shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        } else if (view instanceof TextView) {
-            return ((TextView) view).getText() + " ";
-        } else if (view instanceof ProgressBar) {
-            return ((ProgressBar) view).getProgress() + "% ";
-        }
         StringBuilder text = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text.append(shown(((ViewGroup) view).getChildAt(i)));
+        if (view.getVisibility() == View.VISIBLE) {
+            text.append(view instanceof TextView ? ((TextView) view).getText() + " " : view instanceof ProgressBar ? ((ProgressBar) view).getProgress() + "% " : "");
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
         }
         return text.toString();
     }
 
     private String row(String title) {
-        for (String row : rows()) {
-            if (row.startsWith(title)) {
-                return row;
-            }
-        }
-        return "";
+        return rows().stream().filter(row -> row.startsWith(title)).findFirst().orElse("");
     }
 
     private void tap(String title) {
-        for (View row : rowViews()) {
-            if (shown(row).startsWith(title)) {
-                row.performClick();
-            }
-        }
+        rowViews().stream().filter(row -> shown(row).startsWith(title)).forEach(View::performClick);
     }
 
     private String size(long bytes) {
