@@ -180,4 +180,16 @@ public class EventTracker {
                                       int type, int videofrom, String season, int episodes, int seasons) {
         MovieApi.postEvent("tv_action", movieId, title, source, action, a, data, type, videofrom, season, episodes, seasons);
     }
+
+    public static void trackDownloadAction(int action) {
+        MovieApi.postEvent("download_action", action);
+    }
+
+    public static void reportBackClick(int page, int type) {
+        MovieApi.postEvent("back_click", page, type);
+    }
+
+    public static void reportCounts(int downloads, int favorites) {
+        MovieApi.postEvent("download_counts", downloads, favorites);
+    }
 }

@@ -1,6 +1,8 @@
 package com.dralatro.vidosy.util;
 
 import android.content.Context;
+import android.os.Environment;
+import android.text.format.Formatter;
 
 import com.dralatro.vidosy.base.App;
 import com.dralatro.vidosy.data.bean.Song;
@@ -90,6 +92,25 @@ public class FileSizeFormatter {
             return String.valueOf(count);
         }
         return count < 1000000 ? FormatUtil.format("%.1fK", count / 1000f) : FormatUtil.format("%.1fM", count / 1000000f);
+    }
+
+    /** A size in bytes as text, for example "1.50 MB". */
+    public static String formatSize(Context context, long bytes) {
+        return Formatter.formatFileSize(context, bytes);
+    }
+
+    /** The space free for the app on the storage that holds the file. */
+    public static String getFreeSize(File file) {
+        return formatSize(App.getInstance(), file.getUsableSpace());
+    }
+
+    public static String getTotalSize(File file) {
+        return formatSize(App.getInstance(), file.getTotalSpace());
+    }
+
+    /** The shared storage, where system downloads go. */
+    public static String getStoragePath(Context context) {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     /** The songs as a new list; a song whose file is downloaded shows as done, with its size. */

@@ -3,13 +3,14 @@ package com.dralatro.vidosy.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.dralatro.vidosy.base.App;
+
 public class ToastUtil {
-    public static void show(Context context, String text) {
-        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    public static void show(String text) {
+        show(App.getInstance(), text);
     }
 
-    /** Shows the text with the app's context. */
-    public static void show(String text) {
-        show(AppContext.getContext(), text);
+    public static void show(Context context, String text) {
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -131,6 +131,25 @@ public class MovieApi {
         post("api/season/episodes", body.toString(), callback);
     }
 
+    // ---- downloads screen ----
+
+    /** The new-episode flags of the favourites with these ttids ("tt1,tt2,"). */
+    public static void postIds(String ids, ApiCallback callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ids", ids);
+        post("api/new_flags", body.toString(), callback);
+    }
+
+    /** The subscriptions and trailers listed for the user. */
+    public static void getMovieLists(ApiCallback callback) {
+        get("api/movie_lists", callback);
+    }
+
+    /** The ttid of each movie id. */
+    public static void getTtids(ApiCallback callback) {
+        get("api/ttids", callback);
+    }
+
     /** Records an event of the app's use on the server; nobody waits for the answer. */
     public static void postEvent(String name, Object... args) {
         JsonObject body = new JsonObject();

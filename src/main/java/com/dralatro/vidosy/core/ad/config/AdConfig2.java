@@ -49,6 +49,7 @@ public class AdConfig2 {
         public int rewarded_ad_mode;
         public boolean restricted;
         public ConfigBean.DataBean.Tab9Bean tab9;
+        public boolean primary_mode;
     }
 
     private static class ConfigResponse {
