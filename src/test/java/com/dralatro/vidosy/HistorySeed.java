@@ -46,6 +46,10 @@ public class HistorySeed implements Runnable {
         sea.playProgress = 1234;
         sea.totalPlayProgress = 5000;
         DownloadManager2.getInstance().saveHistory(sea);
+        // the next record is newer by at least a millisecond, so newest-first order is fixed
+        for (long t = System.currentTimeMillis(); System.currentTimeMillis() == t; ) {
+            Thread.onSpinWait();
+        }
         DownloadManager2.getInstance().saveHistory(bean("m2", "City Lights", "7.5", "poster_city.png", 0));
         HistoryBean hills = bean("t1", "Green Hills", "9", "poster_hills.png", 2);
         hills.sName = "Season 1";
