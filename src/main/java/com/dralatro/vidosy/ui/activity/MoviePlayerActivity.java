@@ -102,7 +102,7 @@ import com.dralatro.vidosy.data.bean.CastDataResponse;
 import com.dralatro.vidosy.data.bean.CastMoviesResponse;
 import com.dralatro.vidosy.data.bean.CastPlaylistItem;
 import com.dralatro.vidosy.data.bean.ConfigBean;
-import com.dralatro.vidosy.data.bean.DownloadBean;
+import com.dralatro.vidosy.data.bean.DownloadItem;
 import com.dralatro.vidosy.data.bean.FavoriteBean;
 import com.dralatro.vidosy.data.bean.HistoryBean;
 import com.dralatro.vidosy.data.bean.InviteLinkBean;
@@ -1491,7 +1491,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         // The point is sent even when the details are not loaded and nothing is downloaded.
         sendPoint(sourse);
         if (movieHomeBean != null) {
-            DownloadBean task = new DownloadBean();
+            DownloadItem task = new DownloadItem();
             task.setMovie_id(movie_id);
             task.videofrom = 0;
             task.setVideoType("mp4");
@@ -2127,7 +2127,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private void loadData(String movie_id) {
 
         ly_server_all.setVisibility(View.GONE);
-        ArrayList<DownloadBean> datas = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadBean.class).whereIn("movie_id", this.movie_id));
+        ArrayList<DownloadItem> datas = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("movie_id", this.movie_id));
 
         if (datas != null && datas.size() > 0 && datas.get(0).type == 6) {
             ly_server_all.setVisibility(View.GONE);
@@ -2154,7 +2154,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
             // A history entry is added for a type 6 record whether or not the file still exists,
             // with rating "0" and videofrom 0.
-            DownloadBean downloadBean = datas.get(0);
+            DownloadItem downloadBean = datas.get(0);
             HistoryBean mriginalList = new HistoryBean();
             mriginalList.movieId = downloadBean.getMovie_id();
             mriginalList.postUrl = downloadBean.downPosterUrl;
