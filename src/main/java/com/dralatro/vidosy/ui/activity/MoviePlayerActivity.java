@@ -928,6 +928,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             if (localParsingmSource == 1) return;
 
             closeLink(1);
+            fmSelectPostiton("1");
             playUrlType = 0;
             process = 2;
             localParsingIsOpen = true;
@@ -1222,7 +1223,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     nowPlayHydrax = response.data.Hydrax;
                     nowPlayHLS = response.data.HLS;
                     nowPlayUptobox = response.data.Uptobox;
-                    // The empty result is tracked, but playMovie still runs with the null URLs.
+                    // The empty result is tracked; playMovie then plays nothing.
                     if (v_360p == null && v_720p == null && v_1080p == null && v_360p_2 == null && v_720p_2 == null && v_1080p_2 == null) {
                         EventTracker.trackPlayResult(movie_id, page_type + "", "3", "no_url", "2", "", 0, "", "", process, page_load);
                     }
@@ -2505,8 +2506,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     final void playMovie(String v_720p, String v_360p, String v_1080p, String v_720p2, String v_360p2, String v_1080p2, String mflx_url, String mflx_url2, String mtb_url, String url) {
         // Stores every link, then plays the first non-empty one in this order: 1080p, 1080p2,
         // 720p, 720p2, 360p, 360p2, mflx_url, mflx_url2, mtb_url. If all are empty, nothing plays
-        // and playUrlType keeps its old value. The six quality arguments must be non-null because
-        // isEmpty() is called on them directly.
+        // and playUrlType keeps its old value.
         nowPlay720p = v_720p;
         nowPlay360p = v_360p;
         nowPlay1080p = v_1080p;
@@ -2514,41 +2514,40 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         nowPlay360p_2 = v_360p2;
         nowPlay1080p_2 = v_1080p2;
         nowPlaymflx = mflx_url;
-        nowPlaymflx = mflx_url2;
         nowPlaymtb = mtb_url;
         // playUrlType is set before initPlayer, so later reports use the type of the link that was
         // chosen.
-        if (!v_1080p.isEmpty()) {
+        if (!TextUtils.isEmpty(v_1080p)) {
             playUrlType = 3;
             //视频播放
             initPlayer(v_1080p, url);
             return;
         }
-        if (!v_1080p2.isEmpty()) {
+        if (!TextUtils.isEmpty(v_1080p2)) {
             playUrlType = 4;
             //视频播放
             initPlayer(v_1080p2, url);
             return;
         }
-        if (!v_720p.isEmpty()) {
+        if (!TextUtils.isEmpty(v_720p)) {
             playUrlType = 1;
             //视频播放
             initPlayer(v_720p, url);
             return;
         }
-        if (!v_720p2.isEmpty()) {
+        if (!TextUtils.isEmpty(v_720p2)) {
             playUrlType = 6;
             //视频播放
             initPlayer(v_720p2, url);
             return;
         }
-        if (!v_360p.isEmpty()) {
+        if (!TextUtils.isEmpty(v_360p)) {
             playUrlType = 2;
             //视频播放
             initPlayer(v_360p, url);
             return;
         }
-        if (!v_360p2.isEmpty()) {
+        if (!TextUtils.isEmpty(v_360p2)) {
             playUrlType = 5;
             //视频播放
             initPlayer(v_360p2, url);
@@ -4450,6 +4449,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // The gesture's starting position, volume and brightness are captured on touch-down.
             // Later moves are applied relative to these values.
             oldProgress = player.getContentPosition();
+            newProgress = oldProgress;
         }
         oldVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
@@ -4468,7 +4468,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
         float Xprogress = secondMotionEvent.getX() - firstMotionEvent.getX();
 
-        // Horizontal moves within 50 px are a dead zone and do not change newProgress.
+        // Horizontal moves within 50 px are a dead zone and keep the touch-down position.
         if (Xprogress > 50) {
             scl.setImageResource(R.drawable.q17buffering_from);
             // Each pixel of swipe moves playback by 800 ms, e.g. a 100 px swipe jumps 80 s.
@@ -4560,8 +4560,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         for_movielist_id = intent.getStringExtra("movielist_id");
         pipPlayUrl = intent.getStringExtra("pipPlayUrl");
         martist = intent.getStringExtra("artist");
-        shareStatus = getIntent().getBooleanExtra("shareStatus", false);
-        shareDialogFlag = getIntent().getBooleanExtra("shareDialogFlag", false);
+        shareStatus = intent.getBooleanExtra("shareStatus", false);
+        shareDialogFlag = intent.getBooleanExtra("shareDialogFlag", false);
 
         this.mdatabean.url = "";
         this.mdatabean.movieId = movie_id2;
@@ -4661,7 +4661,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             pType = 1;
             if (playUrlType == 3) {
                 playUrlType = 1;
-                initPlayer(nowPlay720p, "");
+                initPlayer(nowPlay720p, movie_id);
                 // Errors whose text contains "open failed: ENOENT" are not reported, but the
                 // fallback still happens because initPlayer has already run.
                 if (errorInfo.contains("open failed: ENOENT")) {
@@ -4672,7 +4672,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             } else if (playUrlType == 1) {
                 playType = "720p";
                 playUrlType = 2;
-                initPlayer(nowPlay360p, "");
+                initPlayer(nowPlay360p, movie_id);
                 if (errorInfo.contains("open failed: ENOENT")) {
 
                 } else {
@@ -4681,7 +4681,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             } else if (playUrlType == 2) {
                 playType = "360p";
                 playUrlType = 7;
-                initPlayer(nowPlaymflx, "");
+                initPlayer(nowPlaymflx, movie_id);
                 if (errorInfo.contains("open failed: ENOENT")) {
 
                 } else {
@@ -4689,8 +4689,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 }
             } else if (playUrlType == 7) {
                 playType = "mflx_fast";
-                playUrlType = 2;
-                initPlayer(nowPlaymflx, "");
+                playUrlType = 8;
+                initPlayer(nowPlaymflx, movie_id);
                 if (errorInfo.contains("open failed: ENOENT")) {
 
                 } else {
@@ -4710,27 +4710,27 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             pType = 1;
             if (playUrlType == 3) {
                 playUrlType = 4;
-                initPlayer(nowPlay1080p_2, "");
+                initPlayer(nowPlay1080p_2, movie_id);
                 playType = "1080p";
             } else if (playUrlType == 4) {
                 // pType becomes 2 when leaving a second-variant URL (stages 4 and 6).
                 pType = 2;
                 playUrlType = 1;
-                initPlayer(nowPlay720p, "");
+                initPlayer(nowPlay720p, movie_id);
             } else if (playUrlType == 1) {
                 playType = "720p";
                 playUrlType = 6;
-                initPlayer(nowPlay720p_2, "");
+                initPlayer(nowPlay720p_2, movie_id);
 
             } else if (playUrlType == 6) {
                 pType = 2;
                 playUrlType = 2;
-                initPlayer(nowPlay360p, "");
+                initPlayer(nowPlay360p, movie_id);
                 playType = "720p";
             } else if (playUrlType == 2) {
                 playType = "360p";
                 playUrlType = 5;
-                initPlayer(nowPlay360p_2, "");
+                initPlayer(nowPlay360p_2, movie_id);
             } else {
                 // The final report is fixed at pType 2 and "360p", because the last stage left is
                 // nowPlay360p_2.
@@ -4745,26 +4745,26 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             pType = 1;
             if (playUrlType == 3) {
                 playUrlType = 4;
-                initPlayer(nowPlay1080p_2, "");
+                initPlayer(nowPlay1080p_2, movie_id);
                 playType = "1080p";
             } else if (playUrlType == 4) {
                 pType = 2;
                 playUrlType = 1;
-                initPlayer(nowPlay720p, "");
+                initPlayer(nowPlay720p, movie_id);
             } else if (playUrlType == 1) {
                 playType = "720p";
                 playUrlType = 6;
-                initPlayer(nowPlay720p_2, "");
+                initPlayer(nowPlay720p_2, movie_id);
 
             } else if (playUrlType == 6) {
                 pType = 2;
                 playUrlType = 2;
-                initPlayer(nowPlay360p, "");
+                initPlayer(nowPlay360p, movie_id);
                 playType = "720p";
             } else if (playUrlType == 2) {
                 playType = "360p";
                 playUrlType = 5;
-                initPlayer(nowPlay360p_2, "");
+                initPlayer(nowPlay360p_2, movie_id);
             } else {
                 EventTracker.reportPlayError(movie_id, page_type + "", "3", error.getMessage(), localParsingmSource + "", "", 2, "360p", "", process, page_load, url);
                 ParsingControl(movie_id, selectPosition);
@@ -4901,14 +4901,14 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Seek bar progress is used directly as ms for both the player and the subtitle dialog,
-        // which keeps subtitles aligned with the new position.
+        // Seek bar progress is the player position in ms; the subtitle dialog gets it plus the
+        // subtitle offset, as the periodic update does.
         play_type = 2;
         if (player != null) {
             player.seekTo(seekBar.getProgress());
         }
         if (movieSubtitleDialog != null) {
-            movieSubtitleDialog.seekTo(seekBar.getProgress());
+            movieSubtitleDialog.seekTo(currentTime + seekBar.getProgress());
         }
     }
 

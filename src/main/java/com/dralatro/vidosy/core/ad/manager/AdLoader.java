@@ -1,6 +1,6 @@
 package com.dralatro.vidosy.core.ad.manager;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -20,7 +20,7 @@ public class AdLoader {
         return instance;
     }
 
-    public MoPubNative requestNativeAd(Activity activity, String adUnitId, MoPubNative.MoPubNativeNetworkListener listener) {
+    public MoPubNative requestNativeAd(Context activity, String adUnitId, MoPubNative.MoPubNativeNetworkListener listener) {
         return new MoPubNative(activity, adUnitId, listener);
     }
 
