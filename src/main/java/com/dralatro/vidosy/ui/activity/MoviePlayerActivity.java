@@ -4908,7 +4908,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             player.seekTo(seekBar.getProgress());
         }
         if (movieSubtitleDialog != null) {
-            movieSubtitleDialog.seekTo(currentTime + seekBar.getProgress());
+            movieSubtitleDialog.seekTo((int) (currentTime + seekBar.getProgress()));
         }
     }
 
