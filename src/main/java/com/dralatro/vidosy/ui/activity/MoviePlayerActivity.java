@@ -2679,10 +2679,11 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     }
 
     /**
-     * Requires movieHomeBean and its data to be non-null.
+     * Requires movieHomeBean and its data to be non-null. A stored record keeps its progress.
      */
     private void setHistory() {
-        HistoryBean historyBean = new HistoryBean();
+        HistoryBean historyBean = DownloadManager2.getInstance().getHistory(movie_id);
+        historyBean = historyBean != null ? historyBean : new HistoryBean();
         historyBean.movieId = movie_id;
         historyBean.postUrl = movieHomeBean.data.cover;
         historyBean.title = movieHomeBean.data.title;
