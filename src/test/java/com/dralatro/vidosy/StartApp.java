@@ -60,6 +60,7 @@ public class StartApp {
             // the device: shared storage mounted (4 GB, 1.2 GB free), the app's service run by the host
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 320000, 320000);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
             services = new ServiceHost();
             if ("down".equals(System.getProperty("server"))) {
                 server.stop();
@@ -116,6 +117,8 @@ public class StartApp {
             server.stop();
         } else if (step.equals("server:up")) {
             server = StubServer.start(port, new File("stubs/server/data"));
+        } else if (step.startsWith("pip:")) { // the system moves the screen into or out of picture-in-picture
+            screens.peek().onPictureInPictureModeChanged(arg.equals("on"), screens.peek().getResources().getConfiguration());
         }
         settle(step.startsWith("wait:") ? Long.parseLong(arg) : 1500);
     }

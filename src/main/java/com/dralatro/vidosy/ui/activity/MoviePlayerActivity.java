@@ -4600,6 +4600,20 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // closed.
             progressSeekBarPip.setVisibility(View.VISIBLE);
             closeNativeAd();
+            // The window's play/pause action, and the receiver of its taps.
+            initPictureInPictureActions();
+            mReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getIntExtra(EXTRA_CONTROL_TYPE, 0) == CONTROL_TYPE_PLAY) {
+                        onVideoPlayStart();
+                    } else {
+                        onVideoPlayPause();
+                    }
+                    initPictureInPictureActions();
+                }
+            };
+            registerReceiver(mReceiver, new IntentFilter(ACTION_MEDIA_CONTROL));
 
             isPIPMode = true;
 
@@ -4609,6 +4623,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
             progressSeekBarPip.setVisibility(View.GONE);
 
+            if (mReceiver != null) {
+                unregisterReceiver(mReceiver);
+            }
             mReceiver = null;
             // leaving picture-in-picture without a click: reopen the full player
             if (clickPipType == 0) {
