@@ -33,6 +33,7 @@ public class Casty {
 
     public void setOnConnectChangeListener(OnConnectChangeListener listener) {
         this.listener = listener;
+        listener.onDisconnected(); // a new listener hears the state now: no session
     }
 
     public CastyPlayer getPlayer() {

@@ -456,7 +456,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 bytesCount = 0;
             } else if (now - lastTime > 1000) {
                 String string = AppContext.formatSize(bytesCount) + "/s";
-                tv_progress_message2.setText(string);
+                // This runs on the player's loading thread; the text is set on the view's thread.
+                tv_progress_message2.post(() -> tv_progress_message2.setText(string));
                 Log.d("STATE_BUFFERING", "bytesTransferred===" + string);
                 lastTime = now;
                 bytesCount = 0;
@@ -1161,9 +1162,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 }
 
                 initData(movieHomeBean);
-                // Page type 2 does not start parsing automatically, and on failure it keeps its
-                // loading UI.
-                if (page_type != 2) {
+                // Page type 2 and a return from picture-in-picture (its URL already plays) do not
+                // start parsing automatically; on failure page type 2 keeps its loading UI.
+                if (page_type != 2 && !(fromPip && !TextUtils.isEmpty(pipPlayUrl))) {
                     ParsingControl(movieId, selectPosition);
                 }
             }
@@ -3630,7 +3631,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
     public MediaSource buildMediaSource(String url, String type) {
 
-        Uri uri = Uri.parse(url);
+        // A missing link (null: a field the server left out) fails to play like an empty one.
+        Uri uri = Uri.parse(url == null ? "" : url);
         int type_value;
         if (TextUtils.isEmpty(type)) {
             type_value = Util.inferContentType(uri);
