@@ -39,6 +39,7 @@ public class AdManager {
 
             @Override
             public void onNativeFail(NativeErrorCode errorCode) {
+                // no fill: the slot stays hidden
             }
         }));
     }
