@@ -102,7 +102,7 @@ import com.dralatro.vidosy.data.bean.CastDataResponse;
 import com.dralatro.vidosy.data.bean.CastMoviesResponse;
 import com.dralatro.vidosy.data.bean.CastPlaylistItem;
 import com.dralatro.vidosy.data.bean.ConfigBean;
-import com.dralatro.vidosy.data.bean.DownloadBean;
+import com.dralatro.vidosy.data.bean.DownloadItem;
 import com.dralatro.vidosy.data.bean.FavoriteBean;
 import com.dralatro.vidosy.data.bean.HistoryBean;
 import com.dralatro.vidosy.data.bean.InviteLinkBean;
@@ -456,7 +456,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 bytesCount = 0;
             } else if (now - lastTime > 1000) {
                 String string = AppContext.formatSize(bytesCount) + "/s";
-                tv_progress_message2.setText(string);
+                // This runs on the player's loading thread; the text is set on the view's thread.
+                tv_progress_message2.post(() -> tv_progress_message2.setText(string));
                 Log.d("STATE_BUFFERING", "bytesTransferred===" + string);
                 lastTime = now;
                 bytesCount = 0;
@@ -928,6 +929,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             if (localParsingmSource == 1) return;
 
             closeLink(1);
+            fmSelectPostiton("1");
             playUrlType = 0;
             process = 2;
             localParsingIsOpen = true;
@@ -1160,9 +1162,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 }
 
                 initData(movieHomeBean);
-                // Page type 2 does not start parsing automatically, and on failure it keeps its
-                // loading UI.
-                if (page_type != 2) {
+                // Page type 2 and a return from picture-in-picture (its URL already plays) do not
+                // start parsing automatically; on failure page type 2 keeps its loading UI.
+                if (page_type != 2 && !(fromPip && !TextUtils.isEmpty(pipPlayUrl))) {
                     ParsingControl(movieId, selectPosition);
                 }
             }
@@ -1222,7 +1224,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     nowPlayHydrax = response.data.Hydrax;
                     nowPlayHLS = response.data.HLS;
                     nowPlayUptobox = response.data.Uptobox;
-                    // The empty result is tracked, but playMovie still runs with the null URLs.
+                    // The empty result is tracked; playMovie then plays nothing.
                     if (v_360p == null && v_720p == null && v_1080p == null && v_360p_2 == null && v_720p_2 == null && v_1080p_2 == null) {
                         EventTracker.trackPlayResult(movie_id, page_type + "", "3", "no_url", "2", "", 0, "", "", process, page_load);
                     }
@@ -1491,7 +1493,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         // The point is sent even when the details are not loaded and nothing is downloaded.
         sendPoint(sourse);
         if (movieHomeBean != null) {
-            DownloadBean task = new DownloadBean();
+            DownloadItem task = new DownloadItem();
             task.setMovie_id(movie_id);
             task.videofrom = 0;
             task.setVideoType("mp4");
@@ -2127,7 +2129,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private void loadData(String movie_id) {
 
         ly_server_all.setVisibility(View.GONE);
-        ArrayList<DownloadBean> datas = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadBean.class).whereIn("movie_id", this.movie_id));
+        ArrayList<DownloadItem> datas = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownloadItem.class).whereIn("movie_id", this.movie_id));
 
         if (datas != null && datas.size() > 0 && datas.get(0).type == 6) {
             ly_server_all.setVisibility(View.GONE);
@@ -2154,7 +2156,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
             // A history entry is added for a type 6 record whether or not the file still exists,
             // with rating "0" and videofrom 0.
-            DownloadBean downloadBean = datas.get(0);
+            DownloadItem downloadBean = datas.get(0);
             HistoryBean mriginalList = new HistoryBean();
             mriginalList.movieId = downloadBean.getMovie_id();
             mriginalList.postUrl = downloadBean.downPosterUrl;
@@ -2505,8 +2507,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     final void playMovie(String v_720p, String v_360p, String v_1080p, String v_720p2, String v_360p2, String v_1080p2, String mflx_url, String mflx_url2, String mtb_url, String url) {
         // Stores every link, then plays the first non-empty one in this order: 1080p, 1080p2,
         // 720p, 720p2, 360p, 360p2, mflx_url, mflx_url2, mtb_url. If all are empty, nothing plays
-        // and playUrlType keeps its old value. The six quality arguments must be non-null because
-        // isEmpty() is called on them directly.
+        // and playUrlType keeps its old value.
         nowPlay720p = v_720p;
         nowPlay360p = v_360p;
         nowPlay1080p = v_1080p;
@@ -2514,41 +2515,40 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         nowPlay360p_2 = v_360p2;
         nowPlay1080p_2 = v_1080p2;
         nowPlaymflx = mflx_url;
-        nowPlaymflx = mflx_url2;
         nowPlaymtb = mtb_url;
         // playUrlType is set before initPlayer, so later reports use the type of the link that was
         // chosen.
-        if (!v_1080p.isEmpty()) {
+        if (!TextUtils.isEmpty(v_1080p)) {
             playUrlType = 3;
             //视频播放
             initPlayer(v_1080p, url);
             return;
         }
-        if (!v_1080p2.isEmpty()) {
+        if (!TextUtils.isEmpty(v_1080p2)) {
             playUrlType = 4;
             //视频播放
             initPlayer(v_1080p2, url);
             return;
         }
-        if (!v_720p.isEmpty()) {
+        if (!TextUtils.isEmpty(v_720p)) {
             playUrlType = 1;
             //视频播放
             initPlayer(v_720p, url);
             return;
         }
-        if (!v_720p2.isEmpty()) {
+        if (!TextUtils.isEmpty(v_720p2)) {
             playUrlType = 6;
             //视频播放
             initPlayer(v_720p2, url);
             return;
         }
-        if (!v_360p.isEmpty()) {
+        if (!TextUtils.isEmpty(v_360p)) {
             playUrlType = 2;
             //视频播放
             initPlayer(v_360p, url);
             return;
         }
-        if (!v_360p2.isEmpty()) {
+        if (!TextUtils.isEmpty(v_360p2)) {
             playUrlType = 5;
             //视频播放
             initPlayer(v_360p2, url);
@@ -2680,10 +2680,11 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     }
 
     /**
-     * Requires movieHomeBean and its data to be non-null.
+     * Requires movieHomeBean and its data to be non-null. A stored record keeps its progress.
      */
     private void setHistory() {
-        HistoryBean historyBean = new HistoryBean();
+        HistoryBean historyBean = DownloadManager2.getInstance().getHistory(movie_id);
+        historyBean = historyBean != null ? historyBean : new HistoryBean();
         historyBean.movieId = movie_id;
         historyBean.postUrl = movieHomeBean.data.cover;
         historyBean.title = movieHomeBean.data.title;
@@ -3630,7 +3631,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
     public MediaSource buildMediaSource(String url, String type) {
 
-        Uri uri = Uri.parse(url);
+        // A missing link (null: a field the server left out) fails to play like an empty one.
+        Uri uri = Uri.parse(url == null ? "" : url);
         int type_value;
         if (TextUtils.isEmpty(type)) {
             type_value = Util.inferContentType(uri);
@@ -4450,6 +4452,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // The gesture's starting position, volume and brightness are captured on touch-down.
             // Later moves are applied relative to these values.
             oldProgress = player.getContentPosition();
+            newProgress = oldProgress;
         }
         oldVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
@@ -4468,7 +4471,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
         float Xprogress = secondMotionEvent.getX() - firstMotionEvent.getX();
 
-        // Horizontal moves within 50 px are a dead zone and do not change newProgress.
+        // Horizontal moves within 50 px are a dead zone and keep the touch-down position.
         if (Xprogress > 50) {
             scl.setImageResource(R.drawable.q17buffering_from);
             // Each pixel of swipe moves playback by 800 ms, e.g. a 100 px swipe jumps 80 s.
@@ -4560,8 +4563,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         for_movielist_id = intent.getStringExtra("movielist_id");
         pipPlayUrl = intent.getStringExtra("pipPlayUrl");
         martist = intent.getStringExtra("artist");
-        shareStatus = getIntent().getBooleanExtra("shareStatus", false);
-        shareDialogFlag = getIntent().getBooleanExtra("shareDialogFlag", false);
+        shareStatus = intent.getBooleanExtra("shareStatus", false);
+        shareDialogFlag = intent.getBooleanExtra("shareDialogFlag", false);
 
         this.mdatabean.url = "";
         this.mdatabean.movieId = movie_id2;
@@ -4599,6 +4602,20 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // closed.
             progressSeekBarPip.setVisibility(View.VISIBLE);
             closeNativeAd();
+            // The window's play/pause action, and the receiver of its taps.
+            initPictureInPictureActions();
+            mReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getIntExtra(EXTRA_CONTROL_TYPE, 0) == CONTROL_TYPE_PLAY) {
+                        onVideoPlayStart();
+                    } else {
+                        onVideoPlayPause();
+                    }
+                    initPictureInPictureActions();
+                }
+            };
+            registerReceiver(mReceiver, new IntentFilter(ACTION_MEDIA_CONTROL));
 
             isPIPMode = true;
 
@@ -4608,6 +4625,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
             progressSeekBarPip.setVisibility(View.GONE);
 
+            if (mReceiver != null) {
+                unregisterReceiver(mReceiver);
+            }
             mReceiver = null;
             // leaving picture-in-picture without a click: reopen the full player
             if (clickPipType == 0) {
@@ -4661,7 +4681,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             pType = 1;
             if (playUrlType == 3) {
                 playUrlType = 1;
-                initPlayer(nowPlay720p, "");
+                initPlayer(nowPlay720p, movie_id);
                 // Errors whose text contains "open failed: ENOENT" are not reported, but the
                 // fallback still happens because initPlayer has already run.
                 if (errorInfo.contains("open failed: ENOENT")) {
@@ -4672,7 +4692,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             } else if (playUrlType == 1) {
                 playType = "720p";
                 playUrlType = 2;
-                initPlayer(nowPlay360p, "");
+                initPlayer(nowPlay360p, movie_id);
                 if (errorInfo.contains("open failed: ENOENT")) {
 
                 } else {
@@ -4681,7 +4701,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             } else if (playUrlType == 2) {
                 playType = "360p";
                 playUrlType = 7;
-                initPlayer(nowPlaymflx, "");
+                initPlayer(nowPlaymflx, movie_id);
                 if (errorInfo.contains("open failed: ENOENT")) {
 
                 } else {
@@ -4689,8 +4709,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 }
             } else if (playUrlType == 7) {
                 playType = "mflx_fast";
-                playUrlType = 2;
-                initPlayer(nowPlaymflx, "");
+                playUrlType = 8;
+                initPlayer(nowPlaymflx, movie_id);
                 if (errorInfo.contains("open failed: ENOENT")) {
 
                 } else {
@@ -4710,27 +4730,27 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             pType = 1;
             if (playUrlType == 3) {
                 playUrlType = 4;
-                initPlayer(nowPlay1080p_2, "");
+                initPlayer(nowPlay1080p_2, movie_id);
                 playType = "1080p";
             } else if (playUrlType == 4) {
                 // pType becomes 2 when leaving a second-variant URL (stages 4 and 6).
                 pType = 2;
                 playUrlType = 1;
-                initPlayer(nowPlay720p, "");
+                initPlayer(nowPlay720p, movie_id);
             } else if (playUrlType == 1) {
                 playType = "720p";
                 playUrlType = 6;
-                initPlayer(nowPlay720p_2, "");
+                initPlayer(nowPlay720p_2, movie_id);
 
             } else if (playUrlType == 6) {
                 pType = 2;
                 playUrlType = 2;
-                initPlayer(nowPlay360p, "");
+                initPlayer(nowPlay360p, movie_id);
                 playType = "720p";
             } else if (playUrlType == 2) {
                 playType = "360p";
                 playUrlType = 5;
-                initPlayer(nowPlay360p_2, "");
+                initPlayer(nowPlay360p_2, movie_id);
             } else {
                 // The final report is fixed at pType 2 and "360p", because the last stage left is
                 // nowPlay360p_2.
@@ -4745,26 +4765,26 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             pType = 1;
             if (playUrlType == 3) {
                 playUrlType = 4;
-                initPlayer(nowPlay1080p_2, "");
+                initPlayer(nowPlay1080p_2, movie_id);
                 playType = "1080p";
             } else if (playUrlType == 4) {
                 pType = 2;
                 playUrlType = 1;
-                initPlayer(nowPlay720p, "");
+                initPlayer(nowPlay720p, movie_id);
             } else if (playUrlType == 1) {
                 playType = "720p";
                 playUrlType = 6;
-                initPlayer(nowPlay720p_2, "");
+                initPlayer(nowPlay720p_2, movie_id);
 
             } else if (playUrlType == 6) {
                 pType = 2;
                 playUrlType = 2;
-                initPlayer(nowPlay360p, "");
+                initPlayer(nowPlay360p, movie_id);
                 playType = "720p";
             } else if (playUrlType == 2) {
                 playType = "360p";
                 playUrlType = 5;
-                initPlayer(nowPlay360p_2, "");
+                initPlayer(nowPlay360p_2, movie_id);
             } else {
                 EventTracker.reportPlayError(movie_id, page_type + "", "3", error.getMessage(), localParsingmSource + "", "", 2, "360p", "", process, page_load, url);
                 ParsingControl(movie_id, selectPosition);
@@ -4901,14 +4921,14 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Seek bar progress is used directly as ms for both the player and the subtitle dialog,
-        // which keeps subtitles aligned with the new position.
+        // Seek bar progress is the player position in ms; the subtitle dialog gets it plus the
+        // subtitle offset, as the periodic update does.
         play_type = 2;
         if (player != null) {
             player.seekTo(seekBar.getProgress());
         }
         if (movieSubtitleDialog != null) {
-            movieSubtitleDialog.seekTo(seekBar.getProgress());
+            movieSubtitleDialog.seekTo((int) (currentTime + seekBar.getProgress()));
         }
     }
 
