@@ -9,8 +9,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.dralatro.vidosy.base.App;
 
-import java.util.Locale;
-
 public class AppContext {
     public static Context getContext() {
         return App.getInstance();
@@ -24,19 +22,9 @@ public class AppContext {
         return getContext().getString(resId);
     }
 
-    /** A byte count for people: "512 B", "1.5 KB", "2.0 MB". */
+    /** A byte count for people, as FileSizeFormatter.formatSize gives it. */
     public static String formatSize(long bytes) {
-        if (bytes < 1024) {
-            return bytes + " B";
-        }
-        String[] units = {"KB", "MB", "GB"};
-        double size = bytes / 1024.0;
-        int unit = 0;
-        while (size >= 1024 && unit < units.length - 1) {
-            size /= 1024;
-            unit++;
-        }
-        return String.format(Locale.US, "%.1f %s", size, units[unit]);
+        return FileSizeFormatter.formatSize(getContext(), bytes);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -47,7 +35,7 @@ public class AppContext {
 
     /** Whether a video may start by itself once it is ready (the AUTO_PLAY setting, on by default). */
     public static boolean canAutoPlay(Context context) {
-        return PrefUtils.getBoolean(context, "AUTO_PLAY", true);
+        return PrefsUtil.getBoolean(context, "AUTO_PLAY", true);
     }
 
     public static void showKeyboard(Activity activity, View view) {

@@ -39,4 +39,20 @@ public class PrefsUtil {
     public static boolean getBoolean(Context context, String key, boolean def) {
         return App.preferences.getBoolean(key, def);
     }
+
+    public static long getLong(Context context, String key, long def) {
+        return App.preferences.getLong(key, def);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        App.preferences.edit().putLong(key, value).apply();
+    }
+
+    public static String getString(Context context, String key, String def) {
+        return App.preferences.getString(key, def);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        put(context, key, value);
+    }
 }

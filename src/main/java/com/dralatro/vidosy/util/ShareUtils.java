@@ -45,10 +45,10 @@ public class ShareUtils {
      * False when it was shown before, so the caller leaves at once.
      */
     public static boolean showExitPrompt(final Activity activity) {
-        if (PrefUtils.getBoolean(activity, "EXIT_PROMPT_SHOWN", false)) {
+        if (PrefsUtil.getBoolean(activity, "EXIT_PROMPT_SHOWN", false)) {
             return false;
         }
-        PrefUtils.putBoolean(activity, "EXIT_PROMPT_SHOWN", true);
+        PrefsUtil.putBoolean(activity, "EXIT_PROMPT_SHOWN", true);
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.player_exit_prompt)
                 .setPositiveButton(R.string.player_share, (d, w) -> share(activity, "app", "", activity.getString(R.string.app_name), 4))

@@ -148,7 +148,6 @@ import com.dralatro.vidosy.util.ImageLoader;
 import com.dralatro.vidosy.util.LanguageUtils;
 import com.dralatro.vidosy.util.LinkUtils;
 import com.dralatro.vidosy.util.PointManager;
-import com.dralatro.vidosy.util.PrefUtils;
 import com.dralatro.vidosy.util.PrefsUtil;
 import com.dralatro.vidosy.util.ScreenUtil;
 import com.dralatro.vidosy.util.ShareUtils;
@@ -1415,8 +1414,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         if (new File(StoragePaths.getSubtitlePath() + File.separator + movieSubittleInfoBean2.t_name).exists()) {
             // With a cached file, the offset is the stored value under the key plus the stored
             // server value under key + "server". For example, 300 + (-2000) = -1700 ms.
-            currentTime = PrefUtils.getLong(getApplicationContext(), MOVIE_SUBTITLE, 0)
-                    + PrefUtils.getLong(getApplicationContext(), MOVIE_SUBTITLE + "server", 0);
+            currentTime = PrefsUtil.getLong(getApplicationContext(), MOVIE_SUBTITLE, 0)
+                    + PrefsUtil.getLong(getApplicationContext(), MOVIE_SUBTITLE + "server", 0);
             setSubtitle(useCompact);
         } else {//否则 去下载字幕，并在回调中取服务器给的值作为同步字幕的值
             // The archive is saved as t_name + ".zip", but the existence check looks for t_name
@@ -1449,7 +1448,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         currentTime = current;
                         // Saves the server offset so a later run that finds the cached file can
                         // rebuild currentTime without downloading again.
-                        PrefUtils.putLong(getApplicationContext(), MOVIE_SUBTITLE + "server", currentTime);
+                        PrefsUtil.putLong(getApplicationContext(), MOVIE_SUBTITLE + "server", currentTime);
                         setSubtitle(useCompact);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1568,10 +1567,10 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
                     // The copied link also carries para3 (the client ip). The shared text below
                     // omits it.
-                    LinkUtils.copyText(StoragePaths.filesPath + PrefUtils.getString(App.getInstance(), "IDFA", "") + "&para2=" + StoragePaths.APP_ID + "&para3=" + StoragePaths.languagePath);
+                    LinkUtils.copyText(StoragePaths.filesPath + PrefsUtil.getString(App.getInstance(), "IDFA", "") + "&para2=" + StoragePaths.APP_ID + "&para3=" + StoragePaths.languagePath);
                     String shareLink = inviteLinkBean.getData().getInvite_text()
                             + "\n"
-                            + inviteLinkBean.getData().getInvite_link() + PrefUtils.getString(App.getInstance(), "IDFA", "") + "&para2=" + StoragePaths.APP_ID;
+                            + inviteLinkBean.getData().getInvite_link() + PrefsUtil.getString(App.getInstance(), "IDFA", "") + "&para2=" + StoragePaths.APP_ID;
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, shareLink);
@@ -1629,7 +1628,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         // Ad-free users skip both the lock check and the first ad.
         if (!AdConfig2.getInstance().isAdFree()) {
             // 影片已锁定且用户尚未解锁
-            if (TextUtils.equals(movieDetail.data.play_lock, "1") && !PrefUtils.getBoolean(MoviePlayerActivity.this, "UserUnlockMovie" + movie_id, false)
+            if (TextUtils.equals(movieDetail.data.play_lock, "1") && !PrefsUtil.getBoolean(MoviePlayerActivity.this, "UserUnlockMovie" + movie_id, false)
             ) {
                 isLockMovie = true;
                 // A title already set by the caller wins; the detail title only fills an empty
@@ -2100,15 +2099,15 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                                 // One-way switch: once DOWNLOAD_MODE is true, tab1 is no longer
                                 // read. Until then, the first entry's resolution is stored on
                                 // every call.
-                                if (!PrefUtils.getBoolean(MoviePlayerActivity.this, "DOWNLOAD_MODE", false)) {
+                                if (!PrefsUtil.getBoolean(MoviePlayerActivity.this, "DOWNLOAD_MODE", false)) {
                                     // Only the first entry of tab1 data is read, so the list must
                                     // hold at least one item.
                                     int isOpenDown = ((ResolutionItem) configBean.getData().getTab1().getData().get(0)).getResolution().equals("15712*174") ? 1 : 0;
                                     Log.d("main_resolution", "isOpenDown==" + isOpenDown);
                                     String resolution = ((ResolutionItem) configBean.getData().getTab1().getData().get(0)).getResolution();
-                                    PrefUtils.putString(MoviePlayerActivity.this, "DOWNLOAD_Resolution", resolution);
+                                    PrefsUtil.putString(MoviePlayerActivity.this, "DOWNLOAD_Resolution", resolution);
                                     if (isOpenDown == 1) {
-                                        PrefUtils.putBoolean(MoviePlayerActivity.this, "DOWNLOAD_MODE", true);
+                                        PrefsUtil.putBoolean(MoviePlayerActivity.this, "DOWNLOAD_MODE", true);
                                     }
                                 }
                             }
@@ -2647,8 +2646,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             boolean isFirst = DownloadManager2.getInstance().isFavorite(stored.movieId);
             if (isFirst) {
                 sendPoint(urlSource);
-                PrefUtils.putBoolean(MoviePlayerActivity.this, "TV_DOWN_SAVE_RED_DOT", true);
-                PrefUtils.putBoolean(AppContext.getContext(), "TOPIC_SAVE_RED_DOT", true);
+                PrefsUtil.putBoolean(MoviePlayerActivity.this, "TV_DOWN_SAVE_RED_DOT", true);
+                PrefsUtil.putBoolean(AppContext.getContext(), "TOPIC_SAVE_RED_DOT", true);
                 PointManager.getInstance().post("DOWN_POINT");
             } else {
                 sendPoint(9);
@@ -2921,7 +2920,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         if (AdConfig2.getInstance().isAdFree()) {
             return;
         }
-        boolean invite_friend_full_new = PrefUtils.getBoolean(AppContext.getContext(), "INVITE_FRIEND_FULL_NEW", false);
+        boolean invite_friend_full_new = PrefsUtil.getBoolean(AppContext.getContext(), "INVITE_FRIEND_FULL_NEW", false);
         if (invite_friend_full_new) {
             return;
         }
@@ -3499,7 +3498,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     movieSubtitleDialog.setOnDelayDecreaseClickListener(v -> {
                         currentTime -= 500;
                         mSubtitleEngine.t(currentTime);
-                        long server_subtitle = currentTime - PrefUtils.getLong(getApplicationContext(), MOVIE_SUBTITLE + "server", 0);
+                        long server_subtitle = currentTime - PrefsUtil.getLong(getApplicationContext(), MOVIE_SUBTITLE + "server", 0);
                         String s = FormatUtil.format("%.1f", Math.abs(server_subtitle * 1.0 / 1000));
 
 
@@ -3517,7 +3516,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         mSubtitleEngine.t(currentTime);
 
 
-                        long server_subtitle = currentTime - PrefUtils.getLong(getApplicationContext(), MOVIE_SUBTITLE + "server", 0);
+                        long server_subtitle = currentTime - PrefsUtil.getLong(getApplicationContext(), MOVIE_SUBTITLE + "server", 0);
                         String s = FormatUtil.format("%.1f", Math.abs(server_subtitle * 1.0 / 1000));
                         if (server_subtitle > 0) {
                             ToastUtil.show(getApplicationContext(), FormatUtil.format(StringResources.getInstance().getString(650), s + "s"));
@@ -3529,9 +3528,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
                     // Go back to the server's offset and clear the user's own adjustment
                     movieSubtitleDialog.setOnDelayResetClickListener(v -> {
-                        currentTime = PrefUtils.getLong(getApplicationContext(), MOVIE_SUBTITLE + "server", 0);
+                        currentTime = PrefsUtil.getLong(getApplicationContext(), MOVIE_SUBTITLE + "server", 0);
                         mSubtitleEngine.t(currentTime);
-                        PrefUtils.putLong(getApplicationContext(), MOVIE_SUBTITLE, 0);
+                        PrefsUtil.putLong(getApplicationContext(), MOVIE_SUBTITLE, 0);
 
 
                         ToastUtil.show(StringResources.getInstance().getString(620));
@@ -3561,7 +3560,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
 
                             if (loadSubtitleStatus) {
-                                long adjustment_time = currentTime - PrefUtils.getLong(getApplicationContext(), MOVIE_SUBTITLE + "server", 0);
+                                long adjustment_time = currentTime - PrefsUtil.getLong(getApplicationContext(), MOVIE_SUBTITLE + "server", 0);
                                 String adjustment_time_format = FormatUtil.format("%.1f", Math.abs((adjustment_time * 1.0) / 1000));
                                 String direction;
                                 if (adjustment_time == 0) {
@@ -3577,7 +3576,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                                     EventTracker.trackSubtitleAdjust(title, 1, movie_id, adjustment_time_format, direction, parsingSource + "", cc_lang);
 
                                 }
-                                PrefUtils.putLong(getApplicationContext(), MOVIE_SUBTITLE, adjustment_time);
+                                PrefsUtil.putLong(getApplicationContext(), MOVIE_SUBTITLE, adjustment_time);
 
                             }
                         }
@@ -3768,7 +3767,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 unLockVideoDialog.dismiss();
             }
 
-            PrefUtils.putBoolean(this, "UserUnlockMovie" + movie_id, true);
+            PrefsUtil.putBoolean(this, "UserUnlockMovie" + movie_id, true);
         }
 
     }

@@ -16,7 +16,7 @@ import com.dralatro.vidosy.R;
 import com.dralatro.vidosy.ServerTestBase;
 import com.dralatro.vidosy.core.net.MovieApi;
 import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
-import com.dralatro.vidosy.util.PrefUtils;
+import com.dralatro.vidosy.util.PrefsUtil;
 import com.mopub.mobileads.MoPubRewardedAds;
 
 import org.junit.Test;
@@ -241,7 +241,7 @@ public class MoviePlayerActivityTest extends ServerTestBase {
         assertEquals(0, ((ViewGroup) a.findViewById(R.id.diRW)).getChildCount());
         lock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(a.getString(R.string.player_no_video), ShadowToast.getTextOfLatestToast());
-        assertFalse(PrefUtils.getBoolean(a, "UserUnlockMovie" + "m1002", false));
+        assertFalse(PrefsUtil.getBoolean(a, "UserUnlockMovie" + "m1002", false));
         MoPubRewardedAds.fillForTest(true);
         lock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -249,7 +249,7 @@ public class MoviePlayerActivityTest extends ServerTestBase {
         MoPubRewardedAds.completeForTest("YOUR_REWARDED_AD_UNIT_ID");
         MoPubRewardedAds.fillForTest(false);
         shadowOf(a).receiveResult(started(), Activity.RESULT_OK, null);
-        assertTrue(PrefUtils.getBoolean(a, "UserUnlockMovie" + "m1002", false));
+        assertTrue(PrefsUtil.getBoolean(a, "UserUnlockMovie" + "m1002", false));
         a.findViewById(R.id.dkep).performClick();
         assertEquals(MembershipActivity.class.getName(), started().getComponent().getClassName());
     }
