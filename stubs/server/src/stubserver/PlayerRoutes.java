@@ -2,7 +2,8 @@
  * The movie player's part of the server stand-in: movie details, links and the pages the app's
  * link parsing reads, subtitles, recommendations, movie lists, casts, boards, the business config,
  * the invite link, and media files with HTTP Range. All of it comes from data/player/*.json
- * (movies, casts, lists, boards) and the files under data/media and data/player/subtitles.
+ * (movies, casts, lists, boards) and the files under data/media and data/player/subtitles; the
+ * search catalogue's movies and series' episodes are served as movies too (catalogueMovie).
  */
 package stubserver;
 
@@ -27,9 +28,46 @@ final class PlayerRoutes {
     private JsonObject movie(String id) throws IOException {
         JsonElement m = id == null ? null : server.readLinked("player/movies.json").getAsJsonObject().get(id);
         if (m == null) {
+            m = catalogueMovie(id);
+        }
+        if (m == null) {
             throw new StubServer.ApiError(404, "no such movie");
         }
         return m.getAsJsonObject();
+    }
+
+    /**
+     * A movie of data/search/catalogue.json, or an episode (sid) of one of its series titled with the
+     * series' title and its own, as the player's movie: the title's fields, played from the sample
+     * media file; null when the catalogue has no such id.
+     */
+    private JsonObject catalogueMovie(String id) throws IOException {
+        for (JsonElement e : server.readData("search/catalogue.json").getAsJsonObject().getAsJsonArray("titles")) {
+            JsonObject title = e.getAsJsonObject();
+            String name = title.get("id").getAsString().equals(id) && title.get("data_type").getAsInt() == 1
+                    ? title.get("title").getAsString() : null;
+            for (JsonElement episode : title.has("eps_list") ? title.getAsJsonArray("eps_list") : new JsonArray()) {
+                if (episode.getAsJsonObject().get("sid").getAsString().equals(id)) {
+                    name = title.get("title").getAsString() + " " + episode.getAsJsonObject().get("title").getAsString();
+                }
+            }
+            if (name != null) {
+                JsonObject detail = new JsonObject();
+                for (String field : new String[]{"rate", "pub_date", "country", "tags", "description"}) {
+                    detail.addProperty(field, title.has(field) ? title.get(field).getAsString() : "");
+                }
+                detail.addProperty("title", name);
+                detail.addProperty("cover", server.baseUrl() + "/" + title.get("cover").getAsString());
+                detail.addProperty("play_lock", "0");
+                detail.addProperty("v_720p", server.baseUrl() + "/media/sample.mp4");
+                JsonObject movie = new JsonObject();
+                movie.add("detail", detail);
+                movie.add("zones", new JsonArray());
+                movie.add("recommend", new JsonArray());
+                return movie;
+            }
+        }
+        return null;
     }
 
     private JsonObject entry(String file, String id) throws IOException {

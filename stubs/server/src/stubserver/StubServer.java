@@ -61,14 +61,12 @@ public final class StubServer {
 
     /** What a route sees of a request. */
     static final class Request {
-        final String method;
         final String path;
         final Map<String, String> query;
         final byte[] body;
         final String base; // this server as the client named it, "http://host:port"
 
-        Request(String method, String path, Map<String, String> query, byte[] body, String base) {
-            this.method = method;
+        Request(String path, Map<String, String> query, byte[] body, String base) {
             this.path = path;
             this.query = query;
             this.body = body;
@@ -236,14 +234,6 @@ public final class StubServer {
     /** Reads a JSON data file with {base} replaced by this server's address. */
     JsonElement readLinked(String name) throws IOException {
         return JsonParser.parseString(gson.toJson(readData(name)).replace("{base}", baseUrl()));
-    }
-
-    File dataFile(String name) throws IOException {
-        File f = new File(dataDir, name).getCanonicalFile();
-        if (!f.toPath().startsWith(dataDir.getCanonicalFile().toPath()) || !f.isFile()) {
-            throw new ApiError(404, "not found");
-        }
-        return f;
     }
 
     /** Answers the envelope {"code":200,"msg":"ok","data":data} plus the extra members given. */
@@ -548,7 +538,7 @@ public final class StubServer {
             if (body.length > MAX_BODY) {
                 throw new ApiError(400, "body too large");
             }
-            Request req = new Request(method, path, parseQuery(ex.getRequestURI().getRawQuery()), body,
+            Request req = new Request(path, parseQuery(ex.getRequestURI().getRawQuery()), body,
                     "http://" + ex.getRequestHeaders().getFirst("Host"));
             if (raw != null) {
                 raw.handle(req, ex);

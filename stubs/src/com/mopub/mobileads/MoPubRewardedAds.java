@@ -69,7 +69,7 @@ public final class MoPubRewardedAds {
     /** Test hook: the shown ad plays to its end, grants its reward and closes. */
     public static void completeForTest(String adUnitId) {
         if (showing.remove(adUnitId) && listener != null) {
-            listener.onRewardedAdCompleted(Collections.singleton(adUnitId), new MoPubReward("unlock", 1));
+            listener.onRewardedAdCompleted(Collections.singleton(adUnitId), new MoPubReward());
             listener.onRewardedAdClosed(adUnitId);
         }
     }

@@ -7,7 +7,6 @@ package com.mopub.nativeads;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 public class AdapterHelper {
     private final Context context;
@@ -16,9 +15,8 @@ public class AdapterHelper {
         this.context = context;
     }
 
+    /** The ad's view; no ad is ever delivered here, so it has nothing to show. */
     public View getAdView(View convertView, ViewGroup parent, NativeAd ad) {
-        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        view.setText(ad.text);
-        return view;
+        return convertView != null ? convertView : new View(context);
     }
 }

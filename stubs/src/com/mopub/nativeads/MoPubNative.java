@@ -1,7 +1,6 @@
 /*
  * Stand-in for MoPub's native-ad loader (com.mopub.nativeads.MoPubNative; the ad SDK is not served
- * by the registry). Every request answers no fill; only a test's fillForTest(true) lets requests
- * deliver an ad.
+ * by the registry). Every request answers no fill.
  */
 package com.mopub.nativeads;
 
@@ -10,9 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class MoPubNative {
-    private static boolean fill;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final String adUnitId;
     private final MoPubNativeNetworkListener listener;
 
     public interface MoPubNativeNetworkListener {
@@ -22,23 +19,10 @@ public class MoPubNative {
     }
 
     public MoPubNative(Context context, String adUnitId, MoPubNativeNetworkListener listener) {
-        this.adUnitId = adUnitId;
         this.listener = listener;
     }
 
     public void makeRequest() {
-        final boolean deliver = fill;
-        main.post(() -> {
-            if (deliver) {
-                listener.onNativeLoad(new NativeAd("Ad " + adUnitId));
-            } else {
-                listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL);
-            }
-        });
-    }
-
-    /** Test hook: whether requests deliver an ad. */
-    public static void fillForTest(boolean deliver) {
-        fill = deliver;
+        main.post(() -> listener.onNativeFail(NativeErrorCode.NETWORK_NO_FILL));
     }
 }

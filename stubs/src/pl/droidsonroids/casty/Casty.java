@@ -9,8 +9,6 @@ import android.app.Activity;
 
 public class Casty {
     private final CastyPlayer player = new CastyPlayer();
-    private boolean miniController;
-    private OnConnectChangeListener listener;
 
     public interface OnConnectChangeListener {
         void onConnected();
@@ -25,14 +23,12 @@ public class Casty {
         return new Casty();
     }
 
-    /** Asks for the mini controller while a session is on (builder style). */
+    /** Asks for the mini controller while a session is on (builder style); none ever is here. */
     public Casty F() {
-        miniController = true;
         return this;
     }
 
     public void setOnConnectChangeListener(OnConnectChangeListener listener) {
-        this.listener = listener;
         listener.onDisconnected(); // a new listener hears the state now: no session
     }
 

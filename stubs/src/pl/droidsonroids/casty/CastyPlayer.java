@@ -5,10 +5,9 @@
 package pl.droidsonroids.casty;
 
 public class CastyPlayer {
-    boolean connected;
 
     /** Loads the media on the device and plays it; false when no device is connected. */
     public boolean i(MediaData mediaData) {
-        return connected && mediaData != null;
+        return false;
     }
 }

@@ -19,8 +19,8 @@ import java.nio.file.Files;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stores movie downloads the server has (m1, m2) and has not (m9), favourites, and gives the
- * system's DownloadManager a running video, a finished song and a waiting podcast.
+ * Stores movie downloads whose file the server has (m1, m2) and has not (m9), favourites, and gives
+ * the system's DownloadManager a running video, a finished song and a waiting podcast.
  * For the start command: -Dseed=DownloadSeed.
  */
 public class DownloadSeed implements Runnable {
@@ -66,7 +66,7 @@ public class DownloadSeed implements Runnable {
         LiteOrmHelper.getInstance().save(download("m2", "City Lights"));
         LiteOrmHelper.getInstance().save(download("m9", "Lost Reel"));
         favorite("t1", "Green Hills", 2);
-        favorite("t2", "Blue River", 2);
+        favorite("t2", "Sea Watch", 2);
         favorite("m1", "The Sea", 0);
         systemDownload(Environment.DIRECTORY_MOVIES, "clip.mp4", DownloadManager.STATUS_RUNNING, 500);
         systemDownload(Environment.DIRECTORY_MUSIC, "song.mp3", DownloadManager.STATUS_SUCCESSFUL, 1000);

@@ -23,10 +23,10 @@ public class PlayerSeed implements Runnable {
         DownloadManager2.getInstance().saveHistory(bean);
     }
 
-    public static File downloaded(String id) throws Exception {
+    public static File downloaded(String id, String title) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), id + ".mp4");
         Files.copy(new File("stubs/server/data/media/sample.mp4").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        DownloadItem item = DownloadSeed.download(id, id);
+        DownloadItem item = DownloadSeed.download(id, title);
         item.setType(6);
         item.local_address = file.getPath();
         LiteOrmHelper.getInstance().save(item);
@@ -38,7 +38,7 @@ public class PlayerSeed implements Runnable {
         watched("m1001", 20000);
         watched("m1002", 61000);
         try {
-            downloaded("m1003");
+            downloaded("m1003", "Snake Eyes at Dawn");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

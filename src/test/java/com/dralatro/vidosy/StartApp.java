@@ -38,10 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's host: starts the server stand-in, then the Activity named by -Dactivity (HomeActivity by
  * default) with the extras of -Dextras ("name=text,name=int:3"), does the steps of -Dsteps
- * ("tap:ID_OR_TEXT;type:ID=TEXT;wait:MS", separated by ';') and prints what the screen shows after
- * each, with the dialog it shows. -Dseed names a Runnable (a class under com.dralatro.vidosy) run
- * before the screen starts, which stores records through the app's classes. Run through the
- * README's start command; not a test.
+ * ("tap:ID_OR_TEXT;tap2:ID_OR_TEXT;type:ID=TEXT;wait:MS", separated by ';') and prints what the
+ * screen shows after each, with the dialog it shows. -Dseed names a Runnable (a class under
+ * com.dralatro.vidosy) run before the screen starts, which stores records through the app's
+ * classes. Run through the README's start command; not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out in lines, as on a device
@@ -110,6 +110,10 @@ public class StartApp {
             } else {
                 view.performClick();
             }
+        } else if (step.startsWith("tap2:")) { // two quick taps
+            View view = find(screens.peek().getWindow().getDecorView(), arg);
+            view.performClick();
+            view.performClick();
         } else if (step.startsWith("type:")) {
             String[] parts = arg.split("=", 2);
             ((TextView) find(screens.peek().getWindow().getDecorView(), parts[0])).setText(parts[1]);
@@ -229,6 +233,11 @@ public class StartApp {
         return out.toString();
     }
 
+    private static String name(View view, android.graphics.drawable.Drawable drawable) {
+        int image = shadowOf(drawable).getCreatedFromResId();
+        return image > 0 ? view.getResources().getResourceEntryName(image) : "";
+    }
+
     private void printTexts(View view, String indent) {
         if (!view.isShown()) {
             return;
@@ -238,11 +247,12 @@ public class StartApp {
             String id = view.getId() == View.NO_ID ? "" : "[" + view.getResources().getResourceEntryName(view.getId()) + "] ";
             if (text.length() > 0 || text.getHint() != null) {
                 System.out.println(indent + id + (text.length() > 0 ? text.getText() : "(hint) " + text.getHint()));
+            } else if (!id.isEmpty() && view.getBackground() != null) { // a control with no label shows its shape
+                System.out.println(indent + id + "shape " + name(view, view.getBackground()));
             }
         } else if (view instanceof ImageView && view.getId() != View.NO_ID && ((ImageView) view).getDrawable() != null) {
-            int image = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
             System.out.println(indent + "[" + view.getResources().getResourceEntryName(view.getId()) + "] image "
-                    + (image > 0 ? view.getResources().getResourceEntryName(image) : ""));
+                    + name(view, ((ImageView) view).getDrawable()));
         } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
             System.out.println(indent + "web page: " + shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
         } else if (view instanceof ViewGroup) {

@@ -7,12 +7,17 @@ import android.os.SystemClock;
  */
 public class ClickThrottleUtil {
     private static final long MIN_INTERVAL_MS = 500;
-    private static long lastClickTime = -MIN_INTERVAL_MS;
+    private static long lastClickTime = Long.MIN_VALUE / 2;
 
-    public static synchronized boolean isFastClick() {
+    public static boolean isFastClick() {
+        return !isAllowed(MIN_INTERVAL_MS);
+    }
+
+    /** True for a tap that comes intervalMs or more after the previous one. */
+    public static synchronized boolean isAllowed(long intervalMs) {
         long now = SystemClock.uptimeMillis();
         long since = now - lastClickTime;
         lastClickTime = now;
-        return since >= 0 && since < MIN_INTERVAL_MS;
+        return since < 0 || since >= intervalMs;
     }
 }

@@ -25,7 +25,7 @@ public class StringResourcesTest extends ServerTestBase {
         try {
             File language = new File(folder.getRoot(), "language");
             language.mkdirs();
-            Files.write(new File(language, "en.json").toPath(), "{\"124\":\"Movies\"}".getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(language, "en.json").toPath(), "{\"124\":\"abc\"}".getBytes(StandardCharsets.UTF_8));
             return folder.getRoot();
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -35,7 +35,7 @@ public class StringResourcesTest extends ServerTestBase {
     @Test
     public void theKeyTableComesFromTheServerAndUnknownKeysAreEmpty() throws InterruptedException {
         StringResources.getInstance().update();
-        await(() -> "Movies".equals(StringResources.getInstance().getString(124)));
+        await(() -> "abc".equals(StringResources.getInstance().getString(124)));
         assertEquals("", StringResources.getInstance().getString(117));
     }
 }

@@ -9,7 +9,6 @@ public class CastMoviesResponse {
             public static class Movies20Bean {
                 private String id;
                 private String title;
-                private String cover;
 
                 public String getId() {
                     return id;
@@ -17,10 +16,6 @@ public class CastMoviesResponse {
 
                 public String getTitle() {
                     return title;
-                }
-
-                public String getCover() {
-                    return cover;
                 }
             }
         }

@@ -1,21 +1,10 @@
 package com.dralatro.vidosy.data.bean;
 
-import java.util.List;
 import java.util.Objects;
 
 public class SongsResponse {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
 
     public static class DataBean {
-        private List<SongsInfoBean> songs;
-
-        public List<SongsInfoBean> getSongs() {
-            return songs;
-        }
 
         /**
          * A song is the same song when its video id is.

@@ -1,13 +1,6 @@
 package com.dralatro.vidosy.data.bean;
 
-import java.util.List;
-
 public class VideoListResponse {
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
 
     public static class DataBean {
         private int id;

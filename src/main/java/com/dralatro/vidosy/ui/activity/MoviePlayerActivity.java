@@ -4028,9 +4028,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     showScreenControl();
                     break;
                 }
-                // When ClickThrottleUtil.isFastClick() returns true (a second tap), the tap toggles playback
+                // When ClickThrottleUtil.isAllowed(500L) returns true, the tap toggles playback
                 // and returns without showing the controls. Otherwise the controls are shown.
-                if (com.dralatro.vidosy.util.ClickThrottleUtil.isFastClick()) {
+                if (com.dralatro.vidosy.util.ClickThrottleUtil.isAllowed(500L)) {
                     if (isPlaying()) {
                         // isClickPlayPause records a user pause so the menu popup's onDismiss does
                         // not resume playback.

@@ -120,7 +120,7 @@ public class DownloadListActivityTest extends ServerTestBase {
         start();
         until(() -> rows().size() == 8);
         assertEquals(Arrays.asList("Downloads", "Old Film Done 100% " + size(2048) + " / " + size(2048), "Favourites", "The Sea",
-                "Subscriptions", "Green Hills", "Trailers", "Night Train"), rows());
+                "Subscriptions", "Green Hills", "Trailers", "Hills at Dawn"), rows());
         assertEquals("  2.59GB", ((TextView) screen.findViewById(R.id.dfhr)).getText().toString());
         assertEquals("  1.22GB", ((TextView) screen.findViewById(R.id.djBe)).getText().toString());
     }
@@ -167,11 +167,11 @@ public class DownloadListActivityTest extends ServerTestBase {
     @Test
     public void favouritesGetTheirNewEpisodeFlagsFromTheServer() throws InterruptedException {
         DownloadSeed.favorite("t1", "Green Hills", 2);
-        DownloadSeed.favorite("t2", "Blue River", 2);
+        DownloadSeed.favorite("t2", "Sea Watch", 2);
         DownloadSeed.favorite("m1", "The Sea", 0);
         start();
-        until(() -> row("Green Hills New episode").equals("Green Hills New episode S02 E04"));
-        assertEquals("Blue River S01 E08", row("Blue River"));
+        until(() -> row("Green Hills New episode").equals("Green Hills New episode S02 E02"));
+        assertEquals("Sea Watch S01 E04", row("Sea Watch"));
         assertEquals("The Sea", row("The Sea"));
     }
 }

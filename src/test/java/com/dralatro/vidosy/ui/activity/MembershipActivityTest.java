@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.dralatro.vidosy.R;
 import com.dralatro.vidosy.ServerTestBase;
+import com.dralatro.vidosy.billing.Billing;
 import com.dralatro.vidosy.core.ad.config.AdConfig2;
 
 import org.junit.Test;
@@ -25,5 +26,18 @@ public class MembershipActivityTest extends ServerTestBase {
         assertEquals(page.getString(R.string.membership_unpaid), ShadowToast.getTextOfLatestToast());
         assertFalse(AdConfig2.getInstance().isAdFree());
         assertEquals(page.getString(R.string.membership_offer), ((TextView) page.findViewById(R.id.tv_membership_state)).getText().toString());
+    }
+
+    @Test
+    public void aPaidPurchaseTurnsAdFreeOn() throws Exception {
+        Billing.payForTest(true);
+        try {
+            MembershipActivity page = Robolectric.buildActivity(MembershipActivity.class).setup().get();
+            page.findViewById(R.id.btn_membership_buy).performClick();
+            await(() -> AdConfig2.getInstance().isAdFree());
+            assertEquals(page.getString(R.string.membership_active), ((TextView) page.findViewById(R.id.tv_membership_state)).getText().toString());
+        } finally {
+            Billing.payForTest(false);
+        }
     }
 }

@@ -102,7 +102,7 @@ public class MoviePlayerActivityTest extends ServerTestBase {
     @Test
     public void playsADownloadedFileAndThePipUrl() throws Exception {
         playing(start("m1001", MovieApi.baseUrl() + "media/m1002.mp4"), "0:03");
-        PlayerSeed.downloaded("m1003");
+        PlayerSeed.downloaded("m1003", "Snake Eyes at Dawn");
         server.stop();
         MoviePlayerActivity a = start("m1003", null);
         playing(a, "1:30");
@@ -125,6 +125,14 @@ public class MoviePlayerActivityTest extends ServerTestBase {
     public void controlsPauseSpeedLockSeekAndHide() throws Exception {
         MoviePlayerActivity a = start("m1001", null);
         playing(a, "1:30");
+        View controls = a.findViewById(R.id.diLz);
+        ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
+        a.findViewById(R.id.dHqS).performClick(); // a tap on the video pauses it, without the controls
+        assertEquals(View.VISIBLE, a.findViewById(R.id.dCTj).getVisibility());
+        assertEquals(View.GONE, controls.getVisibility());
+        a.findViewById(R.id.dHqS).performClick(); // a quick second tap shows them
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        a.findViewById(R.id.dCTj).performClick();
         a.findViewById(R.id.dbcl).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.dCTj).getVisibility());
         a.findViewById(R.id.dCTj).performClick();
@@ -132,7 +140,6 @@ public class MoviePlayerActivityTest extends ServerTestBase {
         a.findViewById(R.id.dGSg).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_speed_1d5).performClick();
         assertEquals("1.5X", text(a, R.id.dGSg));
-        View controls = a.findViewById(R.id.diLz);
         a.findViewById(R.id.dCZh).performClick();
         assertEquals(View.GONE, controls.getVisibility());
         a.findViewById(R.id.dCZh).performClick();

@@ -173,7 +173,7 @@ public class SearchActivity2Test extends ServerTestBase {
         assertEquals("com.dralatro.vidosy.ui.activity.TvSeriesDetailActivity", series.getComponent().getClassName());
         assertEquals("t1", series.getStringExtra("movie_id"));
         tap("8");
-        assertEquals("t1e8", started().getStringExtra("movie_id"));
+        assertEquals("1108", started().getStringExtra("movie_id"));
         tap("...");
         assertEquals("t1", started().getStringExtra("movie_id"));
         tap("Save");

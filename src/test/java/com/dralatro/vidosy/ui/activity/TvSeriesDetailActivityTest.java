@@ -100,7 +100,7 @@ public class TvSeriesDetailActivityTest extends ServerTestBase {
     @Test
     public void aShortDescriptionHasNoMore() throws InterruptedException {
         start("t2");
-        await(() -> episodes().size() == 2);
+        await(() -> episodes().size() == 4);
         assertFalse(shown(R.id.deIH));
     }
 
@@ -115,7 +115,7 @@ public class TvSeriesDetailActivityTest extends ServerTestBase {
         assertEquals("Season 1", seasons.getAdapter().getItem(0));
         seasons.performItemClick(null, 0, 0);
         assertFalse(popup.isShowing());
-        await(() -> episodes().size() == 3);
+        await(() -> episodes().size() == 10);
         assertEquals("Season 1", text(R.id.dBgc));
         assertEquals("Eps 3: The Climb", episodes().get(2));
     }

@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -67,8 +68,8 @@ public class ListComponentsTest extends ServerTestBase {
     public void chartCardsAreSquaresAThirdOfTheScreenWide() throws InterruptedException {
         ChartAdapter adapter = new ChartAdapter(App.getInstance());
         RecyclerView list = show(adapter);
-        adapter.setData(JsonParser.fromJson("{\"data\":{\"global_charts\":[{\"name\":\"Top 50\",\"update_str\":\"Updated today\",\"cover\":\""
-                + "http://127.0.0.1:" + server.getPort() + "/vi/vSun/mqdefault.jpg\"}]}}", ChartResponse.class).getData().getGlobal_charts());
+        adapter.setData(Arrays.asList(JsonParser.fromJson("[{\"name\":\"Top 50\",\"update_str\":\"Updated today\",\"cover\":\""
+                + "http://127.0.0.1:" + server.getPort() + "/vi/vSun/mqdefault.jpg\"}]", ChartResponse.DataBean.GlobalChartsBean[].class)));
         relayout(list);
         assertEquals("Top 50", text(list, 0, R.id.dCQF));
         assertEquals("Updated today", text(list, 0, R.id.ddSb));
@@ -167,9 +168,9 @@ public class ListComponentsTest extends ServerTestBase {
     @Test
     public void favouriteIconsFollowTheServerAndToggleThere() throws Exception {
         App.preferences.edit().putBoolean("IS_LOGIN", true).putString("LOGIN_USERID", "user1").commit();
-        List<VideoListResponse.DataBean> videos = JsonParser.fromJson("{\"data\":[{\"id\":1,\"name\":\"Waves\",\"browser_count\":1500,"
-                + "\"rate\":\"8.1\",\"length\":\"3:20\"},{\"id\":2,\"name\":\"Snow\",\"browser_count\":20,\"length\":\"1:05\"}]}",
-                VideoListResponse.class).getData();
+        List<VideoListResponse.DataBean> videos = Arrays.asList(JsonParser.fromJson("[{\"id\":1,\"name\":\"Waves\",\"browser_count\":1500,"
+                + "\"rate\":\"8.1\",\"length\":\"3:20\"},{\"id\":2,\"name\":\"Snow\",\"browser_count\":20,\"length\":\"1:05\"}]",
+                VideoListResponse.DataBean[].class));
         RecyclerView list = show(new FavoriteListAdapter(App.getInstance(), videos));
         assertEquals("Waves", text(list, 0, R.id.daJK));
         assertEquals("3:20", text(list, 0, R.id.djDY));
@@ -184,7 +185,7 @@ public class ListComponentsTest extends ServerTestBase {
 
     @Test
     public void signedOutTheFavouriteIconAsksNothing() throws Exception {
-        List<VideoListResponse.DataBean> videos = JsonParser.fromJson("{\"data\":[{\"id\":2,\"name\":\"Snow\"}]}", VideoListResponse.class).getData();
+        List<VideoListResponse.DataBean> videos = Arrays.asList(JsonParser.fromJson("[{\"id\":2,\"name\":\"Snow\"}]", VideoListResponse.DataBean[].class));
         RecyclerView list = show(new FavoriteListAdapter(App.getInstance(), videos));
         list.getChildAt(0).findViewById(R.id.iv_favorite).performClick();
         Thread.sleep(300);
