@@ -19,6 +19,7 @@ import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
 import com.dralatro.vidosy.util.PrefsUtil;
 import com.mopub.mobileads.MoPubRewardedAds;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -39,13 +42,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MoviePlayerActivityTest extends ServerTestBase {
     private ActivityController<MoviePlayerActivity> controller;
+    private final List<ActivityController<MoviePlayerActivity>> started = new ArrayList<>();
 
     private MoviePlayerActivity start(String id, String pipUrl) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoviePlayerActivity.class)
                 .putExtra("movie_id", id).putExtra("title", id).putExtra("Source", 1).putExtra("movie_type", 1)
                 .putExtra("fromPip", pipUrl != null).putExtra("pipPlayUrl", pipUrl);
         controller = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup();
+        started.add(controller);
         return controller.get();
+    }
+
+    /** Ends the players a test started, so that none of them runs on into the next test. */
+    @After
+    public void endPlayers() {
+        for (ActivityController<MoviePlayerActivity> player : started) {
+            if (!player.get().isDestroyed()) {
+                player.pause().stop().destroy();
+            }
+        }
     }
 
     private static String text(Activity a, int id) {
@@ -97,6 +112,16 @@ public class MoviePlayerActivityTest extends ServerTestBase {
         playing(a, "1:30");
         assertEquals("The Silver Dice", text(a, R.id.diMi));
         await(() -> ((SeekBar) a.findViewById(R.id.daYg)).getProgress() > 0);
+    }
+
+    @Test
+    public void playsTheCatalogueMoviesAndEpisodesThatOtherScreensOpen() throws Exception {
+        MoviePlayerActivity movie = start("m2", null);
+        playing(movie, "1:30");
+        assertEquals("City Lights", text(movie, R.id.diMi));
+        MoviePlayerActivity episode = start("1108", null);
+        playing(episode, "1:30");
+        assertEquals("Green Hills Eps 8: Storm", text(episode, R.id.diMi));
     }
 
     @Test
