@@ -124,7 +124,7 @@ public class EndCard extends MraidAd {
                 "\t\t\t\t\t<script src=\"mraid.js\"></script>\n" +
                 "\t\t\t\t\t<img id=\"img1\" src=\"https://cdn.adplatform.example/ctvbins/asset/static/320_480.jpeg\" width=\"100%\"/>\n" +
                 "\t\t\t\t\t<script>\n" +
-                "\t\t\t\t\t\tdocument.getElementById(\"img1\").addEventListener(\"touch\", function() {\n" +
+                "\t\t\t\t\t\tdocument.getElementById(\"img1\").addEventListener(\"touchstart\", function() {\n" +
                 "\t\t\t\t\t\t    document.write(\"<img src=\\\"https://appsrv.adplatform.example/click?msessId=5cbd9b3d7c77a&tls=19695406_43_20&p=5133\\\" />\");\n" +
                 "\t\t\t\t\t\t    mraid.close(); \n" +
                 "\t\t\t\t\t\t})\n" +
