@@ -1094,6 +1094,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             public void onSuccess(int code, String json) {
                 link_len = (new Date().getTime() - link_len) / 1000;
                 movieHomeBean = JsonParser.fromJson(json, MovieDetailResponse.class);
+                // An answer without details fails like a failed request and keeps none.
+                if (movieHomeBean == null || movieHomeBean.data == null) {
+                    movieHomeBean = null;
+                    onFailure(code, json);
+                    return;
+                }
                 afd_link = movieHomeBean.data.afd_link;
                 // All six slots are hidden first. One slot is then shown per entry of the route
                 // order, and entries past the sixth get no slot.
@@ -1452,15 +1458,15 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         setSubtitle(useCompact);
                     } catch (IOException e) {
                         e.printStackTrace();
-
+                        onFailed(e.getMessage());
                     }
                     System.out.println();
                 }
 
                 @Override
                 public void onFailed(String msg) {
-                    // A failed download only hides the progress bar; no subtitle is set and the
-                    // offsets stay unchanged.
+                    // A failed download or unzip only hides the progress bar; no subtitle is set and
+                    // the offsets stay unchanged.
                     if (control_progress_bar2 != null) {
                         control_progress_bar2.setVisibility(View.GONE);
                     }
@@ -1559,8 +1565,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     loadingDialog.dismiss();
                 }
                 InviteLinkBean inviteLinkBean = JsonParser.fromJson(msg, InviteLinkBean.class);
-                // When data is null, nothing is copied or shared.
-                if (inviteLinkBean.getData() != null) {
+                // When the answer cannot be read or data is null, nothing is copied or shared.
+                if (inviteLinkBean != null && inviteLinkBean.getData() != null) {
                     StoragePaths.filesPath = inviteLinkBean.getData().getInvite_link();
                     StoragePaths.cachedPath = inviteLinkBean.getData().getInvite_text();
                     StoragePaths.languagePath = inviteLinkBean.getData().getClient_ip();
@@ -2207,7 +2213,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     Collections.sort(SubittleInfoBean.data.subtitle, new Comparator<SubtitleResponse.MovieSubittleInfoBean2>() {
                         @Override
                         public int compare(SubtitleResponse.MovieSubittleInfoBean2 t1, SubtitleResponse.MovieSubittleInfoBean2 t2) {
-                            return t1.l_display.compareTo(t2.l_display) > 0 ? 1 : -1;
+                            return t1.l_display.compareTo(t2.l_display);
                         }
                     });
                 } catch (Exception e) {
@@ -2834,7 +2840,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 mSubtitleEngine.start();
 
                 mSubtitles.clear();
-                mSubtitles.addAll(list);
+                if (list != null) {
+                    mSubtitles.addAll(list);
+                }
                 loadSubtitleStatus = true;
                 if (movieSubtitleDialog != null) {
                     long time;
@@ -3016,11 +3024,14 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         control_progress_bar2.setVisibility(View.VISIBLE);
         view_cover.setVisibility(View.VISIBLE);
         fl_container_board.setVisibility(View.VISIBLE);
-        // The spinner, cover and container are shown before the request. On failure, or on a
-        // response without a conf list, they stay visible.
+        // The spinner, cover and container are shown before the request and hidden on failure. On
+        // a response without a conf list, they stay visible.
         MovieApi.getBoardConfig(mBoardId1, mBoardId2, new ApiCallback() {
             @Override
             public void onFailure(int errorCode, String msg) {
+                control_progress_bar2.setVisibility(View.GONE);
+                view_cover.setVisibility(View.GONE);
+                fl_container_board.setVisibility(View.GONE);
             }
 
             @Override
@@ -3539,7 +3550,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     movieSubtitleDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-
+                            // This listener replaces the one above, so it restores the screen too.
+                            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                            if (getResources().getConfiguration().orientation ==
+                                    Configuration.ORIENTATION_LANDSCAPE) {
+                                goneSystemUi();
+                            }
 
                             // Code of the parsing source reported with the subtitle event
                             int parsingSource = 3;

@@ -14,10 +14,12 @@ import android.widget.TextView;
 import com.dralatro.vidosy.PlayerSeed;
 import com.dralatro.vidosy.R;
 import com.dralatro.vidosy.ServerTestBase;
+import com.dralatro.vidosy.base.App;
 import com.dralatro.vidosy.core.net.MovieApi;
 import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
 import com.dralatro.vidosy.util.PrefsUtil;
 import com.mopub.mobileads.MoPubRewardedAds;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -284,5 +287,24 @@ public class MoviePlayerActivityTest extends ServerTestBase {
         assertTrue(PrefsUtil.getBoolean(a, "UserUnlockMovie" + "m1002", false));
         a.findViewById(R.id.dkep).performClick();
         assertEquals(MembershipActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyAnswerToDetailsOrInviteLinkFailsWithoutACrash() throws Exception {
+        MoviePlayerActivity a = start("m1001", null);
+        playing(a, "1:30");
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+        empty.start();
+        try {
+            App.preferences.edit().putString(MovieApi.BASE_URL_KEY, "http://127.0.0.1:" + empty.getAddress().getPort() + "/").commit();
+            a.findViewById(R.id.dfwB).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            MoviePlayerActivity b = start("m1002", null);
+            await(() -> b.findViewById(R.id.dEAw).getVisibility() == View.VISIBLE);
+        } finally {
+            empty.stop(0);
+        }
     }
 }
