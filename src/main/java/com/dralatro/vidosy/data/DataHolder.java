@@ -20,7 +20,7 @@ public class DataHolder {
     public static class SearchPoint {
         public final String word;
         public int type;
-        /** The position code of the result card opened last, -1 for none. */
+        /** The position of the result card opened last, -1 for none. */
         public int clickPosition = -1;
         /** The playlists opened or saved from the results: id to name. */
         public final Map<String, String> playlistMusicMap = new LinkedHashMap<>();

@@ -130,7 +130,7 @@ public interface PrefKeys {
      */
     String TV_FILTER_KEYWORDS = "tv_123,tv_mflx";
     String MOVIE_FILTER_KEYWORDS = "m_123,m_mflx";
-    String MOVIE_TV_FILTER_KEYWORDS = "m_123,m_mflx,m_123,tv_mflx";
+    String MOVIE_TV_FILTER_KEYWORDS = "m_123,m_mflx,tv_123,tv_mflx";
     /**
      * 259200 s is three days. 259200 * 1000 = 259,200,000 is computed in int and stays below
      * Integer.MAX_VALUE, so it widens to long without overflow. A larger product would need a long

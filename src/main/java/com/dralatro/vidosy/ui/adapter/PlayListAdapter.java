@@ -78,6 +78,8 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }else{
                 holder.name1.setText(bean.getName()+"");
             }
+        }else{
+            holder.name1.setText("");
         }
         PlayList playlist = getPlayList(bean.getName(), bean.getId()+"", bean.getCover());
         // A new selector is made on every bind, so the click listener below always acts on the
@@ -122,6 +124,8 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }else{
                 holder.name2.setText(bean.getName()+"");
             }
+        }else{
+            holder.name2.setText("");
         }
         PlayList playlist = getPlayList(bean.getName(), bean.getId()+"", bean.getCover());
         final PlayListSelector selector = new PlayListSelector(context, holder.toggleIcon2, playlist);

@@ -148,8 +148,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View view) {
                 if (SearchResultAdapter.this.lister != null) {
-                    // The value passed is not the adapter index: pos 2 gives 2 * 9 + 1 = 19.
-                    SearchResultAdapter.this.lister.itemClick(item, pos * 9 + 1);
+                    SearchResultAdapter.this.lister.itemClick(item, pos);
                 }
                 // Detail screen routing by data_type: 1, 4 and 3 each have their own call, and
                 // every other value takes the last openVideoDetail call.

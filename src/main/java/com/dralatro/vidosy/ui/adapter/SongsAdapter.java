@@ -68,7 +68,7 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder>{
 
     public void setCheckAll(boolean checkAll) {
         isCheckAll = checkAll;
-        notifyDataSetChanged();
+        setCheckAlls(checkAll);
     }
 
     /**

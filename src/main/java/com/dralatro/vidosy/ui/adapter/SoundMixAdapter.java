@@ -58,7 +58,7 @@ public class SoundMixAdapter extends BaseMultiItemQuickAdapter<SoundItem, BaseVi
         for (int i = 0; i < mData.size(); i++) {
             // Returns the session of the first track above 5 out of 100. Tracks at 1 to 5 are
             // treated as inaudible here.
-            if (volumeMap.get(i) > 5) {
+            if (volumeMap.get(i, 0) > 5) {
                 nowId = playerMap.get(i).getAudioSessionId();
                 break;
             }
@@ -119,7 +119,7 @@ public class SoundMixAdapter extends BaseMultiItemQuickAdapter<SoundItem, BaseVi
             // This must run before release(), because getDuration() needs a live player.
             saveTime();//释放之前保存使用音轨的记录
             for (int i = 0; i < playerMap.size(); i++) {
-                playerMap.get(i).release();
+                playerMap.valueAt(i).release();
             }
             playerMap.clear();
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class SoundMixAdapter extends BaseMultiItemQuickAdapter<SoundItem, BaseVi
         soundOn = false;
         try {
             for (int i = 0; i < playerMap.size(); i++) {
-                playerMap.get(i).setVolume(0, 0);
+                playerMap.valueAt(i).setVolume(0, 0);
             }
             if (onPlayerChangeListener != null && nowPlayer != null) {
                 onPlayerChangeListener.onPlayerChanged(nowPlayer.getAudioSessionId());
@@ -153,8 +153,8 @@ public class SoundMixAdapter extends BaseMultiItemQuickAdapter<SoundItem, BaseVi
         try {
             for (int i = 0; i < playerMap.size(); i++) {
                 // Restores the stored 0 to 100 level as 0.0 to 1.0; for example, 40 becomes 0.4f.
-                float volume = (float) volumeMap.get(i) / 100F;
-                playerMap.get(i).setVolume(volume, volume);
+                float volume = (float) volumeMap.valueAt(i) / 100F;
+                playerMap.valueAt(i).setVolume(volume, volume);
             }
             // Rebinds the rows so the seek bars match volumeMap again.
             notifyDataSetChanged();
@@ -200,9 +200,7 @@ public class SoundMixAdapter extends BaseMultiItemQuickAdapter<SoundItem, BaseVi
                     }
                 }
                 playerMap.get(holder.getAdapterPosition()).start();
-                // setValueAt addresses storage order, not keys. It matches the adapter position
-                // only while keys are the contiguous 0..n-1 written in the constructor.
-                volumeMap.setValueAt(holder.getAdapterPosition(), progress);//当前音量变化
+                volumeMap.put(holder.getAdapterPosition(), progress);//当前音量变化
                 float volume = (float) progress / 100F;
                 // The level is stored even while muted, so unmuting brings the track back at the
                 // dragged level.

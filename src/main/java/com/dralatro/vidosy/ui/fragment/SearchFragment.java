@@ -279,9 +279,9 @@ public class SearchFragment extends BaseFragment2 implements TextView.OnEditorAc
 
     @Override
     public void onKeyWordClickListener(String name) {
-        DataHolder.getInstance().getSearchPoint(name).setType(1);
         search_text_type = 1;
         gotoSearch(name, 1);
+        DataHolder.getInstance().getSearchPoint(name).setType(1);
     }
 
     private int isNowShowFragment;

@@ -67,7 +67,6 @@ public class SearchFragment2 extends BaseFragment2 implements TextView.OnEditorA
     private LinearLayout ll_adcontainer;
     /**
      * Static, so the value is shared by every instance and outlives this fragment.
-     * onKeyWordClickListener reuses whatever value was set last.
      */
     public static int search_text_type;
     private int ifTags = 0;
@@ -478,6 +477,7 @@ public class SearchFragment2 extends BaseFragment2 implements TextView.OnEditorA
     @Override
     public void onKeyWordClickListener(String keyWord) {
         DataHolder.getInstance().getSearchPoint(keyWord).setType(1);
+        search_text_type = 1;
         gotoSearch(keyWord,search_text_type);
     }
 

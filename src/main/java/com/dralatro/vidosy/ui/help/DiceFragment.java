@@ -185,6 +185,12 @@ public class DiceFragment extends BaseInitialFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unBind.unbind();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -109,6 +109,12 @@ public class TurntableFragment extends BaseInitialFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unBind.unbind();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

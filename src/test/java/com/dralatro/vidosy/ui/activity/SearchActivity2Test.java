@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dralatro.vidosy.R;
 import com.dralatro.vidosy.ServerTestBase;
+import com.dralatro.vidosy.data.DataHolder;
 import com.dralatro.vidosy.data.bean.PlayList;
 import com.dralatro.vidosy.data.db.LiteOrmHelper;
 import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
@@ -169,6 +170,7 @@ public class SearchActivity2Test extends ServerTestBase {
         tap("Hills at Dawn");
         assertEquals("m3", started().getStringExtra("movie_id"));
         tap("Green Hills");
+        assertEquals(1, DataHolder.getInstance().getSearchPoint("hills").clickPosition);
         Intent series = started();
         assertEquals("com.dralatro.vidosy.ui.activity.TvSeriesDetailActivity", series.getComponent().getClassName());
         assertEquals("t1", series.getStringExtra("movie_id"));

@@ -159,6 +159,24 @@ public class ListComponentsTest extends ServerTestBase {
         assertEquals(120000, PrefsUtil.get(App.getInstance(), "Wind", 0));
     }
 
+    @Test
+    public void aTrackThatFailsLeavesTheOthersToMuteStopAndRelease() {
+        int[] made = {0}; // the first track fails to load
+        ShadowMediaPlayer.setMediaInfoProvider(source -> made[0]++ == 0 ? null : new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SoundMixAdapter adapter = new SoundMixAdapter(App.getInstance(), Arrays.asList(
+                new SoundItem("Rain", R.drawable.sound_ic_rain, R.raw.sound_rain), new SoundItem("Wind", R.drawable.sound_ic_wind, R.raw.sound_wind)));
+        SeekBar bar = show(adapter).getChildAt(1).findViewById(R.id.daYg);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onProgressChanged(bar, 40, true);
+        ShadowMediaPlayer wind = shadowOf(adapter.nowPlayer);
+        adapter.volumeOff();
+        assertEquals(0f, wind.getLeftVolume(), 0.001f);
+        bar.setProgress(0);
+        drag.onStopTrackingTouch(bar);
+        adapter.releaseAll();
+        assertEquals(ShadowMediaPlayer.State.END, wind.getState());
+    }
+
     private String favourites() throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + "/api/video/fav/list?uid=user1").openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
