@@ -144,7 +144,7 @@ public class StoragePaths {
             cacheDir = context.getExternalCacheDir();
         }
         try {
-            if (!cacheDir.exists())
+            if (cacheDir != null && !cacheDir.exists())
                 cacheDir.mkdirs();
             if (cacheDir != null) {
                 return cacheDir.getAbsolutePath();
@@ -167,14 +167,14 @@ public class StoragePaths {
             cacheDir = context.getExternalCacheDir();
         }
         try {
-            if (!cacheDir.exists())
+            if (cacheDir != null && !cacheDir.exists())
                 cacheDir.mkdirs();
             if (cacheDir != null) {
                 return cacheDir.getAbsolutePath();
             }
         } catch (Exception e) {
         }
-        return MUSIC_DIR_NAME;
+        return MOVIES_DIR_NAME;
     }
 
     /**
@@ -270,7 +270,7 @@ public class StoragePaths {
             if (!cacheDir.exists())
                 cacheDir.mkdirs();
             if (cacheDir != null) {
-                return cacheDir.getAbsolutePath();
+                return cacheDir.getAbsolutePath() + SUBTITLE_DIR_NAME;
             }
         } catch (Exception e) {
         }

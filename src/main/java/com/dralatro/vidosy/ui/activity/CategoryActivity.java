@@ -70,8 +70,8 @@ public class CategoryActivity extends BaseActivity {
     }
 
     /**
-     * Shows the loading view first. A failed call, or a response that fails the first check, ends
-     * in the error view.
+     * Shows the loading view first. A failed call, or a response that fails the first check or
+     * has no body, ends in the error view.
      */
     private void getDatas() {
         showLoadingView();
@@ -83,6 +83,8 @@ public class CategoryActivity extends BaseActivity {
                     if (response != null && response.body() != null) {
                         CategoryResponse str = response.body();
                         onSuccess(str);
+                    } else {
+                        onFailed("empty");
                     }
                 } else {
                     onFailed("empty");

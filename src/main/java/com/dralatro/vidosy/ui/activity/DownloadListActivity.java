@@ -568,8 +568,8 @@ public class DownloadListActivity extends BaseActivity {
     /**
      * Starts at most one scan per screen instance; isCheck resets only if scan throws, which
      * allows a retry. The Scaning flag is written first so a later initData waits instead of
-     * scanning again. On success the Finish flag is set, and the refresh broadcast makes initData
-     * load the results.
+     * scanning again; a scan that throws clears it and the dialog, so a later initData scans again.
+     * On success the Finish flag is set, and the refresh broadcast makes initData load the results.
      */
     private synchronized void setScanStart() {
         if (!isCheck) {
@@ -594,6 +594,8 @@ public class DownloadListActivity extends BaseActivity {
                         });
                     } catch (Exception e) {
                         isCheck = false;
+                        PrefsUtil.putBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", false);
+                        ThreadHelper.runOnMain(() -> dismissProgressDialog());
                     }
                 }
             });

@@ -184,6 +184,10 @@ public class TvSeriesDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(int status, String data) {
                 movieHomeBean = JsonParser.fromJson(data, MovieDetailBean.class);
+                if (movieHomeBean == null || movieHomeBean.data == null) {
+                    onFailure(status, data);
+                    return;
+                }
                 if (movieHomeBean != null && movieHomeBean.data != null && !TextUtils.isEmpty(movieHomeBean.data.source_link)) {
                     myflixerBaseUrl = Uri.parse(movieHomeBean.data.source_link).getScheme() + "://" + Uri.parse(movieHomeBean.data.source_link).getHost();
                 }
@@ -213,7 +217,14 @@ public class TvSeriesDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String data) {
                 MyflixerEpisodesBean response = JsonParser.fromJson(data, MyflixerEpisodesBean.class);
+                if (response == null) {
+                    onFailure(code, data);
+                    return;
+                }
                 // A null or empty episode list shows the no-episodes panel instead of failing.
+                if (response.data == null) {
+                    response.data = new ArrayList<>();
+                }
                 if (response.data != null && response.data.size() >= 1) {
                     ly_no_data_num.setVisibility(View.GONE);
                 } else {
@@ -249,8 +260,9 @@ public class TvSeriesDetailActivity extends BaseActivity {
             public void run() {
                 try {
                     // The keys "season_id", "season_title" and "season_api" must exist in tt_mflx.
-                    // A missing pattern makes getString return null, and the resulting exception
-                    // lands in the catch below.
+                    // A missing pattern makes getString return null: without season_id the
+                    // resulting exception lands in the catch below, without season_title no
+                    // season title shows.
                     HashMap<String, String> tt_mflx = AdConfig2.getInstance().getConfig().tt_mflx;
                         // getWebString returns "" on any failure. The patterns then match nothing
                         // and the index lookups throw into the catch, which shows retry.
@@ -294,7 +306,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
                                                                                  public void run() {
                                                                                      // Checked separately here because the title list can
                                                                                      // be shorter than the id list.
-                                                                                     if (season_title_list.size() > 0) {
+                                                                                     if (season_title_list != null && season_title_list.size() > 0) {
                                                                                          tv_Season_now.setText(season_title_list.get(season_title_list.size() - 1));
                                                                                          seasonname = season_title_list.get(season_title_list.size() - 1);
                                                                                          ly_season_select.setVisibility(View.VISIBLE);

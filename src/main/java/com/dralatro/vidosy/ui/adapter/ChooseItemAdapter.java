@@ -214,6 +214,7 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
 
             if (getChoosePos() == (effect-3)){
                 holder.mtv1.setBackgroundResource(R.drawable.e21quote_guide);
+                holder.mtv1.setVisibility(View.VISIBLE);
                 holder.gmiv1.setVisibility(View.VISIBLE);
             } else  {
                 holder.gmiv1.setVisibility(View.GONE);
@@ -222,6 +223,7 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
             }
             if (getChoosePos() == (effect-2)){
                 holder.mtv2.setBackgroundResource(R.drawable.e21quote_guide);
+                holder.mtv2.setVisibility(View.VISIBLE);
                 holder.gmiv2.setVisibility(View.VISIBLE);
             } else  {
                 holder.gmiv2.setVisibility(View.GONE);
@@ -230,6 +232,7 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
             }
             if (getChoosePos() == (effect-1)){
                 holder.mtv3.setBackgroundResource(R.drawable.e21quote_guide);
+                holder.mtv3.setVisibility(View.VISIBLE);
                 holder.gmiv3.setVisibility(View.VISIBLE);
             } else{
                 holder.gmiv3.setVisibility(View.GONE);
@@ -238,6 +241,7 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
             }
             if (getChoosePos() == effect){
                 holder.mtv4.setBackgroundResource(R.drawable.e21quote_guide);
+                holder.mtv4.setVisibility(View.VISIBLE);
                 holder.gmiv4.setVisibility(View.VISIBLE);
             } else{
                 holder.gmiv4.setVisibility(View.GONE);

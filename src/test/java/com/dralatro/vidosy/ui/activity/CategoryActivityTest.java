@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralatro.vidosy.R;
 import com.dralatro.vidosy.ServerTestBase;
 import com.dralatro.vidosy.data.bean.CategoryResponse;
+import com.dralatro.vidosy.ui.adapter.ChooseItemAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +68,19 @@ public class CategoryActivityTest extends ServerTestBase {
         assertEquals(View.VISIBLE, row(screen, 1).findViewById(R.id.dfMT).getVisibility());
         assertEquals(View.GONE, row(screen, 0).findViewById(R.id.dfMT).getVisibility());
         assertEquals(View.GONE, row(screen, 2).findViewById(R.id.dKEZ).getVisibility());
+    }
+
+    @Test
+    public void aRowRecycledFromTheLastShowsTheChosenCategoryInACellItHid() throws Exception {
+        CategoryActivity screen = start(127);
+        await(() -> shown(screen, R.id.dkcr));
+        RecyclerView list = screen.findViewById(R.id.dkcr);
+        ChooseItemAdapter adapter = (ChooseItemAdapter) list.getAdapter();
+        ChooseItemAdapter.ViewHolder holder = adapter.onCreateViewHolder(list, 1);
+        adapter.onBindViewHolder(holder, 2);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.dKEZ).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.daTS).getVisibility());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -130,6 +131,17 @@ public class DownloadListActivityTest extends ServerTestBase {
         start();
         await(() -> screen.findViewById(R.id.dbfu).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.ddXo).getVisibility());
+    }
+
+    @Test
+    public void aScanThatFailsEndsItsDialogAndTheNextVisitScansAgain() throws InterruptedException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        start();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        start();
+        until(() -> screen.findViewById(R.id.dbfu).getVisibility() == View.VISIBLE);
     }
 
     @Test

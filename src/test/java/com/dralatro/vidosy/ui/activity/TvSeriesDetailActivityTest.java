@@ -10,12 +10,15 @@ import android.widget.TextView;
 import com.dralatro.vidosy.R;
 import com.dralatro.vidosy.RemoteConfigSeed;
 import com.dralatro.vidosy.ServerTestBase;
+import com.dralatro.vidosy.base.App;
 import com.dralatro.vidosy.core.ad.config.AdConfig2;
+import com.dralatro.vidosy.core.net.MovieApi;
 import com.dralatro.vidosy.data.bean.MyflixerEpisodesBean;
 import com.dralatro.vidosy.data.bean.WatchHistoryBean;
 import com.dralatro.vidosy.downservice.movieservice.DownloadManager2;
 import com.dralatro.vidosy.downservice.movieservice.HistoryManager;
 import com.dralatro.vidosy.ui.adapter.EpisodeAdapter;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,6 +155,37 @@ public class TvSeriesDetailActivityTest extends ServerTestBase {
             assertEquals("Green Hills", text(R.id.dfDy));
         } finally {
             AdConfig2.getInstance().getConfig().tt_mflx.put("season_id", pattern);
+        }
+    }
+
+    private static void useServer(String url) {
+        App.preferences.edit().putString(MovieApi.BASE_URL_KEY, url).commit();
+    }
+
+    /** A server that answers every request with success and no data. */
+    @Test
+    public void answersWithoutDataShowRetryOrTheNoEpisodesPanel() throws Exception {
+        HttpServer blank = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        blank.createContext("/", ex -> {
+            byte[] body = "{\"code\":200,\"msg\":\"ok\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        blank.start();
+        String stub = MovieApi.baseUrl(), empty = "http://127.0.0.1:" + blank.getAddress().getPort() + "/";
+        try {
+            useServer(empty);
+            start("t1");
+            await(() -> shown(R.id.dEAw) && !shown(R.id.dDnN));
+            useServer(stub);
+            tap(R.id.dEAw);
+            useServer(empty); // the details come from the stand-in, the episodes from the blank server
+            await(() -> shown(R.id.dbiM) && !shown(R.id.dDnN));
+            assertEquals("Green Hills", text(R.id.dfDy));
+            assertTrue(episodes().isEmpty());
+        } finally {
+            blank.stop(0);
         }
     }
 

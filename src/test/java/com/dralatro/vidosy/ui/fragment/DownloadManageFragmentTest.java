@@ -79,4 +79,11 @@ public class DownloadManageFragmentTest extends ServerTestBase {
         page.findViewById(R.id.djhV).performClick();
         assertEquals(1, ShadowToast.shownToastCount());
     }
+
+    @Test
+    public void aFinishedDownloadWithoutAnExtensionShowsItsWholeName() throws Exception {
+        DownloadSeed.systemDownload(Environment.DIRECTORY_DOWNLOADS, "notes", DownloadManager.STATUS_SUCCESSFUL, 1000);
+        page = Robolectric.buildActivity(DownloadManageHost.class).setup().get();
+        await(() -> rows().contains("notes"));
+    }
 }
