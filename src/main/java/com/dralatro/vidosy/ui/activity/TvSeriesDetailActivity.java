@@ -188,7 +188,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
                     onFailure(status, data);
                     return;
                 }
-                if (movieHomeBean != null && movieHomeBean.data != null && !TextUtils.isEmpty(movieHomeBean.data.source_link)) {
+                if (!TextUtils.isEmpty(movieHomeBean.data.source_link)) {
                     myflixerBaseUrl = Uri.parse(movieHomeBean.data.source_link).getScheme() + "://" + Uri.parse(movieHomeBean.data.source_link).getHost();
                 }
                 upUi(movieHomeBean);
@@ -225,7 +225,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
                 if (response.data == null) {
                     response.data = new ArrayList<>();
                 }
-                if (response.data != null && response.data.size() >= 1) {
+                if (response.data.size() >= 1) {
                     ly_no_data_num.setVisibility(View.GONE);
                 } else {
                     ly_no_data_num.setVisibility(View.VISIBLE);

@@ -111,8 +111,9 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem2> {
 
                 // The title drops only the last extension, e.g. clip.v2.mp4 shows as clip.v2.
                 String name = file.getName();
+                int dot = name.lastIndexOf(".");
                 //视频名称
-                viewHolder.setText(R.id.diMi,""+(name.lastIndexOf(".") < 0 ? name : name.substring(0,name.lastIndexOf("."))));
+                viewHolder.setText(R.id.diMi,""+(dot < 0 ? name : name.substring(0,dot)));
                 viewHolder.setViewVisiable(R.id.daxU, View.GONE);
                 viewHolder.setViewVisiable(R.id.dCCH, View.VISIBLE);
 

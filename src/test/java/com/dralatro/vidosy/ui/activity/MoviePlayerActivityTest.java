@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -293,9 +292,7 @@ public class MoviePlayerActivityTest extends ServerTestBase {
     public void anEmptyAnswerToDetailsOrInviteLinkFailsWithoutACrash() throws Exception {
         MoviePlayerActivity a = start("m1001", null);
         playing(a, "1:30");
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
-        empty.start();
+        HttpServer empty = answering("");
         try {
             App.preferences.edit().putString(MovieApi.BASE_URL_KEY, "http://127.0.0.1:" + empty.getAddress().getPort() + "/").commit();
             a.findViewById(R.id.dfwB).performClick();

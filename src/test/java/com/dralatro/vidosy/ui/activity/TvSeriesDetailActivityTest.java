@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -165,14 +164,7 @@ public class TvSeriesDetailActivityTest extends ServerTestBase {
     /** A server that answers every request with success and no data. */
     @Test
     public void answersWithoutDataShowRetryOrTheNoEpisodesPanel() throws Exception {
-        HttpServer blank = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        blank.createContext("/", ex -> {
-            byte[] body = "{\"code\":200,\"msg\":\"ok\"}".getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        blank.start();
+        HttpServer blank = answering("{\"code\":200,\"msg\":\"ok\"}");
         String stub = MovieApi.baseUrl(), empty = "http://127.0.0.1:" + blank.getAddress().getPort() + "/";
         try {
             useServer(empty);
