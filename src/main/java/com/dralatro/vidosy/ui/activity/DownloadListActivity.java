@@ -399,10 +399,10 @@ public class DownloadListActivity extends BaseActivity {
         List<DownloadItem> items = dataList.get(0).downloadData;
 
         for (int i = 0; i < items.size(); i++) {
-            DownloadItem dates = items.get(i);
-            if (dates != null && dates.getMovie_id() != null && dates.getMovie_id().equals(fileMovieInfo.movieId)) {
-                dates.setDownStatus(fileMovieInfo.status);
-                mAdapter.upItemData(0, dates);
+            DownloadItem item = items.get(i);
+            if (item != null && item.getMovie_id() != null && item.getMovie_id().equals(fileMovieInfo.movieId)) {
+                item.setDownStatus(fileMovieInfo.status);
+                mAdapter.upItemData(0, item);
             }
         }
 
@@ -426,17 +426,17 @@ public class DownloadListActivity extends BaseActivity {
         List<DownloadItem> items = dataList.get(0).downloadData;
 
         for (int i = 0; i < items.size(); i++) {
-            DownloadItem dates = items.get(i);
-            if (dates != null && dates.getMovie_id() != null && dates.getMovie_id().equals(fileMovieInfo.movieId)) {
-                dates.setType(3);
-                if (dates.getDownStatus() != 300 && dates.getDownStatus() != 500 && dates.getDownStatus() != 18) {
-                    dates.setDownStatus(fileMovieInfo.status);
+            DownloadItem item = items.get(i);
+            if (item != null && item.getMovie_id() != null && item.getMovie_id().equals(fileMovieInfo.movieId)) {
+                item.setType(3);
+                if (item.getDownStatus() != 300 && item.getDownStatus() != 500 && item.getDownStatus() != 18) {
+                    item.setDownStatus(fileMovieInfo.status);
                 }
-                dates.setTotalSize(fileMovieInfo.totalSize);
-                dates.setLoadingLength(fileMovieInfo.loadingLength);
-                dates.setProgress(fileMovieInfo.progress);
-                dates.setSpeed(fileMovieInfo.speed);
-                mAdapter.upItemData(0, dates);
+                item.setTotalSize(fileMovieInfo.totalSize);
+                item.setLoadingLength(fileMovieInfo.loadingLength);
+                item.setProgress(fileMovieInfo.progress);
+                item.setSpeed(fileMovieInfo.speed);
+                mAdapter.upItemData(0, item);
             }
         }
 
@@ -453,17 +453,17 @@ public class DownloadListActivity extends BaseActivity {
 
         List<DownloadItem> items = dataList.get(0).downloadData;
         for (int i = 0; i < items.size(); i++) {
-            DownloadItem dates = items.get(i);
-            if (dates != null && dates.getMovie_id() != null && dates.getMovie_id().equals(fileMovieInfo.movieId)) {
-                dates.setType(3);
-                if (dates.getDownStatus() != 300 && dates.getDownStatus() != 500 && dates.getDownStatus() != 18) {
-                    dates.setDownStatus(fileMovieInfo.status);
+            DownloadItem item = items.get(i);
+            if (item != null && item.getMovie_id() != null && item.getMovie_id().equals(fileMovieInfo.movieId)) {
+                item.setType(3);
+                if (item.getDownStatus() != 300 && item.getDownStatus() != 500 && item.getDownStatus() != 18) {
+                    item.setDownStatus(fileMovieInfo.status);
                 }
-                dates.setTotalSize(fileMovieInfo.totalSize);
-                dates.setLoadingLength(fileMovieInfo.loadingLength);
-                dates.setProgress(fileMovieInfo.progress);
-                dates.setSpeed(fileMovieInfo.speed);
-                mAdapter.upItemDataProgress(0, dates);
+                item.setTotalSize(fileMovieInfo.totalSize);
+                item.setLoadingLength(fileMovieInfo.loadingLength);
+                item.setProgress(fileMovieInfo.progress);
+                item.setSpeed(fileMovieInfo.speed);
+                mAdapter.upItemDataProgress(0, item);
             }
         }
 
@@ -563,18 +563,18 @@ public class DownloadListActivity extends BaseActivity {
         }
     }
 
-    private boolean isCheck = false;
+    private boolean scanStarted = false;
 
     /**
-     * Starts at most one scan per screen instance; isCheck resets only if scan throws, which
+     * Starts at most one scan per screen instance; scanStarted resets only if scan throws, which
      * allows a retry. The Scaning flag is written first so a later initData waits instead of
      * scanning again; a scan that throws clears it and the dialog, so a later initData scans again.
      * On success the Finish flag is set, and the refresh broadcast makes initData load the results.
      */
     private synchronized void setScanStart() {
-        if (!isCheck) {
+        if (!scanStarted) {
             PrefsUtil.putBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", true);
-            isCheck = true;
+            scanStarted = true;
             progressDialog = showProgressDialog(0);
             ThreadHelper.runInBackground(new Runnable() {
                 @Override
@@ -593,7 +593,7 @@ public class DownloadListActivity extends BaseActivity {
                             }
                         });
                     } catch (Exception e) {
-                        isCheck = false;
+                        scanStarted = false;
                         PrefsUtil.putBoolean(context, "DOWNLOAD_SaoMiaoKU_Scaning", false);
                         ThreadHelper.runOnMain(() -> dismissProgressDialog());
                     }
@@ -668,8 +668,8 @@ public class DownloadListActivity extends BaseActivity {
                 }
 
                 // If total is 0 the ratio is NaN, and the cast gives 0.
-                int int_used = (int) (used / total * 100);
-                down_progress.setProgress(int_used);
+                int usedPercent = (int) (used / total * 100);
+                down_progress.setProgress(usedPercent);
                 String format = "%.2f";
                 String total_value = FormatUtil.format(format, total);
                 String used_value = FormatUtil.format(format, used);
@@ -683,11 +683,11 @@ public class DownloadListActivity extends BaseActivity {
         }
 
     }
-    public void sendTryStart(FileMovieInfo FileMovieInfo) {
+    public void sendTryStart(FileMovieInfo info) {
         String action = "ACTION_STOP_OR_START_TRY";
         Intent startDownService = new Intent(this, DownloadMovieFileService.class);
         startDownService.setAction(action);
-        startDownService.putExtra("FileMovieInfo", FileMovieInfo);
+        startDownService.putExtra("FileMovieInfo", info);
         // From API 26 the service must be started with startForegroundService, and it must then
         // call startForeground soon or the system stops it.
         if (android.os.Build.VERSION.SDK_INT >= 26) {

@@ -34,7 +34,7 @@ public class DownloadListActivity_ViewBinding implements Unbinder {
     target.iv_back = Utils.findRequiredViewAsType(source, R.id.dcYu, "field 'iv_back'", ImageView.class);
     target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.dfDy, "field 'toolbar_title'", TextView.class);
     target.iv_icon_play = Utils.findRequiredViewAsType(source, R.id.dGpl, "field 'iv_icon_play'", ImageView.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.ddXo, "field 'rcyv'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.ddXo, "field 'recyclerView'", RecyclerView.class);
     target.btnRetry = Utils.findRequiredViewAsType(source, R.id.dEAw, "field 'btnRetry'", Button.class);
     target.tv_used = Utils.findRequiredViewAsType(source, R.id.dfhr, "field 'tv_used'", TextView.class);
     target.tv_available = Utils.findRequiredViewAsType(source, R.id.djBe, "field 'tv_available'", TextView.class);
