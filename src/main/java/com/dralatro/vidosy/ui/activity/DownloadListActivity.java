@@ -333,14 +333,12 @@ public class DownloadListActivity extends BaseActivity {
     private class MessageHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            FileMovieInfo fileMovieInfo;
             switch (msg.what) {
                 case 5:
                     initData();
                     break;
                 case 7:
-                    fileMovieInfo = (FileMovieInfo) msg.obj;
-                    upData(fileMovieInfo);
+                    upData((FileMovieInfo) msg.obj);
                     break;
                 case 6:
                     upData((FileMovieInfo) msg.obj);
@@ -360,10 +358,10 @@ public class DownloadListActivity extends BaseActivity {
                     initData();
                     break;
                 case 769:
-                    upDateAllUI(1);
+                    upDateAllUI(DownloadMovieFileService.STATUS_WAITING);
                     break;
                 case 1793:
-                    upDateAllUI(300);
+                    upDateAllUI(DownloadMovieFileService.STATUS_STOPPED);
                     break;
 
                 case -2:
@@ -429,7 +427,7 @@ public class DownloadListActivity extends BaseActivity {
             DownloadItem item = items.get(i);
             if (item != null && item.getMovie_id() != null && item.getMovie_id().equals(fileMovieInfo.movieId)) {
                 item.setType(3);
-                if (item.getDownStatus() != 300 && item.getDownStatus() != 500 && item.getDownStatus() != 18) {
+                if (item.getDownStatus() != DownloadMovieFileService.STATUS_STOPPED && item.getDownStatus() != DownloadMovieFileService.STATUS_FAILED && item.getDownStatus() != 18) {
                     item.setDownStatus(fileMovieInfo.status);
                 }
                 item.setTotalSize(fileMovieInfo.totalSize);
@@ -456,7 +454,7 @@ public class DownloadListActivity extends BaseActivity {
             DownloadItem item = items.get(i);
             if (item != null && item.getMovie_id() != null && item.getMovie_id().equals(fileMovieInfo.movieId)) {
                 item.setType(3);
-                if (item.getDownStatus() != 300 && item.getDownStatus() != 500 && item.getDownStatus() != 18) {
+                if (item.getDownStatus() != DownloadMovieFileService.STATUS_STOPPED && item.getDownStatus() != DownloadMovieFileService.STATUS_FAILED && item.getDownStatus() != 18) {
                     item.setDownStatus(fileMovieInfo.status);
                 }
                 item.setTotalSize(fileMovieInfo.totalSize);
@@ -486,7 +484,7 @@ public class DownloadListActivity extends BaseActivity {
         List<DownloadItem> items = dataList.size() == 0 ? new ArrayList<DownloadItem>() : dataList.get(0).downloadData;
 
         for (DownloadItem dataEntity : items) {
-            if (dataEntity.getDownStatus() == 8) {
+            if (dataEntity.getDownStatus() == DownloadMovieFileService.STATUS_DONE) {
                 continue;
             }
             if (dataEntity.type == 6 || dataEntity.type == 2) {
@@ -494,12 +492,12 @@ public class DownloadListActivity extends BaseActivity {
             }
             if (dataEntity.type == 1 || dataEntity.type == 7 || dataEntity.type == 5) {
                 if (dataEntity.type == 1) {
-                    if (300 == status) {
+                    if (DownloadMovieFileService.STATUS_STOPPED == status) {
                         dataEntity.type = 7;
                         LiteOrmHelper.getInstance().update(dataEntity, ConflictAlgorithm.Replace);
                     }
                 } else if (dataEntity.type == 7) {
-                    if (300 != status) {
+                    if (DownloadMovieFileService.STATUS_STOPPED != status) {
                         dataEntity.type = 1;
                         LiteOrmHelper.getInstance().update(dataEntity, ConflictAlgorithm.Replace);
                     }
@@ -507,10 +505,10 @@ public class DownloadListActivity extends BaseActivity {
 
             } else {
                 dataEntity.setType(3);
-                if (300 == status) {
+                if (DownloadMovieFileService.STATUS_STOPPED == status) {
                     dataEntity.setDownStatus(status);
                 } else {
-                    if (dataEntity.getDownStatus() != 2) {
+                    if (dataEntity.getDownStatus() != DownloadMovieFileService.STATUS_LOADING) {
                         dataEntity.setDownStatus(status);
                     }
                 }
