@@ -105,7 +105,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem2> {
 
                 // The cover is expected as hqdefault.jpg in the same folder as the video.
                 viewHolder.setViewVisiable(R.id.dixQ, View.GONE);
-                ImageView imageView = (ImageView) viewHolder.getView(R.id.dhKK);
+                ImageView imageView = viewHolder.getView(R.id.dhKK);
                 ImageLoader.loadFile(mContext, imageView, fileImage,R.mipmap.s15close_mask);
                 imageView.setVisibility(View.VISIBLE);
 
@@ -120,7 +120,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem2> {
 
                 // The file is kept as the checkbox tag so code handling the check state can reach
                 // it. The checkbox is hidden, and dCCH takes the clicks.
-                CheckBox mCheckBox = (CheckBox) viewHolder.getView(R.id.daxU);
+                CheckBox mCheckBox = viewHolder.getView(R.id.daxU);
                 mCheckBox.setTag(file);
                 viewHolder.setOnclickListener(R.id.dCCH, new View.OnClickListener() {
                     @Override
@@ -133,7 +133,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem2> {
                     }
                 });
 
-                String string_shuafen = FileSizeFormatter.formatSize(mContext,size);
+                String sizeText = FileSizeFormatter.formatSize(mContext,size);
                 //得到扩展名
                 int index = file.getName().lastIndexOf(".");
 
@@ -141,11 +141,11 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem2> {
                 // gives index -1, so the whole name is used.
                 String extension = file.getName().substring(index+1,file.getName().length()).toUpperCase();
 
-                String string_timeshuafen = TimeFormatter2.formatTime(time);
+                String timeText = TimeFormatter2.formatTime(time);
 
                 // Size, extension and modification time fill string 320's placeholders in that
                 // order.
-                viewHolder.setText(R.id.daIQ, FormatUtil.format(StringResources.getInstance().getString(320), string_shuafen, extension, string_timeshuafen));
+                viewHolder.setText(R.id.daIQ, FormatUtil.format(StringResources.getInstance().getString(320), sizeText, extension, timeText));
 
                 viewHolder.setOnclickListener(R.id.dDKZ, new View.OnClickListener() {
                     @Override
@@ -180,12 +180,12 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem2> {
 
             viewHolder.setViewVisiable(R.id.dBMJ, View.GONE);
 
-            ImageView imageView = (ImageView) viewHolder.getView(R.id.dazj);
+            ImageView imageView = viewHolder.getView(R.id.dazj);
             ImageLoader.loadFile(mContext, imageView, fileImage, R.mipmap.s15close_mask);
 
             imageView.setVisibility(View.VISIBLE);
 
-            ProgressBar progressBar = (ProgressBar) viewHolder.getView(R.id.dgFc);
+            ProgressBar progressBar = viewHolder.getView(R.id.dgFc);
 
             // The bar is tagged with the download id so a later async progress result can tell
             // whether this holder still shows the same download.
@@ -198,13 +198,13 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem2> {
             }
 
             // Downloaded and total byte counts fill string 277, downloaded first.
-            long shuafen = item.getByte_downed();
-            long zongliang = item.getBytes_total();
+            long downloadedBytes = item.getByte_downed();
+            long totalBytes = item.getBytes_total();
 
 
-            String str_title_first = FileSizeFormatter.formatSize(context,shuafen);
-            String str_title_last = FileSizeFormatter.formatSize(context,zongliang);
-            viewHolder.setText(R.id.davB,FormatUtil.format(StringResources.getInstance().getString(277),str_title_first,str_title_last));
+            String downloadedText = FileSizeFormatter.formatSize(context,downloadedBytes);
+            String totalText = FileSizeFormatter.formatSize(context,totalBytes);
+            viewHolder.setText(R.id.davB,FormatUtil.format(StringResources.getInstance().getString(277),downloadedText,totalText));
 
             // Status 2, status 1 and any unlisted status start progress polling. Status 8 and 16
             // only set the label. Status 1 and 16 hide the byte counts.
