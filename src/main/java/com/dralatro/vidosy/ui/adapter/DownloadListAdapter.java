@@ -1,5 +1,6 @@
 package com.dralatro.vidosy.ui.adapter;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
@@ -85,7 +86,7 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem2> {
 
 
         //状态为8且已重命名的界面布局
-        if(item.getDownStatus()==8&&item.isHasRenamed()){
+        if(item.getDownStatus()==DownloadManager.STATUS_SUCCESSFUL&&item.isHasRenamed()){
             // Only a renamed item in status 8 shows the dDKZ group; every other item shows deQS.
             // Both branches set both visibilities because the holder may last have shown the other
             // case.
@@ -208,21 +209,21 @@ public class DownloadListAdapter extends BaseAdapter<DownloadItem2> {
 
             // Status 2, status 1 and any unlisted status start progress polling. Status 8 and 16
             // only set the label. Status 1 and 16 hide the byte counts.
-            if(item.getDownStatus()== 2){
+            if(item.getDownStatus()== DownloadManager.STATUS_RUNNING){
                 viewHolder.setText(R.id.dBdc,StringResources.getInstance().getString(263));
                 viewHolder.getView(R.id.davB).setVisibility(View.VISIBLE);
                 updateProgress(context,viewHolder,item);
 
-            }else if(item.getDownStatus()==8){
+            }else if(item.getDownStatus()==DownloadManager.STATUS_SUCCESSFUL){
                 viewHolder.setText(R.id.dBdc,StringResources.getInstance().getString(245));
                 viewHolder.getView(R.id.davB).setVisibility(View.VISIBLE);
 
-            }else if(item.getDownStatus()==1){
+            }else if(item.getDownStatus()==DownloadManager.STATUS_PENDING){
                 viewHolder.setText(R.id.dBdc,StringResources.getInstance().getString(481));
                 viewHolder.getView(R.id.davB).setVisibility(View.GONE);
                 updateProgress(context,viewHolder,item);
 
-            }else if(item.getDownStatus()==16){
+            }else if(item.getDownStatus()==DownloadManager.STATUS_FAILED){
                 viewHolder.setText(R.id.dBdc,StringResources.getInstance().getString(39));
                 viewHolder.getView(R.id.davB).setVisibility(View.GONE);
 
