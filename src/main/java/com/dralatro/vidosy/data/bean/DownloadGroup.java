@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class DownloadGroup {
     private String name;
-    private List<DownloadItem2> dvbList;
+    private List<DownloadItem2> downloads;
 
     public String getName() {
         return name;
@@ -17,11 +17,11 @@ public class DownloadGroup {
         this.name = name;
     }
 
-    public List<DownloadItem2> getDvbList() {
-        return dvbList;
+    public List<DownloadItem2> getDownloads() {
+        return downloads;
     }
 
-    public void setDvbList(List<DownloadItem2> dvbList) {
-        this.dvbList = dvbList;
+    public void setDownloads(List<DownloadItem2> downloads) {
+        this.downloads = downloads;
     }
 }

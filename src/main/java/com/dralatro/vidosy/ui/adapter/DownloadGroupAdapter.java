@@ -45,7 +45,7 @@ public class DownloadGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).getDvbList().size();
+        return groups.get(groupPosition).getDownloads().size();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DownloadGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public DownloadItem2 getChild(int groupPosition, int childPosition) {
-        return getGroup(groupPosition).getDvbList().get(childPosition);
+        return getGroup(groupPosition).getDownloads().get(childPosition);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DownloadGroupAdapter extends BaseExpandableListAdapter {
         View view = convertView != null ? convertView : LayoutInflater.from(activity).inflate(R.layout.download_group, parent, false);
         DownloadGroup group = getGroup(groupPosition);
         ((TextView) view.findViewById(R.id.group_name)).setText(group.getName());
-        ((TextView) view.findViewById(R.id.group_count)).setText(String.valueOf(group.getDvbList().size()));
+        ((TextView) view.findViewById(R.id.group_count)).setText(String.valueOf(group.getDownloads().size()));
         return view;
     }
 

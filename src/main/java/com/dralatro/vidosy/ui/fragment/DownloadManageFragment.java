@@ -63,7 +63,7 @@ public class DownloadManageFragment extends BaseFragment<DownloadPresenter>
     }
 
     @Override
-    public void onChildDeleteClickListener(final DownloadGroup parent, final DownloadItem2 child, int i, int i1, View v) {
+    public void onChildDeleteClickListener(final DownloadGroup parent, final DownloadItem2 child, int groupPosition, int childPosition, View v) {
         EventTracker.trackDownloadAction(1);
         final DownloadManager downloadManager =
                 (DownloadManager) mActivity.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -176,8 +176,8 @@ public class DownloadManageFragment extends BaseFragment<DownloadPresenter>
         audios.clear();
         podcasts.clear();
         videos.clear();
-        DownloadGroup data = new DownloadGroup();
-        data.setName(StringResources.getInstance().getString(138));
+        DownloadGroup video = new DownloadGroup();
+        video.setName(StringResources.getInstance().getString(138));
         DownloadGroup audio = new DownloadGroup();
         audio.setName(StringResources.getInstance().getString(461));
         DownloadGroup podcast = new DownloadGroup();
@@ -194,11 +194,11 @@ public class DownloadManageFragment extends BaseFragment<DownloadPresenter>
             podcasts.addAll(podcastList);
         }
 
-        data.setDvbList(videos);
-        audio.setDvbList(audios);
-        podcast.setDvbList(podcasts);
+        video.setDownloads(videos);
+        audio.setDownloads(audios);
+        podcast.setDownloads(podcasts);
 
-        parent.add(data);
+        parent.add(video);
         parent.add(audio);
         parent.add(podcast);
         // Three groups are always added just above, so content is shown even when every group is
