@@ -49,7 +49,7 @@ public class DiceFragment extends BaseInitialFragment {
     private Context context;
     public static final Random RANDOM = new Random();
 
-    private void RollDick() {
+    private void roll() {
         Drawable drawable = null;
         Drawable drawable2 = null;
         int randomDiceValue = DiceFragment.randomDiceValue();
@@ -142,7 +142,7 @@ public class DiceFragment extends BaseInitialFragment {
             public void onClick(View v) {
                 iv_image_bg.setVisibility(View.GONE);
                 ly_dice_view.setVisibility(View.VISIBLE);
-                DiceFragment.this.RollDick();
+                DiceFragment.this.roll();
             }
         });
         ll_search2.setOnClickListener(new View.OnClickListener() {
