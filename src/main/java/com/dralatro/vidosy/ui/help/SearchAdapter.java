@@ -79,7 +79,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public SearchHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            label = (TextView) itemView.findViewById(R.id.dFwk);
+            label = itemView.findViewById(R.id.dFwk);
         }
     }
 }
