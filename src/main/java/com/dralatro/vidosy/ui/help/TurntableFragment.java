@@ -46,17 +46,17 @@ public class TurntableFragment extends BaseInitialFragment {
     }
 
     private void changeDatas() {
-        ArrayList<String> datas2 = new ArrayList<>();
-        ArrayList<String> datas3 = new ArrayList<>();
+        ArrayList<String> texts = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            datas2.add("");
+            texts.add("");
             if (i % 2 == 0) {
-                datas3.add("YES");
+                labels.add("YES");
             } else {
-                datas3.add("NO");
+                labels.add("NO");
             }
         }
-        turntable.setDatas2(6, datas2, datas3);
+        turntable.setDatas2(6, texts, labels);
     }
 
     private void initview() {
@@ -68,7 +68,7 @@ public class TurntableFragment extends BaseInitialFragment {
                 iv_bg_image.setVisibility(View.GONE);
                 turntable.startRotate(new ITurntableListener() {
                     @Override
-                    public void onEnd(int position, String str) {
+                    public void onEnd(int position, String label) {
 
                     }
 

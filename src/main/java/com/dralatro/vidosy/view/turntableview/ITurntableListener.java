@@ -14,7 +14,7 @@ public interface ITurntableListener {
      * Called when a spin ends.
      *
      * @param position index of the slice under the pointer
-     * @param str      label of that slice
+     * @param label    label of that slice
      */
-    void onEnd(int position, String str);
+    void onEnd(int position, String label);
 }

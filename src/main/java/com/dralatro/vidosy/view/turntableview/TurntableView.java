@@ -30,7 +30,7 @@ public class TurntableView extends View {
     private final Random random = new Random();
 
     private ArrayList<Integer> colors = new ArrayList<>();
-    private ArrayList<String> datas = new ArrayList<>();
+    private ArrayList<String> texts = new ArrayList<>();
     private ArrayList<String> labels = new ArrayList<>();
     private int count;
     /** Current clockwise rotation of the wheel, in degrees. */
@@ -56,9 +56,9 @@ public class TurntableView extends View {
         invalidate();
     }
 
-    public void setDatas2(int count, ArrayList<String> datas, ArrayList<String> labels) {
+    public void setDatas2(int count, ArrayList<String> texts, ArrayList<String> labels) {
         this.count = Math.max(count, 0);
-        this.datas = datas == null ? new ArrayList<String>() : new ArrayList<>(datas);
+        this.texts = texts == null ? new ArrayList<String>() : new ArrayList<>(texts);
         this.labels = labels == null ? new ArrayList<String>() : new ArrayList<>(labels);
         invalidate();
     }
@@ -149,7 +149,7 @@ public class TurntableView extends View {
             canvas.drawArc(oval, startAngle, sweep, true, arcPaint);
 
             String label = i < labels.size() ? labels.get(i) : null;
-            String text = i < datas.size() ? datas.get(i) : null;
+            String text = i < texts.size() ? texts.get(i) : null;
             boolean hasLabel = label != null && !label.isEmpty();
             boolean hasText = text != null && !text.isEmpty();
             if (!hasLabel && !hasText) {
