@@ -49,32 +49,32 @@ public class FaqActivity extends BaseActivity {
         String f7 = AppContext.getString(R.string.FAQ7);
         String f8 = AppContext.getString(R.string.FAQ8);
         // the last matching title wins
-        String s = "";
+        String answer = "";
         if (TextUtils.equals(title, f1)) {
-            s = AppContext.getString(R.string.FAQ1_context);
+            answer = AppContext.getString(R.string.FAQ1_context);
         }
         if (TextUtils.equals(title, f2)) {
-            s = AppContext.getString(R.string.FAQ2_context);
+            answer = AppContext.getString(R.string.FAQ2_context);
         }
         if (TextUtils.equals(title, f3)) {
-            s = AppContext.getString(R.string.FAQ3_context);
+            answer = AppContext.getString(R.string.FAQ3_context);
         }
         if (TextUtils.equals(title, f4)) {
-            s = AppContext.getString(R.string.FAQ4_context);
+            answer = AppContext.getString(R.string.FAQ4_context);
         }
         if (TextUtils.equals(title, f5)) {
-            s = AppContext.getString(R.string.FAQ5_context);
+            answer = AppContext.getString(R.string.FAQ5_context);
         }
         if (TextUtils.equals(title, f6)) {
-            s = AppContext.getString(R.string.FAQ6_context);
+            answer = AppContext.getString(R.string.FAQ6_context);
         }
         if (TextUtils.equals(title, f7)) {
-            s = AppContext.getString(R.string.FAQ7_context);
+            answer = AppContext.getString(R.string.FAQ7_context);
         }
         if (TextUtils.equals(title, f8)) {
-            s = AppContext.getString(R.string.FAQ8_context);
+            answer = AppContext.getString(R.string.FAQ8_context);
         }
-        tv_context.setText(s);
+        tv_context.setText(answer);
     }
 
     public static void startMyActivity(Context context, String title) {
