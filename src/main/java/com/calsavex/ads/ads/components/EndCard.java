@@ -233,7 +233,7 @@ public class EndCard extends MraidAd {
                 EndCard.this.setExpanded(false);
                 EndCard.this.setState(Constants.STATE_HIDDEN);
 
-                EndCard.this.unload2();
+                EndCard.this.unload();
             }
         });
 
@@ -275,7 +275,7 @@ public class EndCard extends MraidAd {
                             EndCard.this.setExpanded(false);
                             EndCard.this.setState(Constants.STATE_HIDDEN);
 
-                            EndCard.this.unload2();
+                            EndCard.this.unload();
                             return true;
 
                         }

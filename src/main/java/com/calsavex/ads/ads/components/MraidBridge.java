@@ -48,7 +48,7 @@ public class MraidBridge {
 			public void run() {
                 host.setExpanded(false);
                 host.setState(Constants.STATE_HIDDEN);
-				host.unload2();
+				host.unload();
 			}
 		});
 	}
@@ -146,18 +146,18 @@ public class MraidBridge {
 
 	@JavascriptInterface
 	public String getDefaultPosition() {
-		return host.getDefaultPosition2();
+		return host.getDefaultPosition();
 	}
 
 	@JavascriptInterface
 	public String getExpandProperties() {
-		return host.getExpandProperties2();
+		return host.getExpandProperties();
 	}
 
 	@Deprecated
 	@JavascriptInterface
 	public boolean isViewable() {
-		return host.isViewable2();
+		return host.isViewable();
 	}
 
 	@JavascriptInterface
@@ -172,12 +172,12 @@ public class MraidBridge {
 
 	@JavascriptInterface
 	public String getScreenSize() {
-		return host.getScreenSize2();
+		return host.getScreenSize();
 	}
 
 	@JavascriptInterface
 	public String getMaxSize() {
-		return host.getMaxSize2();
+		return host.getMaxSize();
 	}
 
 	@JavascriptInterface
@@ -192,7 +192,7 @@ public class MraidBridge {
 
 	@JavascriptInterface
 	public String getState() {
-		return host.getState2();
+		return host.getState();
 	}
 
 	@JavascriptInterface
@@ -200,7 +200,7 @@ public class MraidBridge {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				host.setExpandProperties2(properties);
+				host.setExpandProperties(properties);
 			}
 		});
 	}
@@ -220,7 +220,7 @@ public class MraidBridge {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				host.unload2();
+				host.unload();
 			}
 		});
 	}
@@ -237,7 +237,7 @@ public class MraidBridge {
 
 	@JavascriptInterface
 	public String getOrientationProperties() {
-		return host.getOrientationProperties2();
+		return host.getOrientationProperties();
 	}
 
 	@JavascriptInterface
@@ -277,22 +277,22 @@ public class MraidBridge {
 
         void onAdLoaded();
 
-        String getState2();
+        String getState();
 		String getAppOrientation();
 
-        String getExpandProperties2();
+        String getExpandProperties();
 
-        void setExpandProperties2(String jsonProperties);
+        void setExpandProperties(String jsonProperties);
 
         void playMedia(Uri uri);
 
-        String getScreenSize2();
+        String getScreenSize();
 
-        String getMaxSize2();
+        String getMaxSize();
 
         String getPlacementType();
 
-        String getDefaultPosition2();
+        String getDefaultPosition();
 
         boolean isExpanded();
 
@@ -303,11 +303,11 @@ public class MraidBridge {
 
         void dispatchEvent(String eventName, JSONArray args);
 
-        String getOrientationProperties2();
+        String getOrientationProperties();
 
 		void applyOrientationProperties(String jsonProperties);
 
-        boolean isViewable2();
+        boolean isViewable();
 
         WebView getWebView();
 
@@ -319,7 +319,7 @@ public class MraidBridge {
 
 		void refresh();
 
-        void unload2();
+        void unload();
 
         void useCustomClose(boolean useCustomClose);
 

@@ -267,7 +267,7 @@ public abstract class MraidAd implements MraidBridge.BridgeHost {
     }
 
     @Override
-    public String getState2() {
+    public String getState() {
         return state;
     }
 
@@ -279,9 +279,9 @@ public abstract class MraidAd implements MraidBridge.BridgeHost {
     }
 
     @Override
-    public String getExpandProperties2() {
+    public String getExpandProperties() {
         try {
-            JSONObject p = new JSONObject(getScreenSize2());
+            JSONObject p = new JSONObject(getScreenSize());
             p.put("useCustomClose", customClose);
             p.put("isModal", true);
             for (Iterator<String> keys = expandProperties.keys(); keys.hasNext(); ) {
@@ -295,7 +295,7 @@ public abstract class MraidAd implements MraidBridge.BridgeHost {
     }
 
     @Override
-    public void setExpandProperties2(String jsonProperties) {
+    public void setExpandProperties(String jsonProperties) {
         if (merge(jsonProperties, expandProperties, "setExpandProperties", "width", "height", "useCustomClose")) {
             useCustomClose(expandProperties.optBoolean("useCustomClose", customClose));
         }
@@ -307,17 +307,17 @@ public abstract class MraidAd implements MraidBridge.BridgeHost {
     }
 
     @Override
-    public String getScreenSize2() {
+    public String getScreenSize() {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         return object("width", dp(metrics.widthPixels), "height", dp(metrics.heightPixels)).toString();
     }
 
     /** The size the ad can take: its container's once laid out, else the screen's. */
     @Override
-    public String getMaxSize2() {
+    public String getMaxSize() {
         View layout = adContainer == null ? null : adContainer.getContainerLayout();
         if (layout == null || layout.getWidth() == 0) {
-            return getScreenSize2();
+            return getScreenSize();
         }
         return object("width", dp(layout.getWidth()), "height", dp(layout.getHeight())).toString();
     }
@@ -329,7 +329,7 @@ public abstract class MraidAd implements MraidBridge.BridgeHost {
 
     /** Where the ad's slot (its container) is. */
     @Override
-    public String getDefaultPosition2() {
+    public String getDefaultPosition() {
         return position(adContainer == null ? null : adContainer.getContainerLayout());
     }
 
@@ -371,7 +371,7 @@ public abstract class MraidAd implements MraidBridge.BridgeHost {
     }
 
     @Override
-    public String getOrientationProperties2() {
+    public String getOrientationProperties() {
         return orientationProperties.toString();
     }
 
@@ -394,7 +394,7 @@ public abstract class MraidAd implements MraidBridge.BridgeHost {
     }
 
     @Override
-    public boolean isViewable2() {
+    public boolean isViewable() {
         return measurementSession != null && measurementSession.isViewable();
     }
 
@@ -429,7 +429,7 @@ public abstract class MraidAd implements MraidBridge.BridgeHost {
 
     /** Empties the container, destroys the WebView and finishes the ad's Activity. */
     @Override
-    public void unload2() {
+    public void unload() {
         loaded = false;
         if (adContainer != null) {
             adContainer.reset();
@@ -461,7 +461,7 @@ public abstract class MraidAd implements MraidBridge.BridgeHost {
     public void showFallback() {
         String fallback = eventdata.optString("fallback", "");
         if (webView == null || fallback.isEmpty()) {
-            unload2();
+            unload();
         } else {
             webView.loadDataWithBaseURL(BASE_URL, fallback, "text/html", "UTF-8", null);
         }

@@ -100,7 +100,7 @@ public class AdComponentsTest extends ServerTestBase {
         assertTrue(closeFrame.isShown());
         closeFrame.performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(Constants.STATE_HIDDEN, card.getState2());
+        assertEquals(Constants.STATE_HIDDEN, card.getState());
         assertNull(card.getWebView());
         assertTrue(shadowOf(web).wasDestroyCalled());
     }
