@@ -149,7 +149,7 @@ public class ImageAdView extends AdComponent {
             @Override
             public void onClick(View v) {
                 if (ImageAdView.this.clickListener != null) {
-                    ImageAdView.this.clickListener.onClick2();
+                    ImageAdView.this.clickListener.onClick();
                 }
             }
         });
@@ -207,7 +207,7 @@ public class ImageAdView extends AdComponent {
     }
 
     abstract public static class ClickListener {
-        public abstract void onClick2();
+        public abstract void onClick();
     }
 
     abstract public static class ErrorListener {

@@ -175,7 +175,7 @@ public class AdComponentsTest extends ServerTestBase {
         ad.setFailListener(() -> fired[1] = true);
         ad.setClickListener(new ImageAdView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 fired[2] = true;
             }
         });
