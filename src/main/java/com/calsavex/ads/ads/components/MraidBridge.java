@@ -327,7 +327,7 @@ public class MraidBridge {
 
         void reportError(String message, String action);
 
-        void logWarning(String s, String s2);
+        void logWarning(String action, String message);
 		void setTouchEnabled(boolean isEnabled);
 	}
 }

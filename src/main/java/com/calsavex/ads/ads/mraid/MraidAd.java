@@ -475,8 +475,8 @@ public abstract class MraidAd implements MraidBridge.BridgeHost {
     }
 
     @Override
-    public void logWarning(String s, String s2) {
-        Controller.getInstance().logMessage(s + ": " + s2, ErrorLevel.ErrorLevelWarning);
+    public void logWarning(String action, String message) {
+        Controller.getInstance().logMessage(action + ": " + message, ErrorLevel.ErrorLevelWarning);
     }
 
     /** While touch is disabled the WebView swallows every touch. */
