@@ -55,8 +55,8 @@ public class MraidBridge {
 
 	@Deprecated
 	@JavascriptInterface
-	public void useCustomClose(final boolean close) {
-		host.useCustomClose(close);
+	public void useCustomClose(final boolean useCustomClose) {
+		host.useCustomClose(useCustomClose);
 	}
 
 	/**
