@@ -86,28 +86,28 @@ public class MraidBridge {
                         end = sdf.parse(jo.getString("end"));
                     }
                     jo.getString("description");
-                    Intent intents = new Intent(Intent.ACTION_INSERT);
-                    intents.setType("vnd.android.cursor.item/event");
-                    intents.putExtra(CalendarContract.Events.TITLE, jo.getString("description"));
-                    intents.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTime());
+                    Intent intent = new Intent(Intent.ACTION_INSERT);
+                    intent.setType("vnd.android.cursor.item/event");
+                    intent.putExtra(CalendarContract.Events.TITLE, jo.getString("description"));
+                    intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTime());
                     if (end != null) {
-                        intents.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end.getTime());
+                        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end.getTime());
                     }
                     if (jo.has("location")) {
-                        intents.putExtra(CalendarContract.Events.EVENT_LOCATION, jo.getString("location"));
+                        intent.putExtra(CalendarContract.Events.EVENT_LOCATION, jo.getString("location"));
                     }
                     if (jo.has("summary")) {
-                        intents.putExtra(CalendarContract.Events.DESCRIPTION, jo.getString("summary"));
+                        intent.putExtra(CalendarContract.Events.DESCRIPTION, jo.getString("summary"));
                     }
 
                     // A non-activity context cannot start an activity without
                     // FLAG_ACTIVITY_NEW_TASK, so the fallback adds it.
                     try {
                         // Throws ClassCastException if the ad activity's context is not an activity context
-                        ((Activity) host.getContext()).startActivityForResult(intents, 999);
+                        ((Activity) host.getContext()).startActivityForResult(intent, 999);
                     } catch (ClassCastException e) {
-                        intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        host.getContext().startActivity(intents);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        host.getContext().startActivity(intent);
                     }
                 } catch (ParseException e) {
                     host.reportError("Unable to create calendar event: invalid parameters", "createCalendarEvent");
