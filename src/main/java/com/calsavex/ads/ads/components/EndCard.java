@@ -291,11 +291,11 @@ public class EndCard extends MraidAd {
         View v = this.adContainer.getCloseButtonFrame();
         if (v != null) {
             v.setPadding(padding, padding, padding, padding);
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 @SuppressWarnings("deprecation") GradientDrawable draw = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{Color.parseColor("#AAAAAA"), Color.parseColor("#DDDDDD")});
                 draw.setCornerRadius(15);
                 draw.setStroke(3, Color.parseColor("#000000"));
-                draw.setColor(0xFFFFFFFF);
+                draw.setColor(Color.WHITE);
                 v.setBackground(draw);
             }
         }

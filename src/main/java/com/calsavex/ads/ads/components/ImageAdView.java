@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ public class ImageAdView extends AdComponent {
      * aspect ratio.
      */
     private void setImage(Uri uri) throws AdViewException {
-        if (Controller.getInstance().getOsVersion() > 17) {
+        if (Controller.getInstance().getOsVersion() > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.imageView.setImageURI(uri);
 
         } else {
