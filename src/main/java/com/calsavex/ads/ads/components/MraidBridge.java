@@ -48,15 +48,15 @@ public class MraidBridge {
 			public void run() {
                 host.setExpanded(false);
                 host.setState(Constants.STATE_HIDDEN);
-				host.unload2();
+				host.unload();
 			}
 		});
 	}
 
 	@Deprecated
 	@JavascriptInterface
-	public void useCustomClose(final boolean close) {
-		host.useCustomClose(close);
+	public void useCustomClose(final boolean useCustomClose) {
+		host.useCustomClose(useCustomClose);
 	}
 
 	/**
@@ -86,28 +86,28 @@ public class MraidBridge {
                         end = sdf.parse(jo.getString("end"));
                     }
                     jo.getString("description");
-                    Intent intents = new Intent(Intent.ACTION_INSERT);
-                    intents.setType("vnd.android.cursor.item/event");
-                    intents.putExtra(CalendarContract.Events.TITLE, jo.getString("description"));
-                    intents.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTime());
+                    Intent intent = new Intent(Intent.ACTION_INSERT);
+                    intent.setType("vnd.android.cursor.item/event");
+                    intent.putExtra(CalendarContract.Events.TITLE, jo.getString("description"));
+                    intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTime());
                     if (end != null) {
-                        intents.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end.getTime());
+                        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end.getTime());
                     }
                     if (jo.has("location")) {
-                        intents.putExtra(CalendarContract.Events.EVENT_LOCATION, jo.getString("location"));
+                        intent.putExtra(CalendarContract.Events.EVENT_LOCATION, jo.getString("location"));
                     }
                     if (jo.has("summary")) {
-                        intents.putExtra(CalendarContract.Events.DESCRIPTION, jo.getString("summary"));
+                        intent.putExtra(CalendarContract.Events.DESCRIPTION, jo.getString("summary"));
                     }
 
                     // A non-activity context cannot start an activity without
                     // FLAG_ACTIVITY_NEW_TASK, so the fallback adds it.
                     try {
                         // Throws ClassCastException if the ad activity's context is not an activity context
-                        ((Activity) host.getContext()).startActivityForResult(intents, 999);
+                        ((Activity) host.getContext()).startActivityForResult(intent, 999);
                     } catch (ClassCastException e) {
-                        intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        host.getContext().startActivity(intents);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        host.getContext().startActivity(intent);
                     }
                 } catch (ParseException e) {
                     host.reportError("Unable to create calendar event: invalid parameters", "createCalendarEvent");
@@ -146,18 +146,18 @@ public class MraidBridge {
 
 	@JavascriptInterface
 	public String getDefaultPosition() {
-		return host.getDefaultPosition2();
+		return host.getDefaultPosition();
 	}
 
 	@JavascriptInterface
 	public String getExpandProperties() {
-		return host.getExpandProperties2();
+		return host.getExpandProperties();
 	}
 
 	@Deprecated
 	@JavascriptInterface
 	public boolean isViewable() {
-		return host.isViewable2();
+		return host.isViewable();
 	}
 
 	@JavascriptInterface
@@ -172,12 +172,12 @@ public class MraidBridge {
 
 	@JavascriptInterface
 	public String getScreenSize() {
-		return host.getScreenSize2();
+		return host.getScreenSize();
 	}
 
 	@JavascriptInterface
 	public String getMaxSize() {
-		return host.getMaxSize2();
+		return host.getMaxSize();
 	}
 
 	@JavascriptInterface
@@ -192,7 +192,7 @@ public class MraidBridge {
 
 	@JavascriptInterface
 	public String getState() {
-		return host.getState2();
+		return host.getState();
 	}
 
 	@JavascriptInterface
@@ -200,7 +200,7 @@ public class MraidBridge {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				host.setExpandProperties2(properties);
+				host.setExpandProperties(properties);
 			}
 		});
 	}
@@ -220,7 +220,7 @@ public class MraidBridge {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				host.unload2();
+				host.unload();
 			}
 		});
 	}
@@ -237,7 +237,7 @@ public class MraidBridge {
 
 	@JavascriptInterface
 	public String getOrientationProperties() {
-		return host.getOrientationProperties2();
+		return host.getOrientationProperties();
 	}
 
 	@JavascriptInterface
@@ -277,22 +277,22 @@ public class MraidBridge {
 
         void onAdLoaded();
 
-        String getState2();
+        String getState();
 		String getAppOrientation();
 
-        String getExpandProperties2();
+        String getExpandProperties();
 
-        void setExpandProperties2(String jsonProperties);
+        void setExpandProperties(String jsonProperties);
 
         void playMedia(Uri uri);
 
-        String getScreenSize2();
+        String getScreenSize();
 
-        String getMaxSize2();
+        String getMaxSize();
 
         String getPlacementType();
 
-        String getDefaultPosition2();
+        String getDefaultPosition();
 
         boolean isExpanded();
 
@@ -303,11 +303,11 @@ public class MraidBridge {
 
         void dispatchEvent(String eventName, JSONArray args);
 
-        String getOrientationProperties2();
+        String getOrientationProperties();
 
 		void applyOrientationProperties(String jsonProperties);
 
-        boolean isViewable2();
+        boolean isViewable();
 
         WebView getWebView();
 
@@ -319,7 +319,7 @@ public class MraidBridge {
 
 		void refresh();
 
-        void unload2();
+        void unload();
 
         void useCustomClose(boolean useCustomClose);
 
@@ -327,7 +327,7 @@ public class MraidBridge {
 
         void reportError(String message, String action);
 
-        void logWarning(String s, String s2);
+        void logWarning(String action, String message);
 		void setTouchEnabled(boolean isEnabled);
 	}
 }

@@ -100,7 +100,7 @@ public class AdComponentsTest extends ServerTestBase {
         assertTrue(closeFrame.isShown());
         closeFrame.performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(Constants.STATE_HIDDEN, card.getState2());
+        assertEquals(Constants.STATE_HIDDEN, card.getState());
         assertNull(card.getWebView());
         assertTrue(shadowOf(web).wasDestroyCalled());
     }
@@ -175,7 +175,7 @@ public class AdComponentsTest extends ServerTestBase {
         ad.setFailListener(() -> fired[1] = true);
         ad.setClickListener(new ImageAdView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 fired[2] = true;
             }
         });
