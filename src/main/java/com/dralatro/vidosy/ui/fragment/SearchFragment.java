@@ -257,18 +257,18 @@ public class SearchFragment extends BaseFragment2 implements TextView.OnEditorAc
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        int str;
+        int textType;
         // Only the search action is handled, but true is returned for every action, so other
         // editor actions are consumed as well.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (TextUtils.isEmpty(v.getText().toString())) {
-                str = 4;
+                textType = 4;
                 search_text_type = 4;
-                EventTracker.trackSearch(1, mSource, default_search_text, 0, str);
+                EventTracker.trackSearch(1, mSource, default_search_text, 0, textType);
             } else {
-                str = 1;
+                textType = 1;
                 search_text_type = 1;
-                EventTracker.trackSearch(1, mSource, v.getText().toString(), 0, str);
+                EventTracker.trackSearch(1, mSource, v.getText().toString(), 0, textType);
             }
             gotoSearch(v.getText().toString(), search_text_type);
             DataHolder.getInstance().getSearchPoint(v.getText().toString()).setType(1);
@@ -371,15 +371,15 @@ public class SearchFragment extends BaseFragment2 implements TextView.OnEditorAc
                     name = mEtSearch.getText().toString();
                 }
 
-                int str;
+                int textType;
                 if (TextUtils.isEmpty(name)) {
-                    str = 4;
+                    textType = 4;
                     search_text_type = 4;
-                    EventTracker.trackSearch(8, mSource, default_search_text, 0, str);
+                    EventTracker.trackSearch(8, mSource, default_search_text, 0, textType);
                 } else {
-                    str = 1;
+                    textType = 1;
                     search_text_type = 1;
-                    EventTracker.trackSearch(8, mSource, name, 0, str);
+                    EventTracker.trackSearch(8, mSource, name, 0, textType);
                 }
                 gotoSearch(name, search_text_type);
             }
