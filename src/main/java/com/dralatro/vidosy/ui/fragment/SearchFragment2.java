@@ -168,10 +168,10 @@ public class SearchFragment2 extends BaseFragment2 implements TextView.OnEditorA
         // The ad check and broadcast use keyWord as passed, before the default-text fallback
         // below, so an empty box is checked as empty.
         if(AdConfig2.getInstance().matchesKeyword(keyWord) && isAdded()) {
-            Intent intent2 = new Intent();
-            intent2.setAction(HomeActivity.Refresh_UI);
-            intent2.putExtra("showtype", 1);
-            getActivity().sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction(HomeActivity.Refresh_UI);
+            intent.putExtra("showtype", 1);
+            getActivity().sendBroadcast(intent);
         }
         if (TextUtils.isEmpty(keyWord)) {
             keyWord = default_search_text;
