@@ -190,7 +190,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public interface OnSearchItemListener {
         void itemClickMSeeall();
         void itemClick(SearchAllResponse.SearceAllSearchMovieDetail item, int pos);
-        void itemClickEPSNum(SearchAllResponse.SearceAllSearchMovieDetail details, EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3 item, int postion, int clsPosition, boolean isClick, List<EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> items);
+        void itemClickEPSNum(SearchAllResponse.SearceAllSearchMovieDetail details, EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3 item, int position, int clsPosition, boolean isClick, List<EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> items);
     }
 
     /**

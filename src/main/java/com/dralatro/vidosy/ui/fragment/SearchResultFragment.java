@@ -123,12 +123,12 @@ public class SearchResultFragment extends Fragment implements SearchResultAdapte
      */
     @Override
     public void itemClickEPSNum(SearchAllResponse.SearceAllSearchMovieDetail details, EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3 item,
-                                int postion, int clsPosition, boolean isClick, List<EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> items) {
-        if (isClick && postion == 2) {
+                                int position, int clsPosition, boolean isClick, List<EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> items) {
+        if (isClick && position == 2) {
             ExternalPlayerUtil.openVideoDetail(getActivity(), details.id, "", "", 4, 1, details.title, 2, "", "");
             return;
         }
-        EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3 episode = isClick && postion > 2 ? items.get(items.size() - 6 + postion) : item;
+        EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3 episode = isClick && position > 2 ? items.get(items.size() - 6 + position) : item;
         ExternalPlayerUtil.openMovieDetail(getActivity(), episode.sid, details.title + " " + episode.title, 2, 4, "", "");
     }
 
