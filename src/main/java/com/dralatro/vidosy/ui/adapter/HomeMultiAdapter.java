@@ -124,7 +124,7 @@ public class HomeMultiAdapter extends BaseMultiItemQuickAdapter<TrendingResponse
      */
     public interface OnTrendingClickListener {
         void onTitleClickListener(TrendingResponse.TrendingSearchBean bean);
-        void onKeyWordClickListener(String bean);
+        void onKeyWordClickListener(String keyWord);
         void onCoverClickListener(TrendingResponse.TrendingSearchBean bean);
     }
 }

@@ -25,11 +25,11 @@ public class TrendingSearchAdapter extends RecyclerView.Adapter<TrendingSearchAd
     private OnTrendClickListener listener;
 
     public interface OnTrendClickListener {
-        void onTitleClick(View view, int i);
+        void onTitleClick(View view, int position);
 
-        void onKeyWordClick(View view, int i);
+        void onKeyWordClick(View view, int position);
 
-        void onCoverClick(View view, int i);
+        void onCoverClick(View view, int position);
     }
 
     public TrendingSearchAdapter(Context context, List<TrendingResponse.TrendingSearchBean> searches) {
