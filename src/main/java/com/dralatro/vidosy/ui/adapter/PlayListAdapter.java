@@ -50,7 +50,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
-    private void setHolder_SearHolder(PlayListHolder holder , int position){
+    private void bindPlayListHolder(PlayListHolder holder , int position){
         // Both halves are hidden first so a reused holder doesn't keep a stale second entry. An
         // empty list leaves the row blank.
         holder.item1Layout.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class PlayListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof PlayListAdapter.PlayListHolder){
-            setHolder_SearHolder((PlayListHolder)holder, position);
+            bindPlayListHolder((PlayListHolder)holder, position);
         }
     }
 
