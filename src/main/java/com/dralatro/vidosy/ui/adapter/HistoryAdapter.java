@@ -96,7 +96,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
-    private void setHolder_SearHolder(final ResultViewHolder holder, final int position) {
+    private void bindHistoryHolder(final ResultViewHolder holder, final int position) {
         final HistoryBean baseBean = datas.get(position);
 
 
@@ -191,7 +191,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ResultViewHolder) {
-            setHolder_SearHolder((ResultViewHolder) holder, position);
+            bindHistoryHolder((ResultViewHolder) holder, position);
         }
     }
 
@@ -203,8 +203,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             inflater = LayoutInflater.from(context);
         }
         View view = inflater.inflate(R.layout.d0inviolate_storage, parent, false);
-        ResultViewHolder holder = new ResultViewHolder(view);
-        return holder;
+        return new ResultViewHolder(view);
     }
 
     /**
@@ -223,6 +222,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     // 点击事件监听
     public interface OnMoreClickListener {
-        void onClickMore(int type, HistoryBean date, int position);
+        void onClickMore(int type, HistoryBean bean, int position);
     }
 }
