@@ -104,7 +104,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
      * contents in place rather than replacing them, so the adapters and these fields always see
      * the same data.
      */
-    private List<HistoryBean> mMoiveDatas;
+    private List<HistoryBean> mMovieDatas;
     private List<HistoryBean> mTvDatas;
     private List<Song> mMusicData;
     private HistoryAdapter mMoviesAdapter;
@@ -117,7 +117,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
     private boolean isOnResume = false;
 
     public PlayHistoryActivity() {
-        mMoiveDatas = new ArrayList<>();
+        mMovieDatas = new ArrayList<>();
         mTvDatas = new ArrayList<>();
         mMusicData = new ArrayList<>();
     }
@@ -130,24 +130,24 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
     protected void initView() {
         ivIconPlay.setVisibility(View.GONE);
 
-        // The second argument comes back as the type in onClickMore. notifyItemRemovedHome treats
+        // The second argument comes back as the type in onClickMore. removeHistoryItem treats
         // 1 as TV and any other value as movies.
         mMoviesAdapter = new HistoryAdapter(this, 0);//电影
         mTVAdapter = new HistoryAdapter(this, 1);//电视剧
         mMusicAdapter = new MusicAdapter(this);//音乐
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(RecyclerView.HORIZONTAL);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
+        LinearLayoutManager moviesLayoutManager = new LinearLayoutManager(this);
+        moviesLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        LinearLayoutManager tvLayoutManager = new LinearLayoutManager(this);
+        tvLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        LinearLayoutManager musicLayoutManager = new LinearLayoutManager(this);
+        musicLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
-        rvMovies.setLayoutManager(layoutManager);
-        rvTv.setLayoutManager(layoutManager1);
-        rvMusic.setLayoutManager(layoutManager2);
+        rvMovies.setLayoutManager(moviesLayoutManager);
+        rvTv.setLayoutManager(tvLayoutManager);
+        rvMusic.setLayoutManager(musicLayoutManager);
 
-        mMoviesAdapter.setDatas(mMoiveDatas);
+        mMoviesAdapter.setDatas(mMovieDatas);
         mMoviesAdapter.setOnClickListener(this);
         mTVAdapter.setDatas(mTvDatas);
         mTVAdapter.setOnClickListener(this);
@@ -174,16 +174,16 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
                 ArrayList<HistoryBean> movies = DownloadManager2.getInstance().getAllHistory();//电影
                 if (movies != null) {
                     HistoryUtils.sort(movies);
-                    mMoiveDatas.clear();
-                    mMoiveDatas.addAll(movies);
+                    mMovieDatas.clear();
+                    mMovieDatas.addAll(movies);
                 }
                 // TV entries are converted to HistoryBean so both video rows can share
                 // HistoryAdapter.
-                ArrayList<HistoryBean> movies1 = HistoryUtils.toHistoryBeans(HistoryManager.getInstance().getAllHistory());//电视剧
-                if (movies1 != null) {
-                    HistoryUtils.sort(movies1);
+                ArrayList<HistoryBean> series = HistoryUtils.toHistoryBeans(HistoryManager.getInstance().getAllHistory());//电视剧
+                if (series != null) {
+                    HistoryUtils.sort(series);
                     mTvDatas.clear();
-                    mTvDatas.addAll(movies1);
+                    mTvDatas.addAll(series);
                 }
 
                 PlayList playList = DataSource.recentPlayList;//音乐
@@ -206,9 +206,9 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
      * including its delete label.
      */
     private void notifyAllData() {
-        if (mMoiveDatas.size() > 0) {
+        if (mMovieDatas.size() > 0) {
             rlMovies.setVisibility(View.VISIBLE);
-            mMoviesAdapter.setDatas(mMoiveDatas);
+            mMoviesAdapter.setDatas(mMovieDatas);
             mMoviesAdapter.notifyDataSetChanged();
         } else {
             rlMovies.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
         dialog.setOptionsListener(new MediaOptionsDialog.Listener() {
             @Override
             public void onDelete() {
-                notifyItemRemovedHome(type, bean, position);
+                removeHistoryItem(type, bean, position);
 
             }
 
@@ -321,7 +321,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
      * The position must still index the matching list. List.remove(int) throws if the row was
      * removed or reloaded in the meantime.
      */
-    private void notifyItemRemovedHome(int type, HistoryBean bean, int position) {
+    private void removeHistoryItem(int type, HistoryBean bean, int position) {
 
         if (type == 1) {
             List<WatchHistoryBean> list = new ArrayList<>();
@@ -334,7 +334,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
             ArrayList<HistoryBean> datas = new ArrayList<>();
             datas.add(bean);
             DownloadManager2.getInstance().delete(datas);
-            mMoiveDatas.remove(position);
+            mMovieDatas.remove(position);
         }
         notifyAllData();
     }
@@ -352,7 +352,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
     }
 
     @Override
-    public void onItemClickMore(final Song data, final int p) {
+    public void onItemClickMore(final Song data, final int position) {
         MediaOptionsDialog dialog = new MediaOptionsDialog(this, data.youtube_id, data.song_name, 0, 0, true);
         dialog.setOptionsListener(new MediaOptionsDialog.Listener() {
             @Override
@@ -371,8 +371,8 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
                             .subscribe(new Subscriber<PlayList>() {
                                 @Override
                                 public void onCompleted() {
-                                    // p is the position captured when the dialog opened.
-                                    mMusicData.remove(p);
+                                    // position is the one captured when the dialog opened.
+                                    mMusicData.remove(position);
                                     notifyAllData();
                                 }
 
@@ -420,10 +420,10 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
             @Override
             public void onConfirm() {
                 if (type == 0) {//电影
-                    if (mMoiveDatas.size() > 0) {
+                    if (mMovieDatas.size() > 0) {
                         // The adapter's own list is passed to delete and then cleared.
-                        DownloadManager2.getInstance().delete(mMoiveDatas);
-                        mMoiveDatas.clear();
+                        DownloadManager2.getInstance().delete(mMovieDatas);
+                        mMovieDatas.clear();
                     }
                 } else if (type == 1) {//电视剧
                     if (mTvDatas.size() > 0) {
@@ -474,13 +474,13 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
     }
 
     @Override
-    public void addOnClickListener(View view, final Song data, final int p) {
+    public void onDownloadClick(View view, final Song data, final int position) {
         AdManager.getInstance().onDownloadClick();
         // The download starts only when one of these two preferences is on. Otherwise the tap is
         // only reported to AdManager.
-        boolean isLoadAD = PrefsUtil.getBoolean(this, "DOWNLOAD_MODE", false);
+        boolean downloadMode = PrefsUtil.getBoolean(this, "DOWNLOAD_MODE", false);
         boolean isPriorityOpen = (Boolean) PrefsUtil.get(this, "PRIORITY_SWITCH_STATUS", Boolean.FALSE);
-        if (isLoadAD || isPriorityOpen) {
+        if (downloadMode || isPriorityOpen) {
             requestWriteStorage(new PermissionCallback() {
                 @Override
                 public void onGranted(int p) {
@@ -507,16 +507,16 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
         if (message != null && message.arg1 == 1001) {
             switch (message.what) {
                 case 5:
-                    upDataUi((FileInfo) message.obj);
+                    updateStatus((FileInfo) message.obj);
                     break;
                 case 6:
-                    upDataUi((FileInfo) message.obj);
+                    updateStatus((FileInfo) message.obj);
                     break;
                 case 7:
-                    upDataUi((FileInfo) message.obj);
+                    updateStatus((FileInfo) message.obj);
                     break;
                 case 16:
-                    upDateProgress((FileInfo) message.obj);
+                    updateProgress((FileInfo) message.obj);
                     break;
                 default:
                     break;
@@ -524,7 +524,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
         }
     }
 
-    private void upDataUi(final FileInfo info) {
+    private void updateStatus(final FileInfo info) {
         // A plain @Subscribe handler runs on the posting thread, so adapter work is moved to the
         // UI thread here.
         this.runOnUiThread(new Runnable() {
@@ -551,7 +551,7 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
         });
     }
 
-    private void upDateProgress(final FileInfo fileInfo) {
+    private void updateProgress(final FileInfo fileInfo) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -564,9 +564,9 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
                         song.setDownType(3);
                         song.setTotalSize(fileInfo.totalSize);
                         song.setProgress(fileInfo.progress);
-                        // A progress event always sets the status to 2, whatever status the
+                        // A progress event always sets STATUS_LOADING, whatever status the
                         // FileInfo carries.
-                        song.setDownStatus(2);
+                        song.setDownStatus(DownloadHelper.STATUS_LOADING);
                         mMusicAdapter.notifyItemChanged(i, "tag");
                         break;
                     }

@@ -31,7 +31,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.SongHolder> 
 
         void onItemClickMore(Song data, int position);
 
-        void addOnClickListener(View view, Song data, int position);
+        void onDownloadClick(View view, Song data, int position);
     }
 
     public MusicAdapter(Activity context) {
@@ -100,7 +100,7 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.SongHolder> 
         });
         holder.download.setOnClickListener(v -> {
             if (listener != null) {
-                listener.addOnClickListener(v, song, holder.getAdapterPosition());
+                listener.onDownloadClick(v, song, holder.getAdapterPosition());
             }
         });
     }
