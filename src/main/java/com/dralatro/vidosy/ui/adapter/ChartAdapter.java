@@ -68,17 +68,17 @@ public class ChartAdapter extends BaseRecyclerAdapter<ChartResponse.DataBean.Glo
             int padding = AppContext.dp2px(44, context);
             // Example: if the 44 dp padding comes to 132 px on a 1080 px screen, each card is
             // (1080 - 132) / 3 = 316 px.
-            int cavesW = (screenW - padding) / 3;
+            int cardWidth = (screenW - padding) / 3;
 
             ViewGroup.LayoutParams layoutParams = cover.getLayoutParams();
-            layoutParams.width = cavesW;
-            layoutParams.height = cavesW;
+            layoutParams.width = cardWidth;
+            layoutParams.height = cardWidth;
             cover.setLayoutParams(layoutParams);
 
             // The root gets the same square size, so the card is exactly the size of its cover.
             ViewGroup.LayoutParams layoutParams1 = root.getLayoutParams();
-            layoutParams1.width = cavesW;
-            layoutParams1.height = cavesW;
+            layoutParams1.width = cardWidth;
+            layoutParams1.height = cardWidth;
             root.setLayoutParams(layoutParams1);
         }
     }
