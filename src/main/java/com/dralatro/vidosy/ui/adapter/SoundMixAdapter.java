@@ -97,17 +97,17 @@ public class SoundMixAdapter extends BaseMultiItemQuickAdapter<SoundItem, BaseVi
     private void saveTime() {
         int size = playerMap.size();
         if (datas.size() == size) {
-            String str = (String) PrefsUtil.get(mContext, "daytime", "2011-11-11");
+            String lastSaveDay = (String) PrefsUtil.get(mContext, "daytime", "2011-11-11");
             for (int i = 0; i < size; i++) {
                 if (playerMap.get(i) != null) {
-                    if (ScreenUtil.isToday(str)) {//同一天
+                    if (ScreenUtil.isToday(lastSaveDay)) {//同一天
                         int longDayTime = (int) PrefsUtil.get(mContext, datas.get(i).name + "", 0);//获取当天已累计的时长
                         PrefsUtil.put(mContext, "daytime", ScreenUtil.getToday());
-                        longDayTime += playerMap.get(i).getDuration() + 0;//本次时长+已累计时长
-                        PrefsUtil.put(mContext, datas.get(i).name + "", (int) (longDayTime));
+                        longDayTime += playerMap.get(i).getDuration();//本次时长+已累计时长
+                        PrefsUtil.put(mContext, datas.get(i).name + "", longDayTime);
                     } else {
                         PrefsUtil.put(mContext, "daytime", ScreenUtil.getToday());
-                        PrefsUtil.put(mContext, datas.get(i).name + "", playerMap.get(i).getDuration() + 0);
+                        PrefsUtil.put(mContext, datas.get(i).name + "", playerMap.get(i).getDuration());
                     }
                 }
             }
