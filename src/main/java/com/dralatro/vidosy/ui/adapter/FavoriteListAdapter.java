@@ -83,7 +83,7 @@ public class FavoriteListAdapter extends BaseAdapter<VideoListResponse.DataBean>
      * Toggles the favorite state. The current state is read from the server list first, so the
      * toggle follows the server rather than the icon.
      */
-    private void switchLogin(final int videoId, final ImageView ivFavorite) {
+    private void toggleFavorite(final int videoId, final ImageView ivFavorite) {
         if (App.preferences.getBoolean("IS_LOGIN", false)) {
             addSubscription(RequestSources.videoFavList(), new ApiCallback2<FavListResponse>() {
                 @Override
@@ -107,8 +107,8 @@ public class FavoriteListAdapter extends BaseAdapter<VideoListResponse.DataBean>
                     // is not.
                     addSubscription(RequestSources.videoFavOperation(videoId, isFav ? 0 : 1), new ApiCallback2<FavOperationResponse>() {
                         @Override
-                        public void onSuccess(FavOperationResponse listResponse) {
-                            if (listResponse != null && listResponse.getStatus() == 200) {
+                        public void onSuccess(FavOperationResponse operationResponse) {
+                            if (operationResponse != null && operationResponse.getStatus() == 200) {
                                 // 这个请求成功了在切换
                                 ivFavorite.setImageResource(finalIsFav ? R.drawable.z0collection_durations : R.drawable.w15name_exempt);
 
@@ -185,7 +185,7 @@ public class FavoriteListAdapter extends BaseAdapter<VideoListResponse.DataBean>
             ImageLoader.loadImage(context, ivCover, bean.getCover() + "", R.drawable.k6cruise_maggot);
             final ImageView ivFavorite = (ImageView) holder.getView(R.id.iv_favorite);
             initStatus(bean.getId(), ivFavorite);
-            ivFavorite.setOnClickListener(v -> switchLogin(bean.getId(), ivFavorite));
+            ivFavorite.setOnClickListener(v -> toggleFavorite(bean.getId(), ivFavorite));
 
             holder.setOnclickListener(R.id.dEPr, new View.OnClickListener() {
 
