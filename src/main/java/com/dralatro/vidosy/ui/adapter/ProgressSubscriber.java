@@ -1,5 +1,6 @@
 package com.dralatro.vidosy.ui.adapter;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -50,26 +51,26 @@ class ProgressSubscriber extends Subscriber<DownloadItem2> {
 
     @Override
     public void onNext(DownloadItem2 dItem) {
-        long shuafen = dItem.getByte_downed();
-        long zongliang = dItem.getBytes_total();
+        long downloaded = dItem.getByte_downed();
+        long total = dItem.getBytes_total();
 
-        String str_title_first=FileSizeFormatter.formatSize(context,shuafen);
-        String str_title_last=FileSizeFormatter.formatSize(context,zongliang);
+        String downloadedText=FileSizeFormatter.formatSize(context,downloaded);
+        String totalText=FileSizeFormatter.formatSize(context,total);
 
-        holder.setText(R.id.davB,FormatUtil.format(StringResources.getInstance().getString(277),str_title_first,str_title_last));
+        holder.setText(R.id.davB,FormatUtil.format(StringResources.getInstance().getString(277),downloadedText,totalText));
 
 
         // The label follows the status of the item captured at bind time, not dItem. Only sizes
         // and progress come from the fresh result.
-        if(item.getDownStatus()==2){
+        if(item.getDownStatus()==DownloadManager.STATUS_RUNNING){
             holder.setText(R.id.dBdc,StringResources.getInstance().getString(263));
             holder.getView(R.id.davB).setVisibility(View.VISIBLE);
 
-        }else if(item.getDownStatus()==8){
+        }else if(item.getDownStatus()==DownloadManager.STATUS_SUCCESSFUL){
             holder.setText(R.id.dBdc,StringResources.getInstance().getString(155));
             holder.getView(R.id.davB).setVisibility(View.GONE);
 
-        }else if(item.getDownStatus()==1){
+        }else if(item.getDownStatus()==DownloadManager.STATUS_PENDING){
             holder.setText(R.id.dBdc,StringResources.getInstance().getString(481));
             holder.getView(R.id.davB).setVisibility(View.GONE);
 
@@ -87,11 +88,11 @@ class ProgressSubscriber extends Subscriber<DownloadItem2> {
         //如果ID与缓存中的ID匹配，则可进行数据更新
         if(Integer.parseInt(progressBar.getTag().toString())==dItem.getDownTagId()){
             progressBar.setProgress(dItem.getProgress());
-            if(item.getDownStatus()==2){
+            if(item.getDownStatus()==DownloadManager.STATUS_RUNNING){
 
                 final RetryProgressTask retryTask = new RetryProgressTask(ProgressSubscriber.this);
 
-                // While the bound item stays in status 2, the query repeats 4000 ms after each
+                // While the bound item is STATUS_RUNNING, the query repeats 4000 ms after each
                 // result.
                 ThreadHelper.postDelayed(retryTask, 4000);
             }
