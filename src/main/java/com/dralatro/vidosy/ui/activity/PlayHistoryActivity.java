@@ -478,9 +478,9 @@ public class PlayHistoryActivity extends BaseActivity implements MusicAdapter.Li
         AdManager.getInstance().onDownloadClick();
         // The download starts only when one of these two preferences is on. Otherwise the tap is
         // only reported to AdManager.
-        boolean downloadMode = PrefsUtil.getBoolean(this, "DOWNLOAD_MODE", false);
+        boolean isLoadAD = PrefsUtil.getBoolean(this, "DOWNLOAD_MODE", false);
         boolean isPriorityOpen = (Boolean) PrefsUtil.get(this, "PRIORITY_SWITCH_STATUS", Boolean.FALSE);
-        if (downloadMode || isPriorityOpen) {
+        if (isLoadAD || isPriorityOpen) {
             requestWriteStorage(new PermissionCallback() {
                 @Override
                 public void onGranted(int p) {
