@@ -260,15 +260,15 @@ public class TvSeriesDetailActivity extends BaseActivity {
             public void run() {
                 try {
                     // The keys "season_id", "season_title" and "season_api" must exist in tt_mflx.
-                    // A missing pattern makes getString return null: without season_id the
+                    // A missing pattern makes findGroups return null: without season_id the
                     // resulting exception lands in the catch below, without season_title no
                     // season title shows.
                     HashMap<String, String> tt_mflx = AdConfig2.getInstance().getConfig().tt_mflx;
                         // getWebString returns "" on any failure. The patterns then match nothing
                         // and the index lookups throw into the catch, which shows retry.
-                        String sid = getWebString("GET",movieHomeBean.data.source_link);
-                        season_id_list = getString(tt_mflx.get("season_id"), sid);
-                        season_title_list = getString(tt_mflx.get("season_title"), sid);
+                        String sourcePage = getWebString("GET",movieHomeBean.data.source_link);
+                        season_id_list = findGroups(tt_mflx.get("season_id"), sourcePage);
+                        season_title_list = findGroups(tt_mflx.get("season_title"), sourcePage);
                         // This replaces the base URL derived in loadData. When the config value is
                         // empty, the fixed fallback endpoints below are used.
                         myflixerBaseUrl = tt_mflx.get("season_api");
@@ -348,20 +348,20 @@ public class TvSeriesDetailActivity extends BaseActivity {
         return code;
     }
 
-    // Collects group 1 of every match of the pattern in s.
-    private List<String> getString(String url, String s) {
-        if (url == null || url.isEmpty()) {
+    // Collects group 1 of every match of the pattern in text.
+    private List<String> findGroups(String regex, String text) {
+        if (regex == null || regex.isEmpty()) {
             return null;
         }
-        List<String> titles = new ArrayList<>();
+        List<String> groups = new ArrayList<>();
         // 编译正则表达式
-        Pattern pattern = Pattern.compile(url);
-        Matcher matcher = pattern.matcher(s);
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
-            titles.add(matcher.toMatchResult().group(1));
+            groups.add(matcher.toMatchResult().group(1));
             System.out.println();
         }
-        return titles;
+        return groups;
     }
 
     /**
