@@ -202,11 +202,11 @@ public class TvSeriesDetailActivity extends BaseActivity {
 
 
     /**
-     * sid is the chosen season id. movie1 is the already fetched season page, passed on to
+     * sid is the chosen season id. seasonPage is the already fetched season page, passed on to
      * getSeasonEpisodes as the second argument.
      */
-    private void loadMflxEps(String sid, String movie1) {
-        MovieApi.getSeasonEpisodes(sid, movie1, new ApiCallback() {
+    private void loadMflxEps(String sid, String seasonPage) {
+        MovieApi.getSeasonEpisodes(sid, seasonPage, new ApiCallback() {
             @Override
             public void onFailure(int code, String message) {
                 System.out.println();
@@ -288,15 +288,15 @@ public class TvSeriesDetailActivity extends BaseActivity {
                                                                                  }
                                                                              }
                             );
-                            String movie1;
+                            String seasonPage;
                             if (!TextUtils.isEmpty(myflixerBaseUrl)) {
                                 // The season id is appended as is, e.g. base ".../episodes/" plus
                                 // "123".
-                                movie1 = getWebString("GET", myflixerBaseUrl + mseason_id);
+                                seasonPage = getWebString("GET", myflixerBaseUrl + mseason_id);
                             } else {
-                                movie1 = getWebString("GET", MovieApi.baseUrl() + "tv/season/" + mseason_id);
+                                seasonPage = getWebString("GET", MovieApi.baseUrl() + "tv/season/" + mseason_id);
                             }
-                            loadMflxEps(season_id_list.get(i), movie1);
+                            loadMflxEps(season_id_list.get(i), seasonPage);
                         } else {
                             // The default is the last season, e.g. index 4 when five seasons were
                             // found.
@@ -314,13 +314,13 @@ public class TvSeriesDetailActivity extends BaseActivity {
                                                                                  }
                                                                              }
                             );
-                            String movie1;
+                            String seasonPage;
                             if (!TextUtils.isEmpty(myflixerBaseUrl)) {
-                                movie1 = getWebString("GET", myflixerBaseUrl + mseason_id);
+                                seasonPage = getWebString("GET", myflixerBaseUrl + mseason_id);
                             } else {
-                                movie1 = getWebString("GET", MovieApi.baseUrl() + "tv/season/" + mseason_id);
+                                seasonPage = getWebString("GET", MovieApi.baseUrl() + "tv/season/" + mseason_id);
                             }
-                            loadMflxEps(season_id_list.get(season_id_list.size() - 1), movie1);
+                            loadMflxEps(season_id_list.get(season_id_list.size() - 1), seasonPage);
                         }
                 } catch (Exception e) {
                     ThreadHelper.runOnMain(() -> {
