@@ -69,7 +69,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
     @BindView(R.id.dcYu)
     ImageView iv_back;
     @BindView(R.id.dGpl)
-    ImageView iv_icon_play;
+    ImageView iv_share;
     @BindView(R.id.dfqG)
     LinearLayout ly_save_favorite;
     @BindView(R.id.dBXp)
@@ -428,8 +428,8 @@ public class TvSeriesDetailActivity extends BaseActivity {
                 saveFav();
             }
         });
-        // Despite its name, this icon opens sharing; initView gives it its own drawable.
-        iv_icon_play.setOnClickListener(new View.OnClickListener() {
+        // initView gives the share icon its own drawable.
+        iv_share.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -486,7 +486,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
     private void initView() {
         toolbar_title.setText(StringResources.getInstance().getString(164));
         ly_header_all.setBackgroundColor(getResources().getColor(R.color.adb));
-        iv_icon_play.setImageDrawable(getResources().getDrawable(R.drawable.v3height_preview));
+        iv_share.setImageDrawable(getResources().getDrawable(R.drawable.v3height_preview));
         mAdapter = new EpisodeAdapter(this);
         this.listview.setAdapter(mAdapter);
         ly_season_select.setVisibility(View.INVISIBLE);

@@ -34,7 +34,7 @@ public class TvSeriesDetailActivity_ViewBinding implements Unbinder {
     target.ly_header_all = Utils.findRequiredViewAsType(source, R.id.dfBV, "field 'ly_header_all'", LinearLayout.class);
     target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.dfDy, "field 'toolbar_title'", TextView.class);
     target.iv_back = Utils.findRequiredViewAsType(source, R.id.dcYu, "field 'iv_back'", ImageView.class);
-    target.iv_icon_play = Utils.findRequiredViewAsType(source, R.id.dGpl, "field 'iv_icon_play'", ImageView.class);
+    target.iv_share = Utils.findRequiredViewAsType(source, R.id.dGpl, "field 'iv_share'", ImageView.class);
     target.ly_save_favorite = Utils.findRequiredViewAsType(source, R.id.dfqG, "field 'ly_save_favorite'", LinearLayout.class);
     target.ly_season_select = Utils.findRequiredViewAsType(source, R.id.dBXp, "field 'ly_season_select'", LinearLayout.class);
     target.scroll_view = Utils.findRequiredViewAsType(source, R.id.dGWE, "field 'scroll_view'", ScrollView.class);
@@ -69,7 +69,7 @@ public class TvSeriesDetailActivity_ViewBinding implements Unbinder {
     target.ly_header_all = null;
     target.toolbar_title = null;
     target.iv_back = null;
-    target.iv_icon_play = null;
+    target.iv_share = null;
     target.ly_save_favorite = null;
     target.ly_season_select = null;
     target.scroll_view = null;
