@@ -545,9 +545,9 @@ public class TvSeriesDetailActivity extends BaseActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.w23active_ivar, null);
         final PopupWindow popupWindow = new AnchorPopWindow(gravity, contentView, view).getPopupWindow();
         ListView listView = contentView.findViewById(R.id.dHbe);
-        final SeasonTitleAdapter mqAdapter = new SeasonTitleAdapter(this);
-        listView.setAdapter(mqAdapter);
-        mqAdapter.setData(season_title_list);
+        final SeasonTitleAdapter seasonAdapter = new SeasonTitleAdapter(this);
+        listView.setAdapter(seasonAdapter);
+        seasonAdapter.setData(season_title_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
