@@ -252,8 +252,8 @@ public class TvSeriesDetailActivity extends BaseActivity {
     }
 
     // Reads season ids and titles from the source page with the configured patterns,
-    // then loads the episodes of the chosen season, or of the last one when i is -1.
-    private void localParsing(int i) {
+    // then loads the episodes of the chosen season, or of the last one when seasonIndex is -1.
+    private void localParsing(int seasonIndex) {
         control_progress_bar.setVisibility(View.VISIBLE);
         ThreadHelper.runInBackground(new Runnable() {
             @Override
@@ -272,16 +272,16 @@ public class TvSeriesDetailActivity extends BaseActivity {
                         // This replaces the base URL derived in loadData. When the config value is
                         // empty, the fixed fallback endpoints below are used.
                         myflixerBaseUrl = tt_mflx.get("season_api");
-                        if (i != -1) {
-                            // The id and title lists are read as parallel. Index i must pick the
+                        if (seasonIndex != -1) {
+                            // The id and title lists are read as parallel. seasonIndex must pick the
                             // same season in both, which holds only if both patterns match the
                             // seasons in the same order and number.
-                            mseason_id = season_id_list.get(i);
+                            mseason_id = season_id_list.get(seasonIndex);
                             ThreadHelper.runOnMain(new Runnable() {
                                                                                  @Override
                                                                                  public void run() {
-                                                                                     tv_Season_now.setText(season_title_list.get(i));
-                                                                                     seasonname = season_title_list.get(i);
+                                                                                     tv_Season_now.setText(season_title_list.get(seasonIndex));
+                                                                                     seasonname = season_title_list.get(seasonIndex);
                                                                                      // The selector stays INVISIBLE from initView until a
                                                                                      // season title is known.
                                                                                      ly_season_select.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
                             } else {
                                 seasonPage = getWebString("GET", MovieApi.baseUrl() + "tv/season/" + mseason_id);
                             }
-                            loadMflxEps(season_id_list.get(i), seasonPage);
+                            loadMflxEps(season_id_list.get(seasonIndex), seasonPage);
                         } else {
                             // The default is the last season, e.g. index 4 when five seasons were
                             // found.
