@@ -110,7 +110,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
     private List<String> season_id_list, season_title_list;
     private int mSource;
     private MovieDetailBean movieHomeBean;
-    private MyflixerEpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2 movieTVSeriesMyflixerDetailEPSBean2;
+    private MyflixerEpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2 clickedEpisode;
     String seasonname = "";
 
     /**
@@ -457,11 +457,11 @@ public class TvSeriesDetailActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // position indexes the adapter's current data. The full season list is passed
                 // along with the tapped episode.
-                movieTVSeriesMyflixerDetailEPSBean2 = mAdapter.getData().get(position);
-                List<MyflixerEpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2> listBean2s = mAdapter.getData();
-                ExternalPlayerUtil.play(TvSeriesDetailActivity.this, toolbar_title.getText().toString(), movieTVSeriesMyflixerDetailEPSBean2.title, movieHomeBean.data.cover, movieTVSeriesMyflixerDetailEPSBean2.slink, tv_id, movieTVSeriesMyflixerDetailEPSBean2.sid, mseason_id, mSource, listBean2s, movieHomeBean.data.source);
-                AddHistoryData(movieTVSeriesMyflixerDetailEPSBean2.sid);
-                sendPoint(10, movieTVSeriesMyflixerDetailEPSBean2.title);
+                clickedEpisode = mAdapter.getData().get(position);
+                List<MyflixerEpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2> episodes = mAdapter.getData();
+                ExternalPlayerUtil.play(TvSeriesDetailActivity.this, toolbar_title.getText().toString(), clickedEpisode.title, movieHomeBean.data.cover, clickedEpisode.slink, tv_id, clickedEpisode.sid, mseason_id, mSource, episodes, movieHomeBean.data.source);
+                AddHistoryData(clickedEpisode.sid);
+                sendPoint(10, clickedEpisode.title);
 
             }
         });
