@@ -58,7 +58,7 @@ public class EpisodeNumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     }
 
-    private void setHolder_SearHolder(final EpisodeViewHolder holder, final int position) {
+    private void bindEpisode(final EpisodeViewHolder holder, final int position) {
         final EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3 episodeBean = datas.get(position);
 
         // With more than 6 episodes, the cells show the first two, "...", then the last three. For
@@ -94,7 +94,7 @@ public class EpisodeNumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // The cap of 6 matches the six slots laid out in setHolder_SearHolder.
+        // The cap of 6 matches the six slots laid out in bindEpisode.
         if (datas.size() > 6) {
             return 6;
         } else {
@@ -110,7 +110,7 @@ public class EpisodeNumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof EpisodeViewHolder) {
-            setHolder_SearHolder((EpisodeViewHolder) holder, position);
+            bindEpisode((EpisodeViewHolder) holder, position);
         }
     }
 
