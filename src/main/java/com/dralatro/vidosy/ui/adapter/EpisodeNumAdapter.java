@@ -125,8 +125,7 @@ public class EpisodeNumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             inflater = LayoutInflater.from(context);
         }
         View view = inflater.inflate(R.layout.b20last_liked, parent, false);
-        EpisodeViewHolder holder = new EpisodeViewHolder(view);
-        return holder;
+        return new EpisodeViewHolder(view);
     }
 
     public void setDatas(SearchAllResponse.SearceAllSearchMovieDetail searchMovieDetailBean2, List<EpisodeListBean.MovieTVSeriesMyflixerDetailEPSBeanNew3> datas, int position) {
