@@ -81,8 +81,7 @@ public class CategoryActivity extends BaseActivity {
                 super.onResponse(call, response);
                 if (response.isSuccessful()) {
                     if (response != null && response.body() != null) {
-                        CategoryResponse str = response.body();
-                        onSuccess(str);
+                        onSuccess(response.body());
                     } else {
                         onFailed("empty");
                     }
