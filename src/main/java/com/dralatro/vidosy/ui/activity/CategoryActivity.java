@@ -151,7 +151,7 @@ public class CategoryActivity extends BaseActivity {
      * Handles both the back icon and the error view. A tap on the error view re-runs the request.
      */
     @OnClick({R.id.dcYu, R.id.dBSE})
-    public void onBackClick(View view) {
+    public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.dcYu:
                 finish();

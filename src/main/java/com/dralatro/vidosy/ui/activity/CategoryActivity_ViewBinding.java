@@ -39,28 +39,28 @@ public class CategoryActivity_ViewBinding implements Unbinder {
     target.mToolBar = Utils.findRequiredViewAsType(source, R.id.dbkq, "field 'mToolBar'", Toolbar.class);
     target.mListView = Utils.findRequiredViewAsType(source, R.id.dkcr, "field 'mListView'", RecyclerView.class);
     // The back icon view is kept so that unbind can detach its listener.
-    view = Utils.findRequiredView(source, R.id.dcYu, "field 'mIvBack' and method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.dcYu, "field 'mIvBack' and method 'onViewClick'");
     target.mIvBack = Utils.castView(view, R.id.dcYu, "field 'mIvBack'", ImageView.class);
     backClickView = view;
     // The debouncing listener ignores a click arriving right after another, so a double tap calls
-    // onBackClick once.
+    // onViewClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClick(p0);
+        target.onViewClick(p0);
       }
     });
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.deYV, "field 'mTitle'", TextView.class);
     target.tv_error = Utils.findRequiredViewAsType(source, R.id.dDoC, "field 'tv_error'", TextView.class);
     target.loading = Utils.findRequiredView(source, R.id.dkbG, "field 'loading'");
-    // The error view also acts as the retry button, routed to the same onBackClick.
-    view = Utils.findRequiredView(source, R.id.dBSE, "field 'error' and method 'onBackClick'");
+    // The error view also acts as the retry button, routed to the same onViewClick.
+    view = Utils.findRequiredView(source, R.id.dBSE, "field 'error' and method 'onViewClick'");
     target.error = view;
     errorClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClick(p0);
+        target.onViewClick(p0);
       }
     });
   }
