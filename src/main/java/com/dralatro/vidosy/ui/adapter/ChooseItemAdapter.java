@@ -199,20 +199,20 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
 
         } else {
             // Index of this row's first item. For position 1 it is 6, and for position 2 it is 10.
-            int effect = (position - 1) * 4 + 6;
-            text = ((count > effect) ? ("" + datas.get(effect).getName()) : "");
+            int index = (position - 1) * 4 + 6;
+            text = ((count > index) ? ("" + datas.get(index).getName()) : "");
             holder.mtv1.setText(text);
-            // The pre-increment advances effect before the bounds check. After the four cells
-            // effect is first + 3, so the cells are effect-3 to effect (10 to 13 for position 2).
-            text = ((count > ++effect) ? ("" + datas.get(effect).getName()) : "");
+            // The pre-increment advances index before the bounds check. After the four cells
+            // index is first + 3, so the cells are index-3 to index (10 to 13 for position 2).
+            text = ((count > ++index) ? ("" + datas.get(index).getName()) : "");
             holder.mtv2.setText(text);
-            text = ((count > ++effect) ? ("" + datas.get(effect).getName()) : "");
+            text = ((count > ++index) ? ("" + datas.get(index).getName()) : "");
             holder.mtv3.setText(text);
-            text = ((count > ++effect) ? ("" + datas.get(effect).getName()) : "");
+            text = ((count > ++index) ? ("" + datas.get(index).getName()) : "");
             holder.mtv4.setText(text);
 
 
-            if (getChoosePos() == (effect-3)){
+            if (getChoosePos() == (index-3)){
                 holder.mtv1.setBackgroundResource(R.drawable.e21quote_guide);
                 holder.mtv1.setVisibility(View.VISIBLE);
                 holder.gmiv1.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
                 holder.mtv1.setVisibility(TextUtils.isEmpty(holder.mtv1.getText().toString()) ? View.GONE : View.VISIBLE);
                 holder.mtv1.setBackgroundResource(R.drawable.j24completed_effect);
             }
-            if (getChoosePos() == (effect-2)){
+            if (getChoosePos() == (index-2)){
                 holder.mtv2.setBackgroundResource(R.drawable.e21quote_guide);
                 holder.mtv2.setVisibility(View.VISIBLE);
                 holder.gmiv2.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
                 holder.mtv2.setVisibility(TextUtils.isEmpty(holder.mtv2.getText().toString()) ? View.GONE : View.VISIBLE);
                 holder.mtv2.setBackgroundResource(R.drawable.j24completed_effect);
             }
-            if (getChoosePos() == (effect-1)){
+            if (getChoosePos() == (index-1)){
                 holder.mtv3.setBackgroundResource(R.drawable.e21quote_guide);
                 holder.mtv3.setVisibility(View.VISIBLE);
                 holder.gmiv3.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
                 holder.mtv3.setVisibility(TextUtils.isEmpty(holder.mtv3.getText().toString()) ? View.GONE : View.VISIBLE);
                 holder.mtv3.setBackgroundResource(R.drawable.j24completed_effect);
             }
-            if (getChoosePos() == effect){
+            if (getChoosePos() == index){
                 holder.mtv4.setBackgroundResource(R.drawable.e21quote_guide);
                 holder.mtv4.setVisibility(View.VISIBLE);
                 holder.gmiv4.setVisibility(View.VISIBLE);
@@ -250,19 +250,19 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
             }
             // Copied into a final local so the click handlers can capture it. They re-check the
             // list size when clicked and pass null for empty cells.
-            final int finalEffect = effect;
+            final int finalIndex = index;
             holder.mtv1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null){
-                        listener.onItemClick(view,( datas.size() > ( finalEffect -3 )  ? datas.get(finalEffect-3) : null),position);}
+                        listener.onItemClick(view,( datas.size() > ( finalIndex -3 )  ? datas.get(finalIndex-3) : null),position);}
                 }
             });
             holder.mtv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null){
-                        listener.onItemClick(view,(( datas.size() > ( finalEffect -2 )  ? datas.get(finalEffect-2) : null)) ,position);
+                        listener.onItemClick(view,(( datas.size() > ( finalIndex -2 )  ? datas.get(finalIndex-2) : null)) ,position);
                     }
                 }
             });
@@ -270,7 +270,7 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
                 @Override
                 public void onClick(View view) {
                     if (listener != null){
-                        listener.onItemClick(view,(( datas.size() > ( finalEffect -1 )  ? datas.get(finalEffect-1) : null)) ,position);
+                        listener.onItemClick(view,(( datas.size() > ( finalIndex -1 )  ? datas.get(finalIndex-1) : null)) ,position);
                     }
                 }
             });
@@ -278,7 +278,7 @@ public class ChooseItemAdapter extends RecyclerView.Adapter<ChooseItemAdapter.Vi
                 @Override
                 public void onClick(View view) {
                     if (listener != null){
-                        listener.onItemClick(view,(( datas.size() > ( finalEffect  )  ? datas.get(finalEffect) : null)) ,position);
+                        listener.onItemClick(view,(( datas.size() > ( finalIndex  )  ? datas.get(finalIndex) : null)) ,position);
                     }
                 }
             });
