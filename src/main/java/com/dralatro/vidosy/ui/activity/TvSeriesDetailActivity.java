@@ -69,7 +69,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
     @BindView(R.id.dcYu)
     ImageView iv_back;
     @BindView(R.id.dGpl)
-    ImageView iv_icon_play;
+    ImageView iv_share;
     @BindView(R.id.dfqG)
     LinearLayout ly_save_favorite;
     @BindView(R.id.dBXp)
@@ -110,7 +110,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
     private List<String> season_id_list, season_title_list;
     private int mSource;
     private MovieDetailBean movieHomeBean;
-    private MyflixerEpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2 movieTVSeriesMyflixerDetailEPSBean2;
+    private MyflixerEpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2 clickedEpisode;
     String seasonname = "";
 
     /**
@@ -202,11 +202,11 @@ public class TvSeriesDetailActivity extends BaseActivity {
 
 
     /**
-     * sid is the chosen season id. movie1 is the already fetched season page, passed on to
+     * sid is the chosen season id. seasonPage is the already fetched season page, passed on to
      * getSeasonEpisodes as the second argument.
      */
-    private void loadMflxEps(String sid, String movie1) {
-        MovieApi.getSeasonEpisodes(sid, movie1, new ApiCallback() {
+    private void loadMflxEps(String sid, String seasonPage) {
+        MovieApi.getSeasonEpisodes(sid, seasonPage, new ApiCallback() {
             @Override
             public void onFailure(int code, String message) {
                 System.out.println();
@@ -252,51 +252,51 @@ public class TvSeriesDetailActivity extends BaseActivity {
     }
 
     // Reads season ids and titles from the source page with the configured patterns,
-    // then loads the episodes of the chosen season, or of the last one when i is -1.
-    private void localParsing(int i) {
+    // then loads the episodes of the chosen season, or of the last one when seasonIndex is -1.
+    private void localParsing(int seasonIndex) {
         control_progress_bar.setVisibility(View.VISIBLE);
         ThreadHelper.runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The keys "season_id", "season_title" and "season_api" must exist in tt_mflx.
-                    // A missing pattern makes getString return null: without season_id the
+                    // A missing pattern makes findGroups return null: without season_id the
                     // resulting exception lands in the catch below, without season_title no
                     // season title shows.
                     HashMap<String, String> tt_mflx = AdConfig2.getInstance().getConfig().tt_mflx;
                         // getWebString returns "" on any failure. The patterns then match nothing
                         // and the index lookups throw into the catch, which shows retry.
-                        String sid = getWebString("GET",movieHomeBean.data.source_link);
-                        season_id_list = getString(tt_mflx.get("season_id"), sid);
-                        season_title_list = getString(tt_mflx.get("season_title"), sid);
+                        String sourcePage = getWebString("GET",movieHomeBean.data.source_link);
+                        season_id_list = findGroups(tt_mflx.get("season_id"), sourcePage);
+                        season_title_list = findGroups(tt_mflx.get("season_title"), sourcePage);
                         // This replaces the base URL derived in loadData. When the config value is
                         // empty, the fixed fallback endpoints below are used.
                         myflixerBaseUrl = tt_mflx.get("season_api");
-                        if (i != -1) {
-                            // The id and title lists are read as parallel. Index i must pick the
+                        if (seasonIndex != -1) {
+                            // The id and title lists are read as parallel. seasonIndex must pick the
                             // same season in both, which holds only if both patterns match the
                             // seasons in the same order and number.
-                            mseason_id = season_id_list.get(i);
+                            mseason_id = season_id_list.get(seasonIndex);
                             ThreadHelper.runOnMain(new Runnable() {
                                                                                  @Override
                                                                                  public void run() {
-                                                                                     tv_Season_now.setText(season_title_list.get(i));
-                                                                                     seasonname = season_title_list.get(i);
+                                                                                     tv_Season_now.setText(season_title_list.get(seasonIndex));
+                                                                                     seasonname = season_title_list.get(seasonIndex);
                                                                                      // The selector stays INVISIBLE from initView until a
                                                                                      // season title is known.
                                                                                      ly_season_select.setVisibility(View.VISIBLE);
                                                                                  }
                                                                              }
                             );
-                            String movie1;
+                            String seasonPage;
                             if (!TextUtils.isEmpty(myflixerBaseUrl)) {
                                 // The season id is appended as is, e.g. base ".../episodes/" plus
                                 // "123".
-                                movie1 = getWebString("GET", myflixerBaseUrl + mseason_id);
+                                seasonPage = getWebString("GET", myflixerBaseUrl + mseason_id);
                             } else {
-                                movie1 = getWebString("GET", MovieApi.baseUrl() + "tv/season/" + mseason_id);
+                                seasonPage = getWebString("GET", MovieApi.baseUrl() + "tv/season/" + mseason_id);
                             }
-                            loadMflxEps(season_id_list.get(i), movie1);
+                            loadMflxEps(season_id_list.get(seasonIndex), seasonPage);
                         } else {
                             // The default is the last season, e.g. index 4 when five seasons were
                             // found.
@@ -314,13 +314,13 @@ public class TvSeriesDetailActivity extends BaseActivity {
                                                                                  }
                                                                              }
                             );
-                            String movie1;
+                            String seasonPage;
                             if (!TextUtils.isEmpty(myflixerBaseUrl)) {
-                                movie1 = getWebString("GET", myflixerBaseUrl + mseason_id);
+                                seasonPage = getWebString("GET", myflixerBaseUrl + mseason_id);
                             } else {
-                                movie1 = getWebString("GET", MovieApi.baseUrl() + "tv/season/" + mseason_id);
+                                seasonPage = getWebString("GET", MovieApi.baseUrl() + "tv/season/" + mseason_id);
                             }
-                            loadMflxEps(season_id_list.get(season_id_list.size() - 1), movie1);
+                            loadMflxEps(season_id_list.get(season_id_list.size() - 1), seasonPage);
                         }
                 } catch (Exception e) {
                     ThreadHelper.runOnMain(() -> {
@@ -348,20 +348,20 @@ public class TvSeriesDetailActivity extends BaseActivity {
         return code;
     }
 
-    // Collects group 1 of every match of the pattern in s.
-    private List<String> getString(String url, String s) {
-        if (url == null || url.isEmpty()) {
+    // Collects group 1 of every match of the pattern in text.
+    private List<String> findGroups(String regex, String text) {
+        if (regex == null || regex.isEmpty()) {
             return null;
         }
-        List<String> titles = new ArrayList<>();
+        List<String> groups = new ArrayList<>();
         // 编译正则表达式
-        Pattern pattern = Pattern.compile(url);
-        Matcher matcher = pattern.matcher(s);
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
-            titles.add(matcher.toMatchResult().group(1));
+            groups.add(matcher.toMatchResult().group(1));
             System.out.println();
         }
-        return titles;
+        return groups;
     }
 
     /**
@@ -428,8 +428,8 @@ public class TvSeriesDetailActivity extends BaseActivity {
                 saveFav();
             }
         });
-        // Despite its name, this icon opens sharing; initView gives it its own drawable.
-        iv_icon_play.setOnClickListener(new View.OnClickListener() {
+        // initView gives the share icon its own drawable.
+        iv_share.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -457,11 +457,11 @@ public class TvSeriesDetailActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // position indexes the adapter's current data. The full season list is passed
                 // along with the tapped episode.
-                movieTVSeriesMyflixerDetailEPSBean2 = mAdapter.getData().get(position);
-                List<MyflixerEpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2> listBean2s = mAdapter.getData();
-                ExternalPlayerUtil.play(TvSeriesDetailActivity.this, toolbar_title.getText().toString(), movieTVSeriesMyflixerDetailEPSBean2.title, movieHomeBean.data.cover, movieTVSeriesMyflixerDetailEPSBean2.slink, tv_id, movieTVSeriesMyflixerDetailEPSBean2.sid, mseason_id, mSource, listBean2s, movieHomeBean.data.source);
-                AddHistoryData(movieTVSeriesMyflixerDetailEPSBean2.sid);
-                sendPoint(10, movieTVSeriesMyflixerDetailEPSBean2.title);
+                clickedEpisode = mAdapter.getData().get(position);
+                List<MyflixerEpisodesBean.MovieTVSeriesMyflixerDetailEPSBean2> episodes = mAdapter.getData();
+                ExternalPlayerUtil.play(TvSeriesDetailActivity.this, toolbar_title.getText().toString(), clickedEpisode.title, movieHomeBean.data.cover, clickedEpisode.slink, tv_id, clickedEpisode.sid, mseason_id, mSource, episodes, movieHomeBean.data.source);
+                AddHistoryData(clickedEpisode.sid);
+                sendPoint(10, clickedEpisode.title);
 
             }
         });
@@ -486,7 +486,7 @@ public class TvSeriesDetailActivity extends BaseActivity {
     private void initView() {
         toolbar_title.setText(StringResources.getInstance().getString(164));
         ly_header_all.setBackgroundColor(getResources().getColor(R.color.adb));
-        iv_icon_play.setImageDrawable(getResources().getDrawable(R.drawable.v3height_preview));
+        iv_share.setImageDrawable(getResources().getDrawable(R.drawable.v3height_preview));
         mAdapter = new EpisodeAdapter(this);
         this.listview.setAdapter(mAdapter);
         ly_season_select.setVisibility(View.INVISIBLE);
@@ -545,9 +545,9 @@ public class TvSeriesDetailActivity extends BaseActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.w23active_ivar, null);
         final PopupWindow popupWindow = new AnchorPopWindow(gravity, contentView, view).getPopupWindow();
         ListView listView = contentView.findViewById(R.id.dHbe);
-        final SeasonTitleAdapter mqAdapter = new SeasonTitleAdapter(this);
-        listView.setAdapter(mqAdapter);
-        mqAdapter.setData(season_title_list);
+        final SeasonTitleAdapter seasonAdapter = new SeasonTitleAdapter(this);
+        listView.setAdapter(seasonAdapter);
+        seasonAdapter.setData(season_title_list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 
