@@ -414,7 +414,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private b mSubtitleEngine = new b();
     private DownloadTask movieAnalysisSubtitleUtils;
     private String subtitlePath;
-    private SubtitleResponse SubittleInfoBean;
+    private SubtitleResponse subtitleResponse;
     private int movie_type;//电影类型
     private String MOVIE_SUBTITLE;//本地字幕同步 标签
 
@@ -488,7 +488,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
      * Read once from preferences when the activity is constructed, with 0 when the key is absent.
      * Later changes to the preference are not seen by this instance.
      */
-    int jiange_data = (Integer) PrefsUtil.get(AppContext.getContext(), "ADTIME_TIME_NEW3", 0);
+    int videoAdGap = (Integer) PrefsUtil.get(AppContext.getContext(), "ADTIME_TIME_NEW3", 0);
 
     private int leftmargin = 100;
     private int topmargn = 70;
@@ -747,8 +747,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     playShareLink(url);
                     break;
                 case "2":
-                    MovieDetailResponse.MovieDetailBean1 data1 = movieHomeBean.data;
-                    localParsing2(url, data1.mflx_rq, data1.mflx_url);
+                    MovieDetailResponse.MovieDetailBean1 detail = movieHomeBean.data;
+                    localParsing2(url, detail.mflx_rq, detail.mflx_url);
                     break;
                 case "3":
                     localParsing1(url);
@@ -788,7 +788,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         tv_remind_click.setOnClickListener(this);
         iv_remind_server_close.setOnClickListener(this);
 
-        int showdata = AdConfig2.getInstance().remindServerDelay;
+        int remindDelay = AdConfig2.getInstance().remindServerDelay;
         // A local Handler is used here, so removing callbacks from the field handler does not
         // cancel this reminder.
         Handler handler = new Handler();
@@ -814,7 +814,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     goneTime();
                 }
             }
-        }, showdata * 1000);
+        }, remindDelay * 1000);
     }
 
     /**
@@ -918,10 +918,10 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         });
     }
 
-    private void clickService(String urlImg) {
+    private void clickService(String serverName) {
         iv_stop_show.setVisibility(View.GONE);
         tv_progress_message2.setVisibility(View.INVISIBLE);
-        if (urlImg.equals("#1")) {
+        if (serverName.equals("#1")) {
             setServerLink("#1");
 
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service1");
@@ -935,7 +935,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             playShareLink(movie_id);
         }
 
-        if (urlImg.equals("#2")) {
+        if (serverName.equals("#2")) {
             setServerLink("#2");
 
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service2");
@@ -949,7 +949,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
         }
 
-        if (urlImg.equals("#3")) {
+        if (serverName.equals("#3")) {
             setServerLink("#3");
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service3");
             // Route #3 counts as active under either 4 or 2, since cloudParsing and
@@ -960,7 +960,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             clickLocalParsing(movieHomeBean, movie_id);
         }
 
-        if (urlImg.equals("#4")) {
+        if (serverName.equals("#4")) {
             setServerLink("#4");
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service4");
             closeLink(4);
@@ -977,7 +977,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         }
 
 
-        if (urlImg.equals("#5")) {
+        if (serverName.equals("#5")) {
             setServerLink("#5");
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service5");
             if (localParsingmSource == 7) return;
@@ -986,7 +986,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             ClicklocalParsingTB(movie_id);
         }
 
-        if (urlImg.equals("#6")) {
+        if (serverName.equals("#6")) {
             setServerLink("#6");
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service6");
             if (localParsingmSource == 8) return;
@@ -1031,11 +1031,11 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     }
 
     //影片解析选择第几个
-    private void fmSelectPostiton(String s) {
-        // Sets selectPosition to the 1-based index of s in split. If s is missing the value is
+    private void fmSelectPostiton(String serverCode) {
+        // Sets selectPosition to the 1-based index of serverCode in split. If it is missing the value is
         // unchanged, and with duplicates the last match wins. split must be set before this runs.
         for (int i = 0; i < split.length; i++) {
-            if (split[i].equals(s)) {
+            if (split[i].equals(serverCode)) {
                 selectPosition = i + 1;
             }
         }
@@ -1478,13 +1478,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     /**
      * 获取网页源码
      */
-    final String getWebHtml(String MODE, String url, HashMap<String, String> header) {
+    final String getWebHtml(String method, String url, HashMap<String, String> header) {
         String mHtml = "";
         // Any exception leaves the result as "", so callers cannot tell a failed request from an
         // empty page.
         try {
             String UserAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0";
-            if (MODE.equals("POST")) {
+            if (method.equals("POST")) {
                 mHtml = org.jsoup.Jsoup.connect(url).headers(header).maxBodySize(0).timeout(10000).post().html();
             } else {
                 mHtml = org.jsoup.Jsoup.connect(url).header("Accept-Encoding", "gzip, deflate").userAgent(UserAgent).maxBodySize(0).timeout(600000).get().html();
@@ -1494,9 +1494,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         return mHtml;
     }
 
-    private void goDownload(int sourse) {
+    private void goDownload(int urlSource) {
         // The point is sent even when the details are not loaded and nothing is downloaded.
-        sendPoint(sourse);
+        sendPoint(urlSource);
         if (movieHomeBean != null) {
             DownloadItem task = new DownloadItem();
             task.setMovie_id(movie_id);
@@ -1523,8 +1523,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         context.startActivity(intent);
     }
 
-    private void goShare(int sour) {
-        sendPoint(sour);
+    private void goShare(int urlSource) {
+        sendPoint(urlSource);
         ShareUtils.share(this
                 , "mo"
                 , movie_id
@@ -1663,8 +1663,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         title = movieDetail.data.title;
         tv_title.setText(movieDetail.data.title);
         tv_title2.setText(movieDetail.data.title);
-        String star = "";
-        star = movieDetail.data.pub_date + "  " + movieDetail.data.country + "  " + movieDetail.data.tags;
+        String infoLine = "";
+        infoLine = movieDetail.data.pub_date + "  " + movieDetail.data.country + "  " + movieDetail.data.tags;
         String desc;
         desc = movieDetail.data.description;
         tv_movie_info5.setVisibility(View.GONE);
@@ -1725,7 +1725,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 }
             }
         }
-        initDetailDataFragment(secondzone_data2, secondzone_data1, star, movieDetail.data.rate, desc);
+        initDetailDataFragment(secondzone_data2, secondzone_data1, infoLine, movieDetail.data.rate, desc);
         control_progress_bar2.setVisibility(View.GONE);
     }
 
@@ -2205,12 +2205,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 subtitleIsHave = 1;
 
                 String subtitleInfo = errMsg;
-                SubittleInfoBean = JsonParser.fromJson(subtitleInfo, SubtitleResponse.class);
+                subtitleResponse = JsonParser.fromJson(subtitleInfo, SubtitleResponse.class);
 
                 try {
                     // Sorts subtitles by l_display in ascending order. Any exception, such as
                     // missing data, is swallowed and leaves the list in server order.
-                    Collections.sort(SubittleInfoBean.data.subtitle, new Comparator<SubtitleResponse.MovieSubittleInfoBean2>() {
+                    Collections.sort(subtitleResponse.data.subtitle, new Comparator<SubtitleResponse.MovieSubittleInfoBean2>() {
                         @Override
                         public int compare(SubtitleResponse.MovieSubittleInfoBean2 t1, SubtitleResponse.MovieSubittleInfoBean2 t2) {
                             return t1.l_display.compareTo(t2.l_display);
@@ -2319,12 +2319,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             }
 
             @Override
-            public void onSuccess(String playPath, int t) {
+            public void onSuccess(String playPath, int type) {
                 flixer_len = new Date().getTime() - flixer_len;
                 flixer_len = flixer_len / 1000;
                 // Type 7 is later reported as "mflx_fast" and type 8 as "mflx_vid" by
                 // movieLinkShare.
-                if (t == 1) {
+                if (type == 1) {
                     playUrlType = 7;
                 } else {
                     playUrlType = 8;
@@ -2375,54 +2375,54 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             if(!TextUtils.isEmpty(newDataBean.movieId)) {
                 showControl();
                 String quality = "";
-                String movie_fbl = "";
+                String playedLink = "";
                 int serversource = 0;
                 // Maps playUrlType to the link, quality label and serversource: 1 for the first
                 // link set, 2 for the "_2" set, 0 for the other types. E.g. type 6 gives
                 // nowPlay720p_2, "720p", 2.
                 if (playUrlType == 3) {
-                    movie_fbl = nowPlay1080p;
+                    playedLink = nowPlay1080p;
                     quality = "1080p";
                     serversource = 1;
                 } else if (playUrlType == 4) {
-                    movie_fbl = nowPlay1080p_2;
+                    playedLink = nowPlay1080p_2;
                     quality = "1080p";
                     serversource = 2;
                 } else if (playUrlType == 1) {
-                    movie_fbl = nowPlay720p;
+                    playedLink = nowPlay720p;
                     quality = "720p";
                     serversource = 1;
                 } else if (playUrlType == 6) {
-                    movie_fbl = nowPlay720p_2;
+                    playedLink = nowPlay720p_2;
                     quality = "720p";
                     serversource = 2;
                 } else if (playUrlType == 2) {
-                    movie_fbl = nowPlay360p;
+                    playedLink = nowPlay360p;
                     quality = "360p";
                     serversource = 1;
                 } else if (playUrlType == 5) {
-                    movie_fbl = nowPlay360p_2;
+                    playedLink = nowPlay360p_2;
                     quality = "360p";
                     serversource = 2;
                 } else if (playUrlType == 7) {
-                    movie_fbl = nowPlaymflx;
+                    playedLink = nowPlaymflx;
                     quality = "mflx_fast";
                 } else if (playUrlType == 8) {
-                    movie_fbl = nowPlaymflx;
+                    playedLink = nowPlaymflx;
                     quality = "mflx_vid";
                 } else if (playUrlType == 9) {
-                    movie_fbl = nowPlaymtb;
+                    playedLink = nowPlaymtb;
                     quality = "tb";
                 } else if (playUrlType == 10) {
-                    movie_fbl = newDataBean.url;
+                    playedLink = newDataBean.url;
                     quality = "cdn";
                 } else {
-                    movie_fbl = "";
+                    playedLink = "";
                     quality = "";
                 }
                 // Holds the resolved link rather than newDataBean.url; unknown types store "", so
                 // a repeat of the same url is not suppressed.
-                upLoadMovieUrl = movie_fbl;
+                upLoadMovieUrl = playedLink;
                 Log.d("play_finished_d", "success");
                 loadSubTitleInfo(false);
                 EventTracker.trackPlayResult(newDataBean.movieId, page_type + "", "3", "success", localParsingmSource + "", "", serversource, quality, "", process, page_load);
@@ -2430,7 +2430,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 if (localParsingmSource == 1) {
                     return;
                 }
-                Log.d("movieLinkShare", "playUrlType=" + playUrlType + "---movie_fbl=" + movie_fbl);
+                Log.d("movieLinkShare", "playUrlType=" + playUrlType + "---movie_fbl=" + playedLink);
 
                 MovieApi.reportShare(newDataBean.url, newDataBean.movieId, quality, new ApiCallback() {
                     @Override
@@ -2649,8 +2649,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             stored.title = movieHomeBean.data.title;
             stored.videofrom = 0;
             DownloadManager2.getInstance().saveFavorite(stored);
-            boolean isFirst = DownloadManager2.getInstance().isFavorite(stored.movieId);
-            if (isFirst) {
+            boolean isSaved = DownloadManager2.getInstance().isFavorite(stored.movieId);
+            if (isSaved) {
                 sendPoint(urlSource);
                 PrefsUtil.putBoolean(MoviePlayerActivity.this, "TV_DOWN_SAVE_RED_DOT", true);
                 PrefsUtil.putBoolean(AppContext.getContext(), "TOPIC_SAVE_RED_DOT", true);
@@ -2658,8 +2658,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             } else {
                 sendPoint(9);
             }
-            ib_save_favorite.setSelected(isFirst);
-            iv_d_save.setSelected(isFirst);
+            ib_save_favorite.setSelected(isSaved);
+            iv_d_save.setSelected(isSaved);
         }
     }
 
@@ -2732,8 +2732,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
      * Saves the current bar position into an existing history entry only; none is created. lname
      * must match a button's text exactly, such as "#2", for that button to be highlighted.
      */
-    private void setServerLink(String str) {
-        lname = str;
+    private void setServerLink(String serverName) {
+        lname = serverName;
         tv_progress_server.setText("server " + lname);
         tv_progress_server.setTag(lname);
         // Zero progress means nothing is saved and the resume flag stays as it is.
@@ -2793,31 +2793,31 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     }
 
     /**
-     * Hides every server button whose text equals str; none is shown again here.
+     * Hides every server button whose text equals serverName; none is shown again here.
      */
-    private void setServiceIsShow(String str) {
+    private void setServiceIsShow(String serverName) {
         String server1 = tv_server1.getText().toString();
         String server2 = tv_server2.getText().toString();
         String server3 = tv_server3.getText().toString();
         String server4 = tv_server4.getText().toString();
         String server5 = tv_server5.getText().toString();
         String server6 = tv_server6.getText().toString();
-        if (str.equals(server1)) {
+        if (serverName.equals(server1)) {
             tv_server1.setVisibility(View.GONE);
         }
-        if (str.equals(server2)) {
+        if (serverName.equals(server2)) {
             tv_server2.setVisibility(View.GONE);
         }
-        if (str.equals(server3)) {
+        if (serverName.equals(server3)) {
             tv_server3.setVisibility(View.GONE);
         }
-        if (str.equals(server4)) {
+        if (serverName.equals(server4)) {
             tv_server4.setVisibility(View.GONE);
         }
-        if (str.equals(server5)) {
+        if (serverName.equals(server5)) {
             tv_server5.setVisibility(View.GONE);
         }
-        if (str.equals(server6)) {
+        if (serverName.equals(server6)) {
             tv_server6.setVisibility(View.GONE);
         }
     }
@@ -3132,20 +3132,20 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
     /**
      * The notice window is the open interval (videoAdInterval - removeAdNoticeTime,
-     * videoAdInterval). For example, 600 and 10 give 590 < t < 600. Since showTime1 is compared
+     * videoAdInterval). For example, 600 and 10 give 590 < t < 600. Since the position is compared
      * with the absolute interval, the notice can only appear during the first interval, and
      * isShowRemoveAd limits it to once.
      */
-    private void showRemoveView(long showTime1) {
+    private void showRemoveView(long positionSeconds) {
         if(isShowRemoveAd)return;
         long play_sec = AdConfig2.getInstance().videoAdInterval;
         long ad_play_sec = AdConfig2.getInstance().removeAdNoticeTime;
         long showRemoveAdtime = play_sec - ad_play_sec;
-        Log.d("showRemoveView", "nowTime==" + showTime1 + "  ad_play_sec=" + showRemoveAdtime);
+        Log.d("showRemoveView", "nowTime==" + positionSeconds + "  ad_play_sec=" + showRemoveAdtime);
 
         // Landscape only. Outside it, the call does nothing and leaves the flag unset, so a later
         // tick can still show the notice.
-        if (showTime1 > showRemoveAdtime && showTime1 < play_sec && !isShowRemoveAd && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (positionSeconds > showRemoveAdtime && positionSeconds < play_sec && !isShowRemoveAd && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             String showText = StringResources.getInstance().getString(760)
                     + ad_play_sec + "s";
             showControl();
@@ -3276,9 +3276,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // map gains one entry per ad shown.
             Long adshowtime = startVideoAdtime.get(showTime);
             if (showTime > 0 && node1 == 0) {
-                // Compares the wall clock with the field showTime, not the parameter. jiange_data
+                // Compares the wall clock with the field showTime, not the parameter. videoAdGap
                 // defaults to 0, so any positive gap passes.
-                if (System.currentTimeMillis() - this.showTime > jiange_data) {
+                if (System.currentTimeMillis() - this.showTime > videoAdGap) {
                     if (adshowtime == null) {
                         // If the rewarded ad isn't ready, the slot isn't recorded. A later tick on
                         // the same position can still show it once loading finishes.
@@ -3374,9 +3374,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private void subtitleSetting() {
 
 
-        if (SubittleInfoBean != null) {
-            List<SubtitleResponse.MovieSubittleInfoBean2> SubtitleList = SubittleInfoBean.data.subtitle;
-            if (SubtitleList != null && SubtitleList.size() > 0) {
+        if (subtitleResponse != null) {
+            List<SubtitleResponse.MovieSubittleInfoBean2> subtitles = subtitleResponse.data.subtitle;
+            if (subtitles != null && subtitles.size() > 0) {
 
                 control_progress_bar2.setVisibility(View.GONE);
 
@@ -3395,7 +3395,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
 
 
-                    movieSubtitleDialog = new SubtitleDialog(MoviePlayerActivity.this, cc_switch, movie_id, title, orientation_value, SubittleInfoBean.data.subtitle, height, new SubtitleDialog.OnSubtitleSelectListener() {
+                    movieSubtitleDialog = new SubtitleDialog(MoviePlayerActivity.this, cc_switch, movie_id, title, orientation_value, subtitleResponse.data.subtitle, height, new SubtitleDialog.OnSubtitleSelectListener() {
 
 
                         @Override
@@ -3881,13 +3881,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 EventTracker.reportDetailEvent(movie_id, title, mSource, 24, "", "", 1, 0, movie.getTitle(), "", movie.getId());
                 moviesDetailPop2 = new MoviesDetailPopup(MoviePlayerActivity.this, movie.getTitle());
                 moviesDetailPop2.showAsDropDown(rl_playerview_container);
-                List<MovieTabBean> l = new ArrayList<>();
+                List<MovieTabBean> rows = new ArrayList<>();
                 // The passed tabBean is changed in place to type 0 with the movie title before
                 // being shown alone in the second popup.
                 tabBean.type = 0;
                 tabBean.moreTitle = movie.getTitle();
-                l.add(tabBean);
-                moviesDetailPop2.setData(l);
+                rows.add(tabBean);
+                moviesDetailPop2.setData(rows);
 
                 moviesDetailPop2.setPopDismissListener(new MoviesDetailPopup.PopDismissListener() {
                     @Override
@@ -4299,13 +4299,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         initNativeAd();
         initBannerAd();
         // stored interval is in seconds; default to 30 s
-        if (jiange_data == 0) {
-            jiange_data = 30000;
+        if (videoAdGap == 0) {
+            videoAdGap = 30000;
         } else {
             // The stored value is in seconds and is converted to milliseconds here, e.g. 45
             // becomes 45000. The field is read from prefs when the activity is constructed, so a
             // change only takes effect on the next launch.
-            jiange_data = jiange_data * 1000;
+            videoAdGap = videoAdGap * 1000;
         }
         initRewarded();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -4484,10 +4484,10 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     @Override
     public void onFF_REWGesture(MotionEvent firstMotionEvent, MotionEvent secondMotionEvent, float distanceX, float distanceY) {
 
-        float Xprogress = secondMotionEvent.getX() - firstMotionEvent.getX();
+        float deltaX = secondMotionEvent.getX() - firstMotionEvent.getX();
 
         // Horizontal moves within 50 px are a dead zone and keep the touch-down position.
-        if (Xprogress > 50) {
+        if (deltaX > 50) {
             scl.setImageResource(R.drawable.q17buffering_from);
             // Each pixel of swipe moves playback by 800 ms, e.g. a 100 px swipe jumps 80 s.
             // Forward seeks are clamped to the duration, backward seeks to 0.
@@ -4498,7 +4498,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     newProgress = player.getDuration();
                 }
             }
-        } else if (Xprogress < -50) {
+        } else if (deltaX < -50) {
             scl.setImageResource(R.drawable.z3fetched_notify);
             newProgress = (long) ((long) oldProgress + ((secondMotionEvent.getX() - firstMotionEvent.getX()) * 800));
 
@@ -4560,7 +4560,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         control_progress_bar2.setVisibility(View.VISIBLE);
         tv_progress_message.setVisibility(View.VISIBLE);
         total_len = 0;
-        SubittleInfoBean = null;
+        subtitleResponse = null;
 
         MovieAnalysisUtils.getInstance().release();
 
@@ -4571,7 +4571,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         nowPlayHLS = "";
         nowPlayUptobox = "";
         afd_link = "";
-        String movie_id2 = intent.getStringExtra("movie_id");
+        String newMovieId = intent.getStringExtra("movie_id");
         mSource = intent.getIntExtra("Source", 0);
         movie_type = intent.getIntExtra("movie_type", 0);
         mtitle = intent.getStringExtra("title");
@@ -4582,16 +4582,16 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         shareDialogFlag = intent.getBooleanExtra("shareDialogFlag", false);
 
         this.mdatabean.url = "";
-        this.mdatabean.movieId = movie_id2;
+        this.mdatabean.movieId = newMovieId;
 
         selectPosition = 0;
         // For the same movie whose details are already loaded, playback restarts at source
         // position 0 without refetching the details.
-        if (movie_id2.equals(movie_id) && movieHomeBean != null) {
-            ParsingControl(movie_id2, selectPosition);
+        if (newMovieId.equals(movie_id) && movieHomeBean != null) {
+            ParsingControl(newMovieId, selectPosition);
         } else {
-            movie_id = movie_id2;
-            loadData(movie_id2);
+            movie_id = newMovieId;
+            loadData(newMovieId);
         }
     }
 
@@ -4854,12 +4854,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     // getDuration is in ms and is cut to whole seconds for the label and
                     // total_len. ExoPlayer returns a negative C.TIME_UNSET while the duration is
                     // unknown.
-                    long l = player.getDuration();
+                    long duration = player.getDuration();
                     player.getContentPosition();
-                    l = l / 1000;
+                    duration = duration / 1000;
 
-                    String rn = TimeFormatter.formatDuration(l);
-                    end_time.setText(rn);
+                    String durationText = TimeFormatter.formatDuration(duration);
+                    end_time.setText(durationText);
 
                     movieLinkShare(mdatabean);
                     setHistoryProgress(mdatabean);
@@ -4873,7 +4873,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         cache_len=new Date().getTime()-cache_len;
                         cache_len=cache_len/1000;
                     }
-                    total_len = l;
+                    total_len = duration;
                     // Playback is paused again right after READY when auto play is not allowed or
                     // isiVideoAdShowing is false.
                     if (!AppContext.canAutoPlay(MoviePlayerActivity.this) || !isiVideoAdShowing) {
@@ -4897,8 +4897,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         // Only user drags update the time label. progress is in ms, so it is divided by 1000 for
         // the formatter.
         if (fromUser) {
-            String rn = TimeFormatter.formatDuration(progress / 1000);
-            progressCurrentTime.setText(rn);
+            String positionText = TimeFormatter.formatDuration(progress / 1000);
+            progressCurrentTime.setText(positionText);
         }
     }
 
@@ -5069,13 +5069,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
     @Override
     public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        int screenHigh = ly_VG.getHeight();
+        int screenHeight = ly_VG.getHeight();
         // A slide of twice the layout height spans the full volume range. E.g. height 1000 px and
         // maxVolume 15 give 133 px per step, and an upward slide of 400 px from oldVolume 5 gives
         // 5 + 3.007, truncated to 8. Flag 1 is AudioManager.FLAG_SHOW_UI.
-        int defaultSlideOffset = screenHigh * 2 / maxVolume;
-        float chaY = e1.getY() - e2.getY();
-        int index = (int) (chaY / defaultSlideOffset + oldVolume);
+        int defaultSlideOffset = screenHeight * 2 / maxVolume;
+        float deltaY = e1.getY() - e2.getY();
+        int index = (int) (deltaY / defaultSlideOffset + oldVolume);
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 1);
     }
 
