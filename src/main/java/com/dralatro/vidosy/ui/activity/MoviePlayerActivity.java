@@ -1337,7 +1337,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private Disposable getProgressReactor() {
         // Ticks every 500 ms. While isProgressLoopRunning is false the ticks are dropped, not
         // stopped, so the caller must dispose the result.
-        return Observable.interval(500, TimeUnit.MILLISECONDS)
+        return Observable.interval(PROGRESS_LOOP_INTERVAL, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(new Predicate<Long>() {
                     @Override
@@ -1821,9 +1821,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private void initPictureInPictureActions() {
         if (isPlaying()) {
             // The action arguments follow the play state: 2, 2 while playing and 1, 1 otherwise.
-            updatePictureInPictureActions(R.drawable.c12last_from, "", 2, 2);
+            updatePictureInPictureActions(R.drawable.c12last_from, "", CONTROL_TYPE_PAUSE, REQUEST_TYPE_PAUSE);
         } else {
-            updatePictureInPictureActions(R.drawable.z14disable_mask, "", 1, 1);
+            updatePictureInPictureActions(R.drawable.z14disable_mask, "", CONTROL_TYPE_PLAY, REQUEST_TYPE_PLAY);
         }
     }
 
@@ -1989,8 +1989,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         rlParamsPor_view_progress_bar = (RelativeLayout.LayoutParams) view_progress_bar.getLayoutParams();
         // The landscape params keep the portrait height, span the full width (-1), align to the
         // parent bottom (rule 12) and keep a 5 px bottom margin.
-        rlParamsLand_view_progress_bar = new RelativeLayout.LayoutParams(-1, rlParamsPor_view_progress_bar.height);
-        rlParamsLand_view_progress_bar.addRule(12);
+        rlParamsLand_view_progress_bar = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rlParamsPor_view_progress_bar.height);
+        rlParamsLand_view_progress_bar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rlParamsLand_view_progress_bar.setMargins(0, 0, 0, 5);
         ly_VG.setVideoGestureListener(this);
         mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -3383,9 +3383,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 int orientation_value;
                 if (getResources().getConfiguration().orientation ==
                         Configuration.ORIENTATION_LANDSCAPE) {
-                    orientation_value = 2;
+                    orientation_value = Configuration.ORIENTATION_LANDSCAPE;
                 } else {
-                    orientation_value = 1;
+                    orientation_value = Configuration.ORIENTATION_PORTRAIT;
                 }
                 ViewGroup.LayoutParams layoutParams = rl_playerview_container.getLayoutParams();
 
@@ -3692,11 +3692,11 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
     public void goneSystemUi() {
 
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(uiOptions);
@@ -4475,7 +4475,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
         // -1 is the window's "follow system brightness" value. In that case the current level is
         // read from the helper and scaled from 0–255 to 0–1, e.g. 128 gives about 0.50.
-        if (brightness == -1) {
+        if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             brightness = mBrightnessHelper.getBrightness() / 255f;
         }
 
@@ -5076,7 +5076,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         int defaultSlideOffset = screenHeight * 2 / maxVolume;
         float deltaY = e1.getY() - e2.getY();
         int index = (int) (deltaY / defaultSlideOffset + oldVolume);
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 1);
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, AudioManager.FLAG_SHOW_UI);
     }
 
     @Override
@@ -5144,7 +5144,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     PendingIntent.getBroadcast(
                             MoviePlayerActivity.this,
                             requestCode,
-                            new Intent("media_control").putExtra("control_type", controlType),
+                            new Intent(ACTION_MEDIA_CONTROL).putExtra(EXTRA_CONTROL_TYPE, controlType),
                             0);
             final Icon icon = Icon.createWithResource(MoviePlayerActivity.this, iconId);
             actions.add(new RemoteAction(icon, title, title, intent));
@@ -5157,10 +5157,10 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         // On API 12 to 18 all system UI flags are cleared. On 19 and above only
         // SYSTEM_UI_FLAG_FULLSCREEN is set, replacing any other flags. API 11 and below are left
         // unchanged.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
