@@ -111,7 +111,6 @@ import com.dralatro.vidosy.data.bean.MovieDetailResponse;
 import com.dralatro.vidosy.data.bean.MovieInfoResponse;
 import com.dralatro.vidosy.data.bean.MovieTabBean;
 import com.dralatro.vidosy.data.bean.RecommendResponse;
-import com.dralatro.vidosy.data.bean.ResolutionItem;
 import com.dralatro.vidosy.data.bean.SubtitleResponse;
 import com.dralatro.vidosy.data.db.LiteOrmHelper;
 import com.dralatro.vidosy.data.event.MovieDetailCastEvent;
@@ -165,7 +164,6 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 import java.io.File;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -1294,14 +1292,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 return null;
             }
 
-            MediaData mediaData = new MediaData.Builder(nowPlayingUrl)
+            return new MediaData.Builder(nowPlayingUrl)
                     .h(1)
                     .d("videos/*")
                     .e(1)
                     .j(movieHomeBean.data.title)
                     .a(movieHomeBean.data.cover)
                     .build();
-            return mediaData;
         } catch (Exception e) {
         }
         return null;
@@ -2044,8 +2041,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 if (configBean != null && configBean.getStatus() == 200 && configBean.getData() != null) {
                     if (configBean != null) {
                         if (configBean.getData() != null) {
-                            ConfigBean configBean2 = configBean;
-                            PrefsUtil.put(MoviePlayerActivity.this, "ADTIME_TIME_NEW4", configBean2.getData().prize_video_time);
+                            PrefsUtil.put(MoviePlayerActivity.this, "ADTIME_TIME_NEW4", configBean.getData().prize_video_time);
                         }
                         if (configBean.getData().getTab7() != null) {
                             // Each switch is on only when its field equals this literal exactly.
@@ -2108,9 +2104,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                                 if (!PrefsUtil.getBoolean(MoviePlayerActivity.this, "DOWNLOAD_MODE", false)) {
                                     // Only the first entry of tab1 data is read, so the list must
                                     // hold at least one item.
-                                    int isOpenDown = ((ResolutionItem) configBean.getData().getTab1().getData().get(0)).getResolution().equals("15712*174") ? 1 : 0;
+                                    int isOpenDown = configBean.getData().getTab1().getData().get(0).getResolution().equals("15712*174") ? 1 : 0;
                                     Log.d("main_resolution", "isOpenDown==" + isOpenDown);
-                                    String resolution = ((ResolutionItem) configBean.getData().getTab1().getData().get(0)).getResolution();
+                                    String resolution = configBean.getData().getTab1().getData().get(0).getResolution();
                                     PrefsUtil.putString(MoviePlayerActivity.this, "DOWNLOAD_Resolution", resolution);
                                     if (isOpenDown == 1) {
                                         PrefsUtil.putBoolean(MoviePlayerActivity.this, "DOWNLOAD_MODE", true);
@@ -2204,8 +2200,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 // server answered 404 with "fail"; 0 means no answer yet.
                 subtitleIsHave = 1;
 
-                String subtitleInfo = errMsg;
-                subtitleResponse = JsonParser.fromJson(subtitleInfo, SubtitleResponse.class);
+                subtitleResponse = JsonParser.fromJson(errMsg, SubtitleResponse.class);
 
                 try {
                     // Sorts subtitles by l_display in ascending order. Any exception, such as
@@ -2737,7 +2732,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         tv_progress_server.setText("server " + lname);
         tv_progress_server.setTag(lname);
         // Zero progress means nothing is saved and the resume flag stays as it is.
-        int progress = (int) progressSeekBar.getProgress();
+        int progress = progressSeekBar.getProgress();
         if (progress > 0) {
             HistoryBean historyBean = DownloadManager2.getInstance().getHistory(movie_id);
             if (historyBean != null) {
@@ -3685,8 +3680,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 throw new IllegalStateException("Unsupported type: " + type_value);
         }
 
-        WeakReference<MediaSource> mediaSourceWeakReference = new WeakReference<>(mediaSource);
-        return mediaSourceWeakReference.get();
+        return mediaSource;
     }
 
 
@@ -3726,10 +3720,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             int bufferedPercentage = player.getBufferedPercentage();
             long progress = player.getContentPosition();
 
-            long secDuration = 0;
-            long t = player.getDuration();
-
-            secDuration = t;
+            long secDuration = player.getDuration();
             long secProgress = progress / 1000;
 
 
@@ -4491,7 +4482,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             scl.setImageResource(R.drawable.q17buffering_from);
             // Each pixel of swipe moves playback by 800 ms, e.g. a 100 px swipe jumps 80 s.
             // Forward seeks are clamped to the duration, backward seeks to 0.
-            newProgress = (long) ((long) oldProgress + ((secondMotionEvent.getX() - firstMotionEvent.getX()) * 800));
+            newProgress = (long) (oldProgress + ((secondMotionEvent.getX() - firstMotionEvent.getX()) * 800));
 
             if (null != player) {
                 if (newProgress > player.getDuration()) {
@@ -4500,7 +4491,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             }
         } else if (deltaX < -50) {
             scl.setImageResource(R.drawable.z3fetched_notify);
-            newProgress = (long) ((long) oldProgress + ((secondMotionEvent.getX() - firstMotionEvent.getX()) * 800));
+            newProgress = (long) (oldProgress + ((secondMotionEvent.getX() - firstMotionEvent.getX()) * 800));
 
             if (newProgress < 0) {
                 newProgress = 0;
