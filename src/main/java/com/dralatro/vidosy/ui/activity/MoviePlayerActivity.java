@@ -781,7 +781,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
      * Shows the switch-server reminder after remindServerDelay seconds, so a delay of 5 posts
      * after 5000 ms.
      */
-    private void ShowSwitching_server()
+    private void showSwitchServerReminder()
     {
         tv_remind_click.setOnClickListener(this);
         iv_remind_server_close.setOnClickListener(this);
@@ -926,7 +926,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             if (localParsingmSource == 1) return;
 
             closeLink(1);
-            fmSelectPostiton("1");
+            selectServerPosition("1");
             playUrlType = 0;
             process = 2;
             localParsingIsOpen = true;
@@ -942,7 +942,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // playback running.
             if (localParsingmSource == 5) return;
             closeLink(2);
-            fmSelectPostiton("2");
+            selectServerPosition("2");
             clickLocalParsing2(movie_id, movieHomeBean.data.mflx_rq, movieHomeBean.data.mflx_url);
 
         }
@@ -954,7 +954,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // cloudGetMovieUrl both set 2.
             if (localParsingmSource == 4 || localParsingmSource == 2) return;
             closeLink(3);
-            fmSelectPostiton("3");
+            selectServerPosition("3");
             clickLocalParsing(movieHomeBean, movie_id);
         }
 
@@ -968,7 +968,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // Route #4 has no repeat guard. With an empty afd_link it only stops current playback
             // via closeLink and hides the progress bar.
             if (!TextUtils.isEmpty(afd_link)) {
-                fmSelectPostiton("4");
+                selectServerPosition("4");
                 localParsingmSource = 6;
                 startWebviewPlayer(movie_id);
             }
@@ -980,7 +980,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service5");
             if (localParsingmSource == 7) return;
             closeLink(5);
-            fmSelectPostiton("5");
+            selectServerPosition("5");
             ClicklocalParsingTB(movie_id);
         }
 
@@ -989,7 +989,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service6");
             if (localParsingmSource == 8) return;
             closeLink(6);
-            fmSelectPostiton("6");
+            selectServerPosition("6");
             localParsingIsOpen = true;
             playCdnLink(movie_id);
         }
@@ -1023,13 +1023,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         iv_native_close.setVisibility(View.GONE);
     }
 
-    private void closeNativeAd3() {
+    private void closeBannerAd() {
         ll_adcontainer.removeAllViews();
         iv_banner_close.setVisibility(View.GONE);
     }
 
     //影片解析选择第几个
-    private void fmSelectPostiton(String serverCode) {
+    private void selectServerPosition(String serverCode) {
         // Sets selectPosition to the 1-based index of serverCode in split. If it is missing the value is
         // unchanged, and with duplicates the last match wins. split must be set before this runs.
         for (int i = 0; i < split.length; i++) {
@@ -1113,7 +1113,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 ConfigBean.DataBean.Tab9Bean index = AdConfig2.getInstance().getTab9();
                 if (index != null ) {
                     // The configured order is used when present, otherwise the default
-                    // 1,2,5,6,3,4. Entries are not trimmed, and clickService and fmSelectPostiton
+                    // 1,2,5,6,3,4. Entries are not trimmed, and clickService and selectServerPosition
                     // compare them exactly.
                     if (!TextUtils.isEmpty(index.morder)) {
                         split = index.morder.split(",");
@@ -1603,7 +1603,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         mNativeAd = nativeAd;
                         // The ad is shown as soon as it loads, so ll_ad_view must already be set
                         // by then.
-                        showAD(ll_ad_view);
+                        showNativeAd(ll_ad_view);
                     }
 
                     @Override
@@ -2158,13 +2158,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // A history entry is added for a type 6 record whether or not the file still exists,
             // with rating "0" and videofrom 0.
             DownloadItem downloadBean = datas.get(0);
-            HistoryBean mriginalList = new HistoryBean();
-            mriginalList.movieId = downloadBean.getMovie_id();
-            mriginalList.postUrl = downloadBean.downPosterUrl;
-            mriginalList.title = downloadBean.title;
-            mriginalList.rate = "0";
-            mriginalList.videofrom = 0;
-            DownloadManager2.getInstance().saveHistory(mriginalList);
+            HistoryBean history = new HistoryBean();
+            history.movieId = downloadBean.getMovie_id();
+            history.postUrl = downloadBean.downPosterUrl;
+            history.title = downloadBean.title;
+            history.rate = "0";
+            history.videofrom = 0;
+            DownloadManager2.getInstance().saveHistory(history);
 
         } else if (fromPip && !TextUtils.isEmpty(pipPlayUrl)) {
             // Coming back from PiP, the saved URL plays at once without the loading spinner. The
@@ -2872,14 +2872,14 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     }
 
 
-    private void showAD(LinearLayout view) {
+    private void showNativeAd(LinearLayout view) {
         AdapterHelper adapterHelper = new AdapterHelper(MoviePlayerActivity.this, 0, 3);
         if (mNativeAd != null) {
             AdLoader.getInstance().showNativeAd(view, mNativeAd, adapterHelper);
         }
     }
 
-    private void showAD2(LinearLayout view) {
+    private void showPauseAd(LinearLayout view) {
         if (AdConfig2.getInstance().isAdFree()) {
             return;
         }
@@ -2902,7 +2902,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         AdLoader.getInstance().loadAd(moPubNative2);
     }
 
-    private void showAD3() {
+    private void showBannerAd() {
         if (AdConfig2.getInstance().isAdFree()) {
             return;
         }
@@ -3316,10 +3316,10 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         if (showTime > 0 && node2 == 0) {
             Log.d("ProgressUpdate", "start-----AdVideoBannerTool");
             AdPreloadManager.getInstance().preload();
-            // The banner close icon being GONE is what marks that no banner is on screen. showAD3
+            // The banner close icon being GONE is what marks that no banner is on screen. showBannerAd
             // makes it visible.
             if (iv_banner_close.getVisibility() == View.GONE && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                showAD3();
+                showBannerAd();
                 Log.d("ProgressUpdate", "start-----showAD3");
 
             }
@@ -4081,7 +4081,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 clickService(tv_server5.getText().toString());
                 break;
             case R.id.ddUA:
-                ShowSwitching_server();
+                showSwitchServerReminder();
                 sendPoint(5);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 break;
@@ -4115,7 +4115,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         sendPoint(2);
                         isClickPlayPause = true;
                         onVideoPlayPause();
-                        showAD2(ll_ad_stop_view);
+                        showPauseAd(ll_ad_stop_view);
                     } else {
                         click_playing_Type = 0;
                         sendPoint(3);
@@ -4220,7 +4220,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 break;
             case R.id.diSS:
                 iv_banner_close.setVisibility(View.GONE);
-                closeNativeAd3();
+                closeBannerAd();
                 break;
 
             case R.id.dEAw:
@@ -4431,7 +4431,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
                 visibleSystemUi();
 
-                closeNativeAd3();
+                closeBannerAd();
 
                 rl_banner_all.setVisibility(View.GONE);
 
