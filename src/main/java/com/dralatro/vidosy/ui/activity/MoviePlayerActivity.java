@@ -4973,17 +4973,17 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 if (list == null || list.size() <= 0) {
                     return;
                 }
-                MovieTabBean bean1 = new MovieTabBean();
-                bean1.type = 0;
-                bean1.mlist_id = bean.mlist_id;
-                bean1.secdisplayname = bean.secdisplayname;
-                bean1.secname = bean.secname;
-                bean1.videoType = bean.videoType;
-                bean1.moreTitle = bean.moreTitle;
-                bean1.display_type = bean.display_type;
-                bean1.data_type = bean.data_type;
-                bean1.featureData = list;
-                datas.add(bean1);
+                MovieTabBean listRow = new MovieTabBean();
+                listRow.type = 0;
+                listRow.mlist_id = bean.mlist_id;
+                listRow.secdisplayname = bean.secdisplayname;
+                listRow.secname = bean.secname;
+                listRow.videoType = bean.videoType;
+                listRow.moreTitle = bean.moreTitle;
+                listRow.display_type = bean.display_type;
+                listRow.data_type = bean.data_type;
+                listRow.featureData = list;
+                datas.add(listRow);
                 moviesDetailPopTitle.setData(datas);
             }
 
