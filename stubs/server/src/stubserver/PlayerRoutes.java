@@ -103,8 +103,8 @@ final class PlayerRoutes {
     void movieInfo(StubServer.Request req, HttpExchange ex) throws IOException {
         JsonObject movie = movie(req.query.get("id"));
         JsonArray zones = new JsonArray();
-        for (JsonElement z : movie.getAsJsonArray("zones")) {
-            JsonObject zone = z.getAsJsonObject().deepCopy();
+        for (JsonElement element : movie.getAsJsonArray("zones")) {
+            JsonObject zone = element.getAsJsonObject().deepCopy();
             zone.add("data", items(zone.getAsJsonArray("data")));
             zones.add(zone);
         }
