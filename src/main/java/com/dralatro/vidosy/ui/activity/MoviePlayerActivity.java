@@ -111,7 +111,6 @@ import com.dralatro.vidosy.data.bean.MovieDetailResponse;
 import com.dralatro.vidosy.data.bean.MovieInfoResponse;
 import com.dralatro.vidosy.data.bean.MovieTabBean;
 import com.dralatro.vidosy.data.bean.RecommendResponse;
-import com.dralatro.vidosy.data.bean.ResolutionItem;
 import com.dralatro.vidosy.data.bean.SubtitleResponse;
 import com.dralatro.vidosy.data.db.LiteOrmHelper;
 import com.dralatro.vidosy.data.event.MovieDetailCastEvent;
@@ -165,7 +164,6 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 import java.io.File;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -414,7 +412,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private b mSubtitleEngine = new b();
     private DownloadTask movieAnalysisSubtitleUtils;
     private String subtitlePath;
-    private SubtitleResponse SubittleInfoBean;
+    private SubtitleResponse subtitleResponse;
     private int movie_type;//电影类型
     private String MOVIE_SUBTITLE;//本地字幕同步 标签
 
@@ -488,7 +486,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
      * Read once from preferences when the activity is constructed, with 0 when the key is absent.
      * Later changes to the preference are not seen by this instance.
      */
-    int jiange_data = (Integer) PrefsUtil.get(AppContext.getContext(), "ADTIME_TIME_NEW3", 0);
+    int videoAdGap = (Integer) PrefsUtil.get(AppContext.getContext(), "ADTIME_TIME_NEW3", 0);
 
     private int leftmargin = 100;
     private int topmargn = 70;
@@ -747,8 +745,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     playShareLink(url);
                     break;
                 case "2":
-                    MovieDetailResponse.MovieDetailBean1 data1 = movieHomeBean.data;
-                    localParsing2(url, data1.mflx_rq, data1.mflx_url);
+                    MovieDetailResponse.MovieDetailBean1 detail = movieHomeBean.data;
+                    localParsing2(url, detail.mflx_rq, detail.mflx_url);
                     break;
                 case "3":
                     localParsing1(url);
@@ -783,12 +781,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
      * Shows the switch-server reminder after remindServerDelay seconds, so a delay of 5 posts
      * after 5000 ms.
      */
-    private void ShowSwitching_server()
+    private void showSwitchServerReminder()
     {
         tv_remind_click.setOnClickListener(this);
         iv_remind_server_close.setOnClickListener(this);
 
-        int showdata = AdConfig2.getInstance().remindServerDelay;
+        int remindDelay = AdConfig2.getInstance().remindServerDelay;
         // A local Handler is used here, so removing callbacks from the field handler does not
         // cancel this reminder.
         Handler handler = new Handler();
@@ -814,7 +812,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     goneTime();
                 }
             }
-        }, showdata * 1000);
+        }, remindDelay * 1000);
     }
 
     /**
@@ -918,24 +916,24 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         });
     }
 
-    private void clickService(String urlImg) {
+    private void clickService(String serverName) {
         iv_stop_show.setVisibility(View.GONE);
         tv_progress_message2.setVisibility(View.INVISIBLE);
-        if (urlImg.equals("#1")) {
+        if (serverName.equals("#1")) {
             setServerLink("#1");
 
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service1");
             if (localParsingmSource == 1) return;
 
             closeLink(1);
-            fmSelectPostiton("1");
+            selectServerPosition("1");
             playUrlType = 0;
             process = 2;
             localParsingIsOpen = true;
             playShareLink(movie_id);
         }
 
-        if (urlImg.equals("#2")) {
+        if (serverName.equals("#2")) {
             setServerLink("#2");
 
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service2");
@@ -944,23 +942,23 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // playback running.
             if (localParsingmSource == 5) return;
             closeLink(2);
-            fmSelectPostiton("2");
+            selectServerPosition("2");
             clickLocalParsing2(movie_id, movieHomeBean.data.mflx_rq, movieHomeBean.data.mflx_url);
 
         }
 
-        if (urlImg.equals("#3")) {
+        if (serverName.equals("#3")) {
             setServerLink("#3");
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service3");
             // Route #3 counts as active under either 4 or 2, since cloudParsing and
             // cloudGetMovieUrl both set 2.
             if (localParsingmSource == 4 || localParsingmSource == 2) return;
             closeLink(3);
-            fmSelectPostiton("3");
+            selectServerPosition("3");
             clickLocalParsing(movieHomeBean, movie_id);
         }
 
-        if (urlImg.equals("#4")) {
+        if (serverName.equals("#4")) {
             setServerLink("#4");
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service4");
             closeLink(4);
@@ -970,28 +968,28 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // Route #4 has no repeat guard. With an empty afd_link it only stops current playback
             // via closeLink and hides the progress bar.
             if (!TextUtils.isEmpty(afd_link)) {
-                fmSelectPostiton("4");
+                selectServerPosition("4");
                 localParsingmSource = 6;
                 startWebviewPlayer(movie_id);
             }
         }
 
 
-        if (urlImg.equals("#5")) {
+        if (serverName.equals("#5")) {
             setServerLink("#5");
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service5");
             if (localParsingmSource == 7) return;
             closeLink(5);
-            fmSelectPostiton("5");
+            selectServerPosition("5");
             ClicklocalParsingTB(movie_id);
         }
 
-        if (urlImg.equals("#6")) {
+        if (serverName.equals("#6")) {
             setServerLink("#6");
             EventTracker.trackServiceClick(movie_id, title, mSource, 30, "", "", 1, 0,"service6");
             if (localParsingmSource == 8) return;
             closeLink(6);
-            fmSelectPostiton("6");
+            selectServerPosition("6");
             localParsingIsOpen = true;
             playCdnLink(movie_id);
         }
@@ -1025,17 +1023,17 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         iv_native_close.setVisibility(View.GONE);
     }
 
-    private void closeNativeAd3() {
+    private void closeBannerAd() {
         ll_adcontainer.removeAllViews();
         iv_banner_close.setVisibility(View.GONE);
     }
 
     //影片解析选择第几个
-    private void fmSelectPostiton(String s) {
-        // Sets selectPosition to the 1-based index of s in split. If s is missing the value is
+    private void selectServerPosition(String serverCode) {
+        // Sets selectPosition to the 1-based index of serverCode in split. If it is missing the value is
         // unchanged, and with duplicates the last match wins. split must be set before this runs.
         for (int i = 0; i < split.length; i++) {
-            if (split[i].equals(s)) {
+            if (split[i].equals(serverCode)) {
                 selectPosition = i + 1;
             }
         }
@@ -1115,7 +1113,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 ConfigBean.DataBean.Tab9Bean index = AdConfig2.getInstance().getTab9();
                 if (index != null ) {
                     // The configured order is used when present, otherwise the default
-                    // 1,2,5,6,3,4. Entries are not trimmed, and clickService and fmSelectPostiton
+                    // 1,2,5,6,3,4. Entries are not trimmed, and clickService and selectServerPosition
                     // compare them exactly.
                     if (!TextUtils.isEmpty(index.morder)) {
                         split = index.morder.split(",");
@@ -1294,14 +1292,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 return null;
             }
 
-            MediaData mediaData = new MediaData.Builder(nowPlayingUrl)
+            return new MediaData.Builder(nowPlayingUrl)
                     .h(1)
                     .d("videos/*")
                     .e(1)
                     .j(movieHomeBean.data.title)
                     .a(movieHomeBean.data.cover)
                     .build();
-            return mediaData;
         } catch (Exception e) {
         }
         return null;
@@ -1337,7 +1334,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private Disposable getProgressReactor() {
         // Ticks every 500 ms. While isProgressLoopRunning is false the ticks are dropped, not
         // stopped, so the caller must dispose the result.
-        return Observable.interval(500, TimeUnit.MILLISECONDS)
+        return Observable.interval(PROGRESS_LOOP_INTERVAL, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(new Predicate<Long>() {
                     @Override
@@ -1478,13 +1475,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     /**
      * 获取网页源码
      */
-    final String getWebHtml(String MODE, String url, HashMap<String, String> header) {
+    final String getWebHtml(String method, String url, HashMap<String, String> header) {
         String mHtml = "";
         // Any exception leaves the result as "", so callers cannot tell a failed request from an
         // empty page.
         try {
             String UserAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:23.0) Gecko/20100101 Firefox/23.0";
-            if (MODE.equals("POST")) {
+            if (method.equals("POST")) {
                 mHtml = org.jsoup.Jsoup.connect(url).headers(header).maxBodySize(0).timeout(10000).post().html();
             } else {
                 mHtml = org.jsoup.Jsoup.connect(url).header("Accept-Encoding", "gzip, deflate").userAgent(UserAgent).maxBodySize(0).timeout(600000).get().html();
@@ -1494,9 +1491,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         return mHtml;
     }
 
-    private void goDownload(int sourse) {
+    private void goDownload(int urlSource) {
         // The point is sent even when the details are not loaded and nothing is downloaded.
-        sendPoint(sourse);
+        sendPoint(urlSource);
         if (movieHomeBean != null) {
             DownloadItem task = new DownloadItem();
             task.setMovie_id(movie_id);
@@ -1523,8 +1520,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         context.startActivity(intent);
     }
 
-    private void goShare(int sour) {
-        sendPoint(sour);
+    private void goShare(int urlSource) {
+        sendPoint(urlSource);
         ShareUtils.share(this
                 , "mo"
                 , movie_id
@@ -1606,7 +1603,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         mNativeAd = nativeAd;
                         // The ad is shown as soon as it loads, so ll_ad_view must already be set
                         // by then.
-                        showAD(ll_ad_view);
+                        showNativeAd(ll_ad_view);
                     }
 
                     @Override
@@ -1663,8 +1660,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         title = movieDetail.data.title;
         tv_title.setText(movieDetail.data.title);
         tv_title2.setText(movieDetail.data.title);
-        String star = "";
-        star = movieDetail.data.pub_date + "  " + movieDetail.data.country + "  " + movieDetail.data.tags;
+        String infoLine = "";
+        infoLine = movieDetail.data.pub_date + "  " + movieDetail.data.country + "  " + movieDetail.data.tags;
         String desc;
         desc = movieDetail.data.description;
         tv_movie_info5.setVisibility(View.GONE);
@@ -1725,7 +1722,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 }
             }
         }
-        initDetailDataFragment(secondzone_data2, secondzone_data1, star, movieDetail.data.rate, desc);
+        initDetailDataFragment(secondzone_data2, secondzone_data1, infoLine, movieDetail.data.rate, desc);
         control_progress_bar2.setVisibility(View.GONE);
     }
 
@@ -1821,9 +1818,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private void initPictureInPictureActions() {
         if (isPlaying()) {
             // The action arguments follow the play state: 2, 2 while playing and 1, 1 otherwise.
-            updatePictureInPictureActions(R.drawable.c12last_from, "", 2, 2);
+            updatePictureInPictureActions(R.drawable.c12last_from, "", CONTROL_TYPE_PAUSE, REQUEST_TYPE_PAUSE);
         } else {
-            updatePictureInPictureActions(R.drawable.z14disable_mask, "", 1, 1);
+            updatePictureInPictureActions(R.drawable.z14disable_mask, "", CONTROL_TYPE_PLAY, REQUEST_TYPE_PLAY);
         }
     }
 
@@ -1989,8 +1986,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         rlParamsPor_view_progress_bar = (RelativeLayout.LayoutParams) view_progress_bar.getLayoutParams();
         // The landscape params keep the portrait height, span the full width (-1), align to the
         // parent bottom (rule 12) and keep a 5 px bottom margin.
-        rlParamsLand_view_progress_bar = new RelativeLayout.LayoutParams(-1, rlParamsPor_view_progress_bar.height);
-        rlParamsLand_view_progress_bar.addRule(12);
+        rlParamsLand_view_progress_bar = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rlParamsPor_view_progress_bar.height);
+        rlParamsLand_view_progress_bar.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rlParamsLand_view_progress_bar.setMargins(0, 0, 0, 5);
         ly_VG.setVideoGestureListener(this);
         mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -2044,8 +2041,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 if (configBean != null && configBean.getStatus() == 200 && configBean.getData() != null) {
                     if (configBean != null) {
                         if (configBean.getData() != null) {
-                            ConfigBean configBean2 = configBean;
-                            PrefsUtil.put(MoviePlayerActivity.this, "ADTIME_TIME_NEW4", configBean2.getData().prize_video_time);
+                            PrefsUtil.put(MoviePlayerActivity.this, "ADTIME_TIME_NEW4", configBean.getData().prize_video_time);
                         }
                         if (configBean.getData().getTab7() != null) {
                             // Each switch is on only when its field equals this literal exactly.
@@ -2108,9 +2104,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                                 if (!PrefsUtil.getBoolean(MoviePlayerActivity.this, "DOWNLOAD_MODE", false)) {
                                     // Only the first entry of tab1 data is read, so the list must
                                     // hold at least one item.
-                                    int isOpenDown = ((ResolutionItem) configBean.getData().getTab1().getData().get(0)).getResolution().equals("15712*174") ? 1 : 0;
+                                    int isOpenDown = configBean.getData().getTab1().getData().get(0).getResolution().equals("15712*174") ? 1 : 0;
                                     Log.d("main_resolution", "isOpenDown==" + isOpenDown);
-                                    String resolution = ((ResolutionItem) configBean.getData().getTab1().getData().get(0)).getResolution();
+                                    String resolution = configBean.getData().getTab1().getData().get(0).getResolution();
                                     PrefsUtil.putString(MoviePlayerActivity.this, "DOWNLOAD_Resolution", resolution);
                                     if (isOpenDown == 1) {
                                         PrefsUtil.putBoolean(MoviePlayerActivity.this, "DOWNLOAD_MODE", true);
@@ -2162,13 +2158,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // A history entry is added for a type 6 record whether or not the file still exists,
             // with rating "0" and videofrom 0.
             DownloadItem downloadBean = datas.get(0);
-            HistoryBean mriginalList = new HistoryBean();
-            mriginalList.movieId = downloadBean.getMovie_id();
-            mriginalList.postUrl = downloadBean.downPosterUrl;
-            mriginalList.title = downloadBean.title;
-            mriginalList.rate = "0";
-            mriginalList.videofrom = 0;
-            DownloadManager2.getInstance().saveHistory(mriginalList);
+            HistoryBean history = new HistoryBean();
+            history.movieId = downloadBean.getMovie_id();
+            history.postUrl = downloadBean.downPosterUrl;
+            history.title = downloadBean.title;
+            history.rate = "0";
+            history.videofrom = 0;
+            DownloadManager2.getInstance().saveHistory(history);
 
         } else if (fromPip && !TextUtils.isEmpty(pipPlayUrl)) {
             // Coming back from PiP, the saved URL plays at once without the loading spinner. The
@@ -2204,13 +2200,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 // server answered 404 with "fail"; 0 means no answer yet.
                 subtitleIsHave = 1;
 
-                String subtitleInfo = errMsg;
-                SubittleInfoBean = JsonParser.fromJson(subtitleInfo, SubtitleResponse.class);
+                subtitleResponse = JsonParser.fromJson(errMsg, SubtitleResponse.class);
 
                 try {
                     // Sorts subtitles by l_display in ascending order. Any exception, such as
                     // missing data, is swallowed and leaves the list in server order.
-                    Collections.sort(SubittleInfoBean.data.subtitle, new Comparator<SubtitleResponse.MovieSubittleInfoBean2>() {
+                    Collections.sort(subtitleResponse.data.subtitle, new Comparator<SubtitleResponse.MovieSubittleInfoBean2>() {
                         @Override
                         public int compare(SubtitleResponse.MovieSubittleInfoBean2 t1, SubtitleResponse.MovieSubittleInfoBean2 t2) {
                             return t1.l_display.compareTo(t2.l_display);
@@ -2319,12 +2314,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             }
 
             @Override
-            public void onSuccess(String playPath, int t) {
+            public void onSuccess(String playPath, int type) {
                 flixer_len = new Date().getTime() - flixer_len;
                 flixer_len = flixer_len / 1000;
                 // Type 7 is later reported as "mflx_fast" and type 8 as "mflx_vid" by
                 // movieLinkShare.
-                if (t == 1) {
+                if (type == 1) {
                     playUrlType = 7;
                 } else {
                     playUrlType = 8;
@@ -2375,54 +2370,54 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             if(!TextUtils.isEmpty(newDataBean.movieId)) {
                 showControl();
                 String quality = "";
-                String movie_fbl = "";
+                String playedLink = "";
                 int serversource = 0;
                 // Maps playUrlType to the link, quality label and serversource: 1 for the first
                 // link set, 2 for the "_2" set, 0 for the other types. E.g. type 6 gives
                 // nowPlay720p_2, "720p", 2.
                 if (playUrlType == 3) {
-                    movie_fbl = nowPlay1080p;
+                    playedLink = nowPlay1080p;
                     quality = "1080p";
                     serversource = 1;
                 } else if (playUrlType == 4) {
-                    movie_fbl = nowPlay1080p_2;
+                    playedLink = nowPlay1080p_2;
                     quality = "1080p";
                     serversource = 2;
                 } else if (playUrlType == 1) {
-                    movie_fbl = nowPlay720p;
+                    playedLink = nowPlay720p;
                     quality = "720p";
                     serversource = 1;
                 } else if (playUrlType == 6) {
-                    movie_fbl = nowPlay720p_2;
+                    playedLink = nowPlay720p_2;
                     quality = "720p";
                     serversource = 2;
                 } else if (playUrlType == 2) {
-                    movie_fbl = nowPlay360p;
+                    playedLink = nowPlay360p;
                     quality = "360p";
                     serversource = 1;
                 } else if (playUrlType == 5) {
-                    movie_fbl = nowPlay360p_2;
+                    playedLink = nowPlay360p_2;
                     quality = "360p";
                     serversource = 2;
                 } else if (playUrlType == 7) {
-                    movie_fbl = nowPlaymflx;
+                    playedLink = nowPlaymflx;
                     quality = "mflx_fast";
                 } else if (playUrlType == 8) {
-                    movie_fbl = nowPlaymflx;
+                    playedLink = nowPlaymflx;
                     quality = "mflx_vid";
                 } else if (playUrlType == 9) {
-                    movie_fbl = nowPlaymtb;
+                    playedLink = nowPlaymtb;
                     quality = "tb";
                 } else if (playUrlType == 10) {
-                    movie_fbl = newDataBean.url;
+                    playedLink = newDataBean.url;
                     quality = "cdn";
                 } else {
-                    movie_fbl = "";
+                    playedLink = "";
                     quality = "";
                 }
                 // Holds the resolved link rather than newDataBean.url; unknown types store "", so
                 // a repeat of the same url is not suppressed.
-                upLoadMovieUrl = movie_fbl;
+                upLoadMovieUrl = playedLink;
                 Log.d("play_finished_d", "success");
                 loadSubTitleInfo(false);
                 EventTracker.trackPlayResult(newDataBean.movieId, page_type + "", "3", "success", localParsingmSource + "", "", serversource, quality, "", process, page_load);
@@ -2430,7 +2425,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 if (localParsingmSource == 1) {
                     return;
                 }
-                Log.d("movieLinkShare", "playUrlType=" + playUrlType + "---movie_fbl=" + movie_fbl);
+                Log.d("movieLinkShare", "playUrlType=" + playUrlType + "---movie_fbl=" + playedLink);
 
                 MovieApi.reportShare(newDataBean.url, newDataBean.movieId, quality, new ApiCallback() {
                     @Override
@@ -2649,8 +2644,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             stored.title = movieHomeBean.data.title;
             stored.videofrom = 0;
             DownloadManager2.getInstance().saveFavorite(stored);
-            boolean isFirst = DownloadManager2.getInstance().isFavorite(stored.movieId);
-            if (isFirst) {
+            boolean isSaved = DownloadManager2.getInstance().isFavorite(stored.movieId);
+            if (isSaved) {
                 sendPoint(urlSource);
                 PrefsUtil.putBoolean(MoviePlayerActivity.this, "TV_DOWN_SAVE_RED_DOT", true);
                 PrefsUtil.putBoolean(AppContext.getContext(), "TOPIC_SAVE_RED_DOT", true);
@@ -2658,8 +2653,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             } else {
                 sendPoint(9);
             }
-            ib_save_favorite.setSelected(isFirst);
-            iv_d_save.setSelected(isFirst);
+            ib_save_favorite.setSelected(isSaved);
+            iv_d_save.setSelected(isSaved);
         }
     }
 
@@ -2732,12 +2727,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
      * Saves the current bar position into an existing history entry only; none is created. lname
      * must match a button's text exactly, such as "#2", for that button to be highlighted.
      */
-    private void setServerLink(String str) {
-        lname = str;
+    private void setServerLink(String serverName) {
+        lname = serverName;
         tv_progress_server.setText("server " + lname);
         tv_progress_server.setTag(lname);
         // Zero progress means nothing is saved and the resume flag stays as it is.
-        int progress = (int) progressSeekBar.getProgress();
+        int progress = progressSeekBar.getProgress();
         if (progress > 0) {
             HistoryBean historyBean = DownloadManager2.getInstance().getHistory(movie_id);
             if (historyBean != null) {
@@ -2793,31 +2788,31 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     }
 
     /**
-     * Hides every server button whose text equals str; none is shown again here.
+     * Hides every server button whose text equals serverName; none is shown again here.
      */
-    private void setServiceIsShow(String str) {
+    private void setServiceIsShow(String serverName) {
         String server1 = tv_server1.getText().toString();
         String server2 = tv_server2.getText().toString();
         String server3 = tv_server3.getText().toString();
         String server4 = tv_server4.getText().toString();
         String server5 = tv_server5.getText().toString();
         String server6 = tv_server6.getText().toString();
-        if (str.equals(server1)) {
+        if (serverName.equals(server1)) {
             tv_server1.setVisibility(View.GONE);
         }
-        if (str.equals(server2)) {
+        if (serverName.equals(server2)) {
             tv_server2.setVisibility(View.GONE);
         }
-        if (str.equals(server3)) {
+        if (serverName.equals(server3)) {
             tv_server3.setVisibility(View.GONE);
         }
-        if (str.equals(server4)) {
+        if (serverName.equals(server4)) {
             tv_server4.setVisibility(View.GONE);
         }
-        if (str.equals(server5)) {
+        if (serverName.equals(server5)) {
             tv_server5.setVisibility(View.GONE);
         }
-        if (str.equals(server6)) {
+        if (serverName.equals(server6)) {
             tv_server6.setVisibility(View.GONE);
         }
     }
@@ -2877,14 +2872,14 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     }
 
 
-    private void showAD(LinearLayout view) {
+    private void showNativeAd(LinearLayout view) {
         AdapterHelper adapterHelper = new AdapterHelper(MoviePlayerActivity.this, 0, 3);
         if (mNativeAd != null) {
             AdLoader.getInstance().showNativeAd(view, mNativeAd, adapterHelper);
         }
     }
 
-    private void showAD2(LinearLayout view) {
+    private void showPauseAd(LinearLayout view) {
         if (AdConfig2.getInstance().isAdFree()) {
             return;
         }
@@ -2907,7 +2902,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         AdLoader.getInstance().loadAd(moPubNative2);
     }
 
-    private void showAD3() {
+    private void showBannerAd() {
         if (AdConfig2.getInstance().isAdFree()) {
             return;
         }
@@ -3132,20 +3127,20 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
     /**
      * The notice window is the open interval (videoAdInterval - removeAdNoticeTime,
-     * videoAdInterval). For example, 600 and 10 give 590 < t < 600. Since showTime1 is compared
+     * videoAdInterval). For example, 600 and 10 give 590 < t < 600. Since the position is compared
      * with the absolute interval, the notice can only appear during the first interval, and
      * isShowRemoveAd limits it to once.
      */
-    private void showRemoveView(long showTime1) {
+    private void showRemoveView(long positionSeconds) {
         if(isShowRemoveAd)return;
         long play_sec = AdConfig2.getInstance().videoAdInterval;
         long ad_play_sec = AdConfig2.getInstance().removeAdNoticeTime;
         long showRemoveAdtime = play_sec - ad_play_sec;
-        Log.d("showRemoveView", "nowTime==" + showTime1 + "  ad_play_sec=" + showRemoveAdtime);
+        Log.d("showRemoveView", "nowTime==" + positionSeconds + "  ad_play_sec=" + showRemoveAdtime);
 
         // Landscape only. Outside it, the call does nothing and leaves the flag unset, so a later
         // tick can still show the notice.
-        if (showTime1 > showRemoveAdtime && showTime1 < play_sec && !isShowRemoveAd && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (positionSeconds > showRemoveAdtime && positionSeconds < play_sec && !isShowRemoveAd && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             String showText = StringResources.getInstance().getString(760)
                     + ad_play_sec + "s";
             showControl();
@@ -3276,9 +3271,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             // map gains one entry per ad shown.
             Long adshowtime = startVideoAdtime.get(showTime);
             if (showTime > 0 && node1 == 0) {
-                // Compares the wall clock with the field showTime, not the parameter. jiange_data
+                // Compares the wall clock with the field showTime, not the parameter. videoAdGap
                 // defaults to 0, so any positive gap passes.
-                if (System.currentTimeMillis() - this.showTime > jiange_data) {
+                if (System.currentTimeMillis() - this.showTime > videoAdGap) {
                     if (adshowtime == null) {
                         // If the rewarded ad isn't ready, the slot isn't recorded. A later tick on
                         // the same position can still show it once loading finishes.
@@ -3321,10 +3316,10 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         if (showTime > 0 && node2 == 0) {
             Log.d("ProgressUpdate", "start-----AdVideoBannerTool");
             AdPreloadManager.getInstance().preload();
-            // The banner close icon being GONE is what marks that no banner is on screen. showAD3
+            // The banner close icon being GONE is what marks that no banner is on screen. showBannerAd
             // makes it visible.
             if (iv_banner_close.getVisibility() == View.GONE && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                showAD3();
+                showBannerAd();
                 Log.d("ProgressUpdate", "start-----showAD3");
 
             }
@@ -3374,18 +3369,18 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private void subtitleSetting() {
 
 
-        if (SubittleInfoBean != null) {
-            List<SubtitleResponse.MovieSubittleInfoBean2> SubtitleList = SubittleInfoBean.data.subtitle;
-            if (SubtitleList != null && SubtitleList.size() > 0) {
+        if (subtitleResponse != null) {
+            List<SubtitleResponse.MovieSubittleInfoBean2> subtitles = subtitleResponse.data.subtitle;
+            if (subtitles != null && subtitles.size() > 0) {
 
                 control_progress_bar2.setVisibility(View.GONE);
 
                 int orientation_value;
                 if (getResources().getConfiguration().orientation ==
                         Configuration.ORIENTATION_LANDSCAPE) {
-                    orientation_value = 2;
+                    orientation_value = Configuration.ORIENTATION_LANDSCAPE;
                 } else {
-                    orientation_value = 1;
+                    orientation_value = Configuration.ORIENTATION_PORTRAIT;
                 }
                 ViewGroup.LayoutParams layoutParams = rl_playerview_container.getLayoutParams();
 
@@ -3395,7 +3390,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
 
 
-                    movieSubtitleDialog = new SubtitleDialog(MoviePlayerActivity.this, cc_switch, movie_id, title, orientation_value, SubittleInfoBean.data.subtitle, height, new SubtitleDialog.OnSubtitleSelectListener() {
+                    movieSubtitleDialog = new SubtitleDialog(MoviePlayerActivity.this, cc_switch, movie_id, title, orientation_value, subtitleResponse.data.subtitle, height, new SubtitleDialog.OnSubtitleSelectListener() {
 
 
                         @Override
@@ -3685,18 +3680,17 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 throw new IllegalStateException("Unsupported type: " + type_value);
         }
 
-        WeakReference<MediaSource> mediaSourceWeakReference = new WeakReference<>(mediaSource);
-        return mediaSourceWeakReference.get();
+        return mediaSource;
     }
 
 
     public void goneSystemUi() {
 
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(uiOptions);
@@ -3726,10 +3720,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             int bufferedPercentage = player.getBufferedPercentage();
             long progress = player.getContentPosition();
 
-            long secDuration = 0;
-            long t = player.getDuration();
-
-            secDuration = t;
+            long secDuration = player.getDuration();
             long secProgress = progress / 1000;
 
 
@@ -3881,13 +3872,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 EventTracker.reportDetailEvent(movie_id, title, mSource, 24, "", "", 1, 0, movie.getTitle(), "", movie.getId());
                 moviesDetailPop2 = new MoviesDetailPopup(MoviePlayerActivity.this, movie.getTitle());
                 moviesDetailPop2.showAsDropDown(rl_playerview_container);
-                List<MovieTabBean> l = new ArrayList<>();
+                List<MovieTabBean> rows = new ArrayList<>();
                 // The passed tabBean is changed in place to type 0 with the movie title before
                 // being shown alone in the second popup.
                 tabBean.type = 0;
                 tabBean.moreTitle = movie.getTitle();
-                l.add(tabBean);
-                moviesDetailPop2.setData(l);
+                rows.add(tabBean);
+                moviesDetailPop2.setData(rows);
 
                 moviesDetailPop2.setPopDismissListener(new MoviesDetailPopup.PopDismissListener() {
                     @Override
@@ -4090,7 +4081,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 clickService(tv_server5.getText().toString());
                 break;
             case R.id.ddUA:
-                ShowSwitching_server();
+                showSwitchServerReminder();
                 sendPoint(5);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 break;
@@ -4124,7 +4115,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         sendPoint(2);
                         isClickPlayPause = true;
                         onVideoPlayPause();
-                        showAD2(ll_ad_stop_view);
+                        showPauseAd(ll_ad_stop_view);
                     } else {
                         click_playing_Type = 0;
                         sendPoint(3);
@@ -4229,7 +4220,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 break;
             case R.id.diSS:
                 iv_banner_close.setVisibility(View.GONE);
-                closeNativeAd3();
+                closeBannerAd();
                 break;
 
             case R.id.dEAw:
@@ -4299,13 +4290,13 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         initNativeAd();
         initBannerAd();
         // stored interval is in seconds; default to 30 s
-        if (jiange_data == 0) {
-            jiange_data = 30000;
+        if (videoAdGap == 0) {
+            videoAdGap = 30000;
         } else {
             // The stored value is in seconds and is converted to milliseconds here, e.g. 45
             // becomes 45000. The field is read from prefs when the activity is constructed, so a
             // change only takes effect on the next launch.
-            jiange_data = jiange_data * 1000;
+            videoAdGap = videoAdGap * 1000;
         }
         initRewarded();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -4440,7 +4431,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
                 visibleSystemUi();
 
-                closeNativeAd3();
+                closeBannerAd();
 
                 rl_banner_all.setVisibility(View.GONE);
 
@@ -4475,7 +4466,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
         // -1 is the window's "follow system brightness" value. In that case the current level is
         // read from the helper and scaled from 0–255 to 0–1, e.g. 128 gives about 0.50.
-        if (brightness == -1) {
+        if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             brightness = mBrightnessHelper.getBrightness() / 255f;
         }
 
@@ -4484,23 +4475,23 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     @Override
     public void onFF_REWGesture(MotionEvent firstMotionEvent, MotionEvent secondMotionEvent, float distanceX, float distanceY) {
 
-        float Xprogress = secondMotionEvent.getX() - firstMotionEvent.getX();
+        float deltaX = secondMotionEvent.getX() - firstMotionEvent.getX();
 
         // Horizontal moves within 50 px are a dead zone and keep the touch-down position.
-        if (Xprogress > 50) {
+        if (deltaX > 50) {
             scl.setImageResource(R.drawable.q17buffering_from);
             // Each pixel of swipe moves playback by 800 ms, e.g. a 100 px swipe jumps 80 s.
             // Forward seeks are clamped to the duration, backward seeks to 0.
-            newProgress = (long) ((long) oldProgress + ((secondMotionEvent.getX() - firstMotionEvent.getX()) * 800));
+            newProgress = (long) (oldProgress + ((secondMotionEvent.getX() - firstMotionEvent.getX()) * 800));
 
             if (null != player) {
                 if (newProgress > player.getDuration()) {
                     newProgress = player.getDuration();
                 }
             }
-        } else if (Xprogress < -50) {
+        } else if (deltaX < -50) {
             scl.setImageResource(R.drawable.z3fetched_notify);
-            newProgress = (long) ((long) oldProgress + ((secondMotionEvent.getX() - firstMotionEvent.getX()) * 800));
+            newProgress = (long) (oldProgress + ((secondMotionEvent.getX() - firstMotionEvent.getX()) * 800));
 
             if (newProgress < 0) {
                 newProgress = 0;
@@ -4560,7 +4551,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         control_progress_bar2.setVisibility(View.VISIBLE);
         tv_progress_message.setVisibility(View.VISIBLE);
         total_len = 0;
-        SubittleInfoBean = null;
+        subtitleResponse = null;
 
         MovieAnalysisUtils.getInstance().release();
 
@@ -4571,7 +4562,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         nowPlayHLS = "";
         nowPlayUptobox = "";
         afd_link = "";
-        String movie_id2 = intent.getStringExtra("movie_id");
+        String newMovieId = intent.getStringExtra("movie_id");
         mSource = intent.getIntExtra("Source", 0);
         movie_type = intent.getIntExtra("movie_type", 0);
         mtitle = intent.getStringExtra("title");
@@ -4582,16 +4573,16 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         shareDialogFlag = intent.getBooleanExtra("shareDialogFlag", false);
 
         this.mdatabean.url = "";
-        this.mdatabean.movieId = movie_id2;
+        this.mdatabean.movieId = newMovieId;
 
         selectPosition = 0;
         // For the same movie whose details are already loaded, playback restarts at source
         // position 0 without refetching the details.
-        if (movie_id2.equals(movie_id) && movieHomeBean != null) {
-            ParsingControl(movie_id2, selectPosition);
+        if (newMovieId.equals(movie_id) && movieHomeBean != null) {
+            ParsingControl(newMovieId, selectPosition);
         } else {
-            movie_id = movie_id2;
-            loadData(movie_id2);
+            movie_id = newMovieId;
+            loadData(newMovieId);
         }
     }
 
@@ -4854,12 +4845,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     // getDuration is in ms and is cut to whole seconds for the label and
                     // total_len. ExoPlayer returns a negative C.TIME_UNSET while the duration is
                     // unknown.
-                    long l = player.getDuration();
+                    long duration = player.getDuration();
                     player.getContentPosition();
-                    l = l / 1000;
+                    duration = duration / 1000;
 
-                    String rn = TimeFormatter.formatDuration(l);
-                    end_time.setText(rn);
+                    String durationText = TimeFormatter.formatDuration(duration);
+                    end_time.setText(durationText);
 
                     movieLinkShare(mdatabean);
                     setHistoryProgress(mdatabean);
@@ -4873,7 +4864,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                         cache_len=new Date().getTime()-cache_len;
                         cache_len=cache_len/1000;
                     }
-                    total_len = l;
+                    total_len = duration;
                     // Playback is paused again right after READY when auto play is not allowed or
                     // isiVideoAdShowing is false.
                     if (!AppContext.canAutoPlay(MoviePlayerActivity.this) || !isiVideoAdShowing) {
@@ -4897,8 +4888,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         // Only user drags update the time label. progress is in ms, so it is divided by 1000 for
         // the formatter.
         if (fromUser) {
-            String rn = TimeFormatter.formatDuration(progress / 1000);
-            progressCurrentTime.setText(rn);
+            String positionText = TimeFormatter.formatDuration(progress / 1000);
+            progressCurrentTime.setText(positionText);
         }
     }
 
@@ -4982,17 +4973,17 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 if (list == null || list.size() <= 0) {
                     return;
                 }
-                MovieTabBean bean1 = new MovieTabBean();
-                bean1.type = 0;
-                bean1.mlist_id = bean.mlist_id;
-                bean1.secdisplayname = bean.secdisplayname;
-                bean1.secname = bean.secname;
-                bean1.videoType = bean.videoType;
-                bean1.moreTitle = bean.moreTitle;
-                bean1.display_type = bean.display_type;
-                bean1.data_type = bean.data_type;
-                bean1.featureData = list;
-                datas.add(bean1);
+                MovieTabBean listRow = new MovieTabBean();
+                listRow.type = 0;
+                listRow.mlist_id = bean.mlist_id;
+                listRow.secdisplayname = bean.secdisplayname;
+                listRow.secname = bean.secname;
+                listRow.videoType = bean.videoType;
+                listRow.moreTitle = bean.moreTitle;
+                listRow.display_type = bean.display_type;
+                listRow.data_type = bean.data_type;
+                listRow.featureData = list;
+                datas.add(listRow);
                 moviesDetailPopTitle.setData(datas);
             }
 
@@ -5069,14 +5060,14 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
 
     @Override
     public void onVolumeGesture(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        int screenHigh = ly_VG.getHeight();
+        int screenHeight = ly_VG.getHeight();
         // A slide of twice the layout height spans the full volume range. E.g. height 1000 px and
         // maxVolume 15 give 133 px per step, and an upward slide of 400 px from oldVolume 5 gives
         // 5 + 3.007, truncated to 8. Flag 1 is AudioManager.FLAG_SHOW_UI.
-        int defaultSlideOffset = screenHigh * 2 / maxVolume;
-        float chaY = e1.getY() - e2.getY();
-        int index = (int) (chaY / defaultSlideOffset + oldVolume);
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 1);
+        int defaultSlideOffset = screenHeight * 2 / maxVolume;
+        float deltaY = e1.getY() - e2.getY();
+        int index = (int) (deltaY / defaultSlideOffset + oldVolume);
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, AudioManager.FLAG_SHOW_UI);
     }
 
     @Override
@@ -5144,7 +5135,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                     PendingIntent.getBroadcast(
                             MoviePlayerActivity.this,
                             requestCode,
-                            new Intent("media_control").putExtra("control_type", controlType),
+                            new Intent(ACTION_MEDIA_CONTROL).putExtra(EXTRA_CONTROL_TYPE, controlType),
                             0);
             final Icon icon = Icon.createWithResource(MoviePlayerActivity.this, iconId);
             actions.add(new RemoteAction(icon, title, title, intent));
@@ -5157,10 +5148,10 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         // On API 12 to 18 all system UI flags are cleared. On 19 and above only
         // SYSTEM_UI_FLAG_FULLSCREEN is set, replacing any other flags. API 11 and below are left
         // unchanged.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
