@@ -27,7 +27,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         screenWidth = ScreenUtil.getScreenWidth(context);
     }
 
-    private void setHolder_SearHolder(SearchHolder holder, int position) {
+    private void bindSearchHolder(SearchHolder holder, int position) {
         final String data = datas.get(position);
         holder.label.setText(data);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SearchHolder) {
-            setHolder_SearHolder((SearchHolder) holder, position);
+            bindSearchHolder((SearchHolder) holder, position);
         }
     }
 
