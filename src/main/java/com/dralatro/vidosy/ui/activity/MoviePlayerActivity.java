@@ -419,7 +419,7 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
     private RelativeLayout.LayoutParams rlParamsPor_view_progress_bar;
     private RelativeLayout.LayoutParams rlParamsLand_view_progress_bar;
     private boolean isClickHome;
-    MovieAnalysisUtils movieAnalysisUtils2;
+    MovieAnalysisUtils movieAnalysisUtils;
     private TvSeriesAnalysisSubtitleUtils tvSeriesAnalysisSubtitleUtils;
     /**
      * Feeds the network speed line shown under the loading message while buffering.
@@ -875,12 +875,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         flixer_len = new Date().getTime();
         // Releases any earlier parser before a new one is started on the same webview, so only one
         // parser is held at a time.
-        if (movieAnalysisUtils2 != null) {
-            movieAnalysisUtils2.release();
-            movieAnalysisUtils2 = null;
+        if (movieAnalysisUtils != null) {
+            movieAnalysisUtils.release();
+            movieAnalysisUtils = null;
         }
-        movieAnalysisUtils2 = new MovieAnalysisUtils();
-        movieAnalysisUtils2.startParsing(webview, movieId, mflxRq, mflxUrl, movieHomeBean.data.source, new MovieAnalysisUtils.ParseCallback() {
+        movieAnalysisUtils = new MovieAnalysisUtils();
+        movieAnalysisUtils.startParsing(webview, movieId, mflxRq, mflxUrl, movieHomeBean.data.source, new MovieAnalysisUtils.ParseCallback() {
 
             @Override
             public void onPageLoad(int pageLoad) {
@@ -908,9 +908,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 // Source "5" matches the localParsingmSource value this route sets.
                 EventTracker.trackPlayResult(movieId, page_type + "", "3", "no_url", "5", "", 0, "", "", process, page_load);
                 ParsingControl(movieId, selectPosition);
-                if (movieAnalysisUtils2 != null) {
-                    movieAnalysisUtils2.release();
-                    movieAnalysisUtils2 = null;
+                if (movieAnalysisUtils != null) {
+                    movieAnalysisUtils.release();
+                    movieAnalysisUtils = null;
                 }
             }
         });
@@ -1005,8 +1005,8 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         // Player and both parsers are released before the UI reset. localParsingIsOpen stays false
         // until a route's callback or branch sets it back to true.
         releasePlayer();
-        if (movieAnalysisUtils2 != null) {
-            movieAnalysisUtils2.release();
+        if (movieAnalysisUtils != null) {
+            movieAnalysisUtils.release();
         }
         MovieAnalysisUtils.getInstance().release();
         localParsingIsOpen = false;
@@ -2302,12 +2302,12 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
         flixer_len = new Date().getTime();
         // Releases any earlier analysis first, so only one analyzer works on the WebView at a
         // time.
-        if (movieAnalysisUtils2 != null) {
-            movieAnalysisUtils2.release();
-            movieAnalysisUtils2 = null;
+        if (movieAnalysisUtils != null) {
+            movieAnalysisUtils.release();
+            movieAnalysisUtils = null;
         }
-        movieAnalysisUtils2 = new MovieAnalysisUtils();
-        movieAnalysisUtils2.startParsing(webview, url, firstExtra, secondExtra, movieHomeBean.data.source, new MovieAnalysisUtils.ParseCallback() {
+        movieAnalysisUtils = new MovieAnalysisUtils();
+        movieAnalysisUtils.startParsing(webview, url, firstExtra, secondExtra, movieHomeBean.data.source, new MovieAnalysisUtils.ParseCallback() {
             @Override
             public void onPageLoad(int type) {
                 page_load = type;
@@ -2338,9 +2338,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
                 ParsingControl(url, selectPosition);
                 // The analyzer is released only here; after a success it stays alive until the
                 // next localParsing2 call replaces it.
-                if (movieAnalysisUtils2 != null) {
-                    movieAnalysisUtils2.release();
-                    movieAnalysisUtils2 = null;
+                if (movieAnalysisUtils != null) {
+                    movieAnalysisUtils.release();
+                    movieAnalysisUtils = null;
                 }
             }
         });
@@ -4320,9 +4320,9 @@ public class MoviePlayerActivity extends BaseActivity implements Player.EventLis
             }
         }
         MovieAnalysisUtils.getInstance().release();
-        if (movieAnalysisUtils2 != null) {
-            movieAnalysisUtils2.release();
-            movieAnalysisUtils2 = null;
+        if (movieAnalysisUtils != null) {
+            movieAnalysisUtils.release();
+            movieAnalysisUtils = null;
         }
         mSubtitleEngine.destroy();
         super.onDestroy();
